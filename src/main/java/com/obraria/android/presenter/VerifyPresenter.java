@@ -1,0 +1,56 @@
+package com.obraria.android.presenter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.obraria.android.api.ComplaintApiImpl;
+import com.obraria.android.api.ResultCallback;
+import com.obraria.android.listener.ComplaintView;
+
+/**
+ * setView can replace or clear the view. onSuccess checks it for null, but onError does not.
+ */
+public class VerifyPresenter {
+    ComplaintApiImpl api;
+    ComplaintView view;
+
+    public VerifyPresenter(ComplaintView view) {
+        this.view = view;
+        api = new ComplaintApiImpl();
+    }
+
+    public void setView(ComplaintView view) {
+        this.view = view;
+    }
+
+    public void verify(String wxOpenId, String city, String content,
+                     String name, String phone) {
+        api.submitComplaint(wxOpenId, city, content, name, phone, new ResultCallback() {
+            @Override
+            public void onError() {
+                view.pause();
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                if (view != null) {
+                    try {
+                        JSONObject object = new JSONObject(data);
+                        // getInt throws when "code" is missing or not numeric. That exception is
+                        // only printed, so the view gets no call at all.
+                        int code = object.getInt("code");
+                        // Only code 1 counts as success. Any other value calls pause.
+                        if (code == 1) {
+                            String url = "";
+                            view.playUrl(url);
+                        } else {
+                            view.pause();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+}
