@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import c.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -92,13 +92,13 @@ public class DdApplication extends Application {
     // 清空未读信息
     public void clearBadge(Context context) {
         Log.e("cleanBadger", "" + badgeCount);
-        c_2.b(context);
+        ShortcutBadger.removeCount(context);
     }
 
     // 显示未读信息
     public void showBadge(Context context, int count) {
         Log.e("ShortcutBadger", "" + count);
-        c_2.a(context.getApplicationContext(), count);
+        ShortcutBadger.applyCount(context.getApplicationContext(), count);
     }
 
     public void setInitialized(Boolean initialized) {

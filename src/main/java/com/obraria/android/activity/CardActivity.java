@@ -204,20 +204,20 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
                                 }
                                 tvEducation.setText(""+eduStr);
                                 //从业年限
-                                if (!TextUtils.isEmpty(cardObj.getJobAge())){
+                                if (!TextUtils.isEmpty(cardObj.getWorkLife())){
                                     // Three or more characters means a timestamp in seconds, so it
                                     // is multiplied by 1000 for milliseconds. The shown value is
                                     // the difference of the two formatYear results. For example,
                                     // "2024" minus "2015" shows "9 年". One or two characters are
                                     // shown as a year count directly.
-                                    if (cardObj.getJobAge().length()>2){
+                                    if (cardObj.getWorkLife().length()>2){
                                         String currentDate = CommonUtils.formatYear(System.currentTimeMillis());
-                                        String inDate = CommonUtils.formatYear(Long.parseLong(cardObj.getJobAge())*1000);
+                                        String inDate = CommonUtils.formatYear(Long.parseLong(cardObj.getWorkLife())*1000);
                                         long workYear = Long.valueOf(currentDate)-Long.valueOf(inDate);
                                         tvJobAge.setText(workYear+" 年");
 
                                     }else{
-                                        tvJobAge.setText(cardObj.getJobAge()+" 年");
+                                        tvJobAge.setText(cardObj.getWorkLife()+" 年");
                                     }
                                 }
                                 //客户经验
@@ -342,7 +342,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
             tvComplaint.setVisibility(View.VISIBLE);
         }
         int showStatusBar = CommonUtils.applyStatusBarStyle(this, "2");
-        CommonUtils.setStatusBarStyle(this, showStatusBar);
+        CommonUtils.setTranslucentStatusBar(this, showStatusBar);
 
         // Stays visible until message 1 arrives, on either success or failure.
         loadingDialog = new LoadingDialog(this, R.style.dialog, "加载中...", 1);
@@ -375,7 +375,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
                 Intent intent = new Intent(CardActivity.this, ChatUserActivity.class);
                 intent.putExtra("ftype", "1");
                 // cardObj is assigned only by message 1.
-                intent.putExtra("fwuid", "" + cardObj.getWuid());
+                intent.putExtra("fwuid", "" + cardObj.getWebimId());
                 intent.putExtra("fname", cardObj.getName());
                 intent.putExtra("unread_num", "0");
                 intent.putExtra("messageid","0");

@@ -57,7 +57,7 @@ public class CardEditItemActivity extends Base375Activity {
 
     private void initData() {
         int showStatusBar = CommonUtils.applyStatusBarStyle(this, "1");
-        CommonUtils.setStatusBarStyle(this, showStatusBar);
+        CommonUtils.setTranslucentStatusBar(this, showStatusBar);
 
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);

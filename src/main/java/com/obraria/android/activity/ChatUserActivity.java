@@ -321,7 +321,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
         // by notifyDataSetChanged.
         chatAdapter = new ChatRecyclerAdapter(this, messages, userInfo.getWebimId());
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.b(false);
+        layoutManager.setStackFromEnd(false);
         lvChatmessage.setLayoutManager(layoutManager);
         lvChatmessage.setAdapter(chatAdapter);
         lvChatmessage.setFocusableInTouchMode(false);
@@ -333,7 +333,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
             @Override
             public void onReached() {
                 if (autoScroll) {
-                    layoutManager.f(messages.size() - 1, 0);
+                    layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                 }
             }
         };
@@ -386,7 +386,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
             public void a(int visibility) {
                 // The size check keeps the index at 0 or above when the list is empty.
                 if (View.VISIBLE == visibility && layoutManager != null && messages != null && messages.size() > 0) {
-                    layoutManager.f(messages.size() - 1, 0);
+                    layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                 }
             }
         });
@@ -394,7 +394,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
             @Override
             public void a(boolean visible) {
                 if (visible && layoutManager != null && messages != null && messages.size() > 0) {
-                    layoutManager.f(messages.size() - 1, 0);
+                    layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                 }
             }
         });
@@ -423,7 +423,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
     }
 
     @Override
-    public void c(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -431,7 +431,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
      * Moves the indicator to the given page position.
      */
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         iv_indicator.setCurIndicatorIndex(position);
     }
 
@@ -476,9 +476,9 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                         // after a full page of 20 is prepended, old index 0 becomes 20.
                         if (pagearr > 0) {
                             if (1 == pageNow) {
-                                layoutManager.f(messages.size() - 1, 0);
+                                layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                             } else {
-                                layoutManager.f(pageSize, 0);
+                                layoutManager.scrollToPositionWithOffset(pageSize, 0);
                             }
                         }
                     } catch (JSONException e) {
@@ -497,7 +497,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                         if (targetId.equals(obj.getToid())) {
                             messages.add(obj);
                             chatAdapter.notifyDataSetChanged();
-                            layoutManager.f(messages.size() - 1, 0);
+                            layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -616,7 +616,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                 // Only the write permission is checked, while both read and write are requested.
                 // After a grant, the flow continues in onRequestPermissionsResult, which opens the
                 // system picker (pickImage, request code 0) rather than ImagePickerActivity.
-                int shouquanphoto = android.support.v4.content.c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int shouquanphoto = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (shouquanphoto == PackageManager.PERMISSION_GRANTED) {  //表示app已经被授权
                     this.openImagePicker(0);
                 } else {
@@ -624,7 +624,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                 }
                 break;
             case R.id.ll_key_video:
-                int shouquanvideo = android.support.v4.content.c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int shouquanvideo = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (shouquanvideo == PackageManager.PERMISSION_GRANTED) {  //表示app已经被授权
                     this.openImagePicker(1);
                 } else {
@@ -868,7 +868,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                             JSONObject jsnObject = resultjsono.getJSONObject("data");
                             Gson gson = new Gson();
                             CardObj cardObj = gson.fromJson(jsnObject.toString(), CardObj.class);
-                            if (cardObj.getCardType() == 1) {
+                            if (cardObj.getIsCustomer() == 1) {
                                 JSONObject parmObject = new JSONObject();
                                 try {
                                     parmObject.put("uid", chatObj.getUid());
@@ -1055,7 +1055,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
                 Uri photo_uri = data.getData();
-                String photo_path = CommonUtils.getPathFromUri(this, photo_uri);
+                String photo_path = CommonUtils.getRealPathFromUri(this, photo_uri);
                 Log.e("ChatUserActivity", "onActivityResult: photo_path=" + photo_uri + ",path=" + photo_path);
 
                 // The file name is the last path segment, e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg".
@@ -1073,7 +1073,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
 
             } else if (requestCode == 1) {
                 Uri video_uri = data.getData();
-                String video_path = CommonUtils.getPathFromUri(this, video_uri);
+                String video_path = CommonUtils.getRealPathFromUri(this, video_uri);
                 Log.e("ChatUserActivity", "onActivityResult: video_uri=" + video_uri + ",video_path=" + video_path);
                 loadingDialog = new LoadingDialog(this, R.style.dialog, "上传视频中...", 1);
                 loadingDialog.show();

@@ -161,7 +161,7 @@ public class ChooseGroupUserActivity extends Base375Activity implements AdapterV
             codeJsonObject.put("groupid", projectId);
             finalJson.put("event", "getGroupUser");
             finalJson.put("messageData", codeJsonObject);
-            finalJson.put("accessToken", currentUser.getAccessToken());
+            finalJson.put("accessToken", currentUser.getAuthKey());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class ChooseGroupUserActivity extends Base375Activity implements AdapterV
                         JSONObject userInfo = allUserArray.getJSONObject(i);
                         GroupChooseUserObj groupChooseUserObj = new Gson().fromJson(userInfo.toString(), GroupChooseUserObj.class);
                         // A reload starts every member unselected.
-                        groupChooseUserObj.setSelected(false);
+                        groupChooseUserObj.setCheakboxFlag(false);
                         groupChooseUserObjArrayList.add(groupChooseUserObj);
                     }
                     allUsers.clear();
@@ -259,10 +259,10 @@ public class ChooseGroupUserActivity extends Base375Activity implements AdapterV
         GroupChooseUserObj object = allUsers.get(position);
         // Whether a member counts as selected depends on GroupChooseUserObj.equals via contains.
         if (selectedUsers.contains(object)) {
-            object.setSelected(false);
+            object.setCheakboxFlag(false);
             removeSelectedUser(object);
         } else {
-            object.setSelected(true);
+            object.setCheakboxFlag(true);
             addSelectedUser(object);
         }
         userListAdapter.notifyDataSetChanged();

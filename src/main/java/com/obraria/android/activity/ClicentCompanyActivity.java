@@ -124,7 +124,7 @@ public class ClicentCompanyActivity extends Base375Activity implements CardView 
         userInfo = gson.fromJson(userInfoStrg, UserInfo.class);
 
         presenter = new CardPresenter(this);
-        CommonUtils.setTranslucentStatusBar(this, CommonUtils.dialPhone(this, "1"));
+        CommonUtils.setTranslucentStatusBar(this, CommonUtils.applyStatusBarStyle(this, "1"));
         String intent = getIntent().getStringExtra("infojson");
 
         try {
@@ -142,7 +142,7 @@ public class ClicentCompanyActivity extends Base375Activity implements CardView 
 
 
         // The "" + concatenation turns a null uid into "null" and userType into e.g. "0".
-        presenter.submitCardWithCode("" + uid, "" + userType, userInfo.getAccessToken());//获取公司信息
+        presenter.submitCardWithCode("" + uid, "" + userType, userInfo.getAuthKey());//获取公司信息
     }
 
     @Override

@@ -137,13 +137,13 @@ public class ComplaintActivity extends Base375Activity implements ComplaintView 
     OssUploader.UploadCallback uploadCallback = new OssUploader.UploadCallback() {
 
         @Override
-        public void onSuccess2(String url) {
+        public void onUploadSuccess(String url) {
             messageHandler.obtainMessage(1, url).sendToTarget();
             Log.e(TAG, "图片上传成功:" + url);
         }
 
         @Override
-        public void onFailure3() {
+        public void onUploadFailed() {
             Log.e(TAG, "图片上传失败");
         }
     };
@@ -217,7 +217,7 @@ public class ComplaintActivity extends Base375Activity implements ComplaintView 
         if (resultCode == Activity.RESULT_OK) {
             // 0 is the request code used by pickImage for the gallery picker.
             if (requestCode == 0) {
-                String fileName = CommonUtils.getPathFromUri(ComplaintActivity.this, data.getData());
+                String fileName = CommonUtils.getRealPathFromUri(ComplaintActivity.this, data.getData());
                 messageHandler.obtainMessage(4, fileName).sendToTarget();
             }
         }

@@ -171,13 +171,13 @@ public class EditCardActivity extends Base375Activity implements CardView {
     OssUploader.UploadCallback uploadCallback = new OssUploader.UploadCallback() {
 
         @Override
-        public void onSuccess2(String msg) {
+        public void onUploadSuccess(String msg) {
             handler.obtainMessage(4, msg).sendToTarget();
             Log.e("EditCardActivity", "succeefull: 图片上传成功" + msg);
         }
 
         @Override
-        public void onFailure3() {
+        public void onUploadFailed() {
             Log.e("EditCardActivity", "succeefull: 图片上传失败");
 
         }
@@ -257,7 +257,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     ActivityCompat.requestPermissions(EditCardActivity.this, permissions, 2002);
                 } else {
-                    PhotoPicker.getInstance().openGallery(EditCardActivity.this);
+                    PhotoPicker.getInstance().openAlbum(EditCardActivity.this);
                 }
                 dialog.dismiss();
             }
@@ -302,7 +302,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     for (int i = 0; i < sexItems.size(); i++) {
                         CardEditItemSelectObj cardEditItemSelectObj = sexItems.get(i);
                         String id = cardEditItemSelectObj.getId();
-                        String value = cardEditItemSelectObj.getValue();
+                        String value = cardEditItemSelectObj.getName();
                         if (cardObj.getSex().equals(id)) {
                             if ("先生".equals(value)) {
                                 sex = 0;
@@ -320,7 +320,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     for (int i = 0; i < positionItems.size(); i++) {
                         CardEditItemSelectObj cardEditItemSelectObj = positionItems.get(i);
                         String id = cardEditItemSelectObj.getId();
-                        String value = cardEditItemSelectObj.getValue();
+                        String value = cardEditItemSelectObj.getName();
                         Log.e("EditCardActivity", "showInfo: "+cardObj.getPosition()+","+id);
                         if (cardObj.getPosition().equals(id)) {
                             position = value;
@@ -338,7 +338,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     for (int i = 0; i < educationItems.size(); i++) {
                         CardEditItemSelectObj cardEditItemSelectObj = educationItems.get(i);
                         String id = cardEditItemSelectObj.getId();
-                        String value = cardEditItemSelectObj.getValue();
+                        String value = cardEditItemSelectObj.getName();
                         if (cardObj.getEducation().equals(id)) {
                             education = value;
                             tvEducation.setTag(cardObj.getEducation());
@@ -448,7 +448,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     CardEditItemSelectObj cardEditItemSelectObj = new CardEditItemSelectObj();
                     cardEditItemSelectObj.setId(key);
                     String value = education.getString(key);
-                    cardEditItemSelectObj.setValue(value);
+                    cardEditItemSelectObj.setName(value);
                     educationItems.add(cardEditItemSelectObj);
                 }
                 JSONObject industry = data.getJSONObject("11");
@@ -458,7 +458,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     CardEditItemSelectObj cardEditItemSelectObj = new CardEditItemSelectObj();
                     cardEditItemSelectObj.setId(key);
                     String value = industry.getString(key);
-                    cardEditItemSelectObj.setValue(value);
+                    cardEditItemSelectObj.setName(value);
                     industryItems.add(cardEditItemSelectObj);
                 }
                 JSONObject sex = data.getJSONObject("24");
@@ -478,7 +478,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                         radioButton = (RadioButton) rgGroup.getChildAt(1);
                     }
                     radioButton.setTag(key);
-                    cardEditItemSelectObj.setValue(value);
+                    cardEditItemSelectObj.setName(value);
                     sexItems.add(cardEditItemSelectObj);
                 }
                 JSONObject position = data.getJSONObject("110");
@@ -488,7 +488,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     CardEditItemSelectObj cardEditItemSelectObj = new CardEditItemSelectObj();
                     cardEditItemSelectObj.setId(key);
                     String value = position.getString(key);
-                    cardEditItemSelectObj.setValue(value);
+                    cardEditItemSelectObj.setName(value);
                     positionItems.add(cardEditItemSelectObj);
                 }
             }
@@ -540,22 +540,22 @@ public class EditCardActivity extends Base375Activity implements CardView {
         Log.e("EditCardActivity", "onActivityResult: " + requestCode + "," + resultCode);
         if (resultCode == RESULT_OK) {
             // Request codes 0 and 1 are the gallery and camera results handed to PhotoPicker. Code
-            // 2 arrives once its photoPath is ready to upload.
+            // 2 arrives once its cropOutput is ready to upload.
             switch (requestCode) {
                 case 0:
                     //相册数据
-                    PhotoPicker.getInstance().handleResult(this, data);
+                    PhotoPicker.getInstance().handleAlbumResult(this, data);
                     break;
                 case 1:
                     //拍照返回
-                    PhotoPicker.getInstance().takePhoto(this);
+                    PhotoPicker.getInstance().handleCameraResult(this);
                     break;
                 case 2:
-                    Log.e("EditCardActivity", "onActivityResult: " + PhotoPicker.getInstance().photoPath);
+                    Log.e("EditCardActivity", "onActivityResult: " + PhotoPicker.getInstance().cropOutput);
                     // Message 4 closes this dialog when the upload succeeds.
                     loadingDialog = new LoadingDialog(this, R.style.dialog, "图片保存中...", 1);
                     loadingDialog.show();
-                    imageUploader.uploadImage(PhotoPicker.getInstance().photoPath+"");
+                    imageUploader.uploadImage(PhotoPicker.getInstance().cropOutput+"");
                     break;
             }
         } else if (resultCode == 2) {
@@ -596,7 +596,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                 Log.e("EditCardActivity", "onClick: " + ivHead.getTag().toString());
                 // Sex, position, education and work time are sent as their tags (server ids and
                 // seconds), not their shown text.
-                cardPresenter.updateCard(userInfo.getId().toString(), headUrl, tvName.getText().toString(),
+                cardPresenter.updateCard(userInfo.getId() + "", headUrl, tvName.getText().toString(),
                         ((RadioButton) rgGroup.getChildAt(0)).isChecked() ?
                                 ((RadioButton) rgGroup.getChildAt(0)).getTag().toString() :
                                 ((RadioButton) rgGroup.getChildAt(1)).getTag().toString(), tvZhiwu.getTag().toString(),
@@ -692,7 +692,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     Toast.makeText(EditCardActivity.this, "请开启权限", Toast.LENGTH_LONG).show();
                     return;
                 } else {
-                    PhotoPicker.getInstance().openGallery(EditCardActivity.this);
+                    PhotoPicker.getInstance().openAlbum(EditCardActivity.this);
                 }
                 break;
         }

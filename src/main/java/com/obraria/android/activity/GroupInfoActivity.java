@@ -106,21 +106,21 @@ public class GroupInfoActivity extends Base375Activity {
     private LoadingDialog loadingDialog;
 
     private void showGroupInfo(GroupProjectObj groupInfo) {
-        String groupName = groupInfo.getGroupName();
+        String groupName = groupInfo.getName();
 
         tvGroupName.setText(groupName);
         // The title prefers the remark and falls back to the group name when the remark is null or
         // empty.
-        if (TextUtils.isEmpty(groupInfo.getGroupRemark())) {
+        if (TextUtils.isEmpty(groupInfo.getRemark())) {
             tvTitleTopNavigation.setText(groupName);
         } else {
-            tvTitleTopNavigation.setText(groupInfo.getGroupRemark());
+            tvTitleTopNavigation.setText(groupInfo.getRemark());
         }
-        tvRemakeName.setText(groupInfo.getGroupRemark());
-        tvCompany.setText(groupInfo.getCompany());//公司名
-        tvIndustry.setText(groupInfo.getIndustry());//行业
-        tvProduct.setText(groupInfo.getProduct());//产品
-        tvComWeb.setText(groupInfo.getWebsite());//官网
+        tvRemakeName.setText(groupInfo.getRemark());
+        tvCompany.setText(groupInfo.getCompanyName());//公司名
+        tvIndustry.setText(groupInfo.getIndustryName());//行业
+        tvProduct.setText(groupInfo.getMainBusiness());//产品
+        tvComWeb.setText(groupInfo.getCompanyUrl());//官网
     }
 
     /**
@@ -148,7 +148,7 @@ public class GroupInfoActivity extends Base375Activity {
             // is loaded as is. Anything else is appended to ServerConfig.frontendUrl, so "/a.png"
             // becomes frontendUrl + "/a.png".
             Glide.with(this)
-                .load(user.getHeadImage() == null ? R.drawable.img_default_me : (user.getHeadImage().toString().toLowerCase().startsWith("http") ? user.getHeadImage().toString() : ServerConfig.frontendUrl + user.getHeadImage()))
+                .load(user.getAvatar() == null ? R.drawable.img_default_me : (user.getAvatar().toString().toLowerCase().startsWith("http") ? user.getAvatar().toString() : ServerConfig.frontendUrl + user.getAvatar()))
                 .into(iv);
             tv.setText(user.getName());
 
@@ -195,7 +195,7 @@ public class GroupInfoActivity extends Base375Activity {
 
             object.put("event", "getGroupUser");
             object.put("messageData", messageData);
-            object.put("accessToken", userInfo.getAccessToken());
+            object.put("accessToken", userInfo.getAuthKey());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -206,10 +206,10 @@ public class GroupInfoActivity extends Base375Activity {
     }
 
     private void initData() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         // userInfo must be parsed before getIntentData, because requestGroupUsers reads its access
         // token.
-        String strUser = (String) SharedPrefsUtils.get(this, "login_data", "userInfo", "");
+        String strUser = (String) SharedPrefsUtils.getPreference(this, "login_data", "userInfo", "");
         userInfo = new Gson().fromJson(strUser, UserInfo.class);
         getIntentData();
     }
@@ -219,11 +219,11 @@ public class GroupInfoActivity extends Base375Activity {
             // Type "2" opens the card directly with request code 101, so a "finish" result from it
             // can close this page too. Other types first fetch card info to choose the target
             // page.
-            if ("2".equals(user.getUserType())) {
+            if ("2".equals(user.getUidType())) {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("uid", user.getUid());
-                    object.put("userType", user.getUserType());
+                    object.put("userType", user.getUidType());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -234,12 +234,12 @@ public class GroupInfoActivity extends Base375Activity {
                 startActivityForResult(intent, 101);
             } else {
                 //判断是否是客户  是--》跳转到客户详情（个人） 不是--》跳转到个人名片详情页
-                String strUser = (String) SharedPrefsUtils.get(this, "login_data", "userInfo", "");
+                String strUser = (String) SharedPrefsUtils.getPreference(this, "login_data", "userInfo", "");
                 UserInfo userInfo = new Gson().fromJson(strUser, UserInfo.class);
                 CardApiImpl cardApi = new CardApiImpl();
-                cardApi.getCardInfo(user.getUid(), user.getUserType(), userInfo.getAccessToken(), new ResultCallback() {
+                cardApi.getCard(user.getUid(), user.getUidType(), userInfo.getAuthKey(), new ResultCallback() {
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         Log.e("fail", "fail");
                     }
 
@@ -261,7 +261,7 @@ public class GroupInfoActivity extends Base375Activity {
                                     JSONObject object = new JSONObject();
                                     try {
                                         object.put("uid", user.getUid());
-                                        object.put("userType", user.getUserType());
+                                        object.put("userType", user.getUidType());
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -279,7 +279,7 @@ public class GroupInfoActivity extends Base375Activity {
                                     JSONObject object = new JSONObject();
                                     try {
                                         object.put("uid", user.getUid());
-                                        object.put("userType", user.getUserType());
+                                        object.put("userType", user.getUidType());
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -334,7 +334,7 @@ public class GroupInfoActivity extends Base375Activity {
                 // Before the first group reply arrives, the editor opens without the remark and
                 // group id extras. groupId is the value echoed by the server, not the intent's.
                 if (groupProject != null) {
-                    intent.putExtra("groupRemark", groupProject.getGroupRemark());
+                    intent.putExtra("groupRemark", groupProject.getRemark());
                     intent.putExtra("groupId", groupId);
                 }
                 startActivityForResult(intent, remarkRequestCode);
@@ -357,7 +357,7 @@ public class GroupInfoActivity extends Base375Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -377,7 +377,7 @@ public class GroupInfoActivity extends Base375Activity {
                 for (int i = 0; i < allUser.length(); i++) {
                     JSONObject jo = allUser.getJSONObject(i);
                     GroupChooseUserObj user = new Gson().fromJson(jo.toString(), GroupChooseUserObj.class);
-                    user.setChecked(false);
+                    user.setCheakboxFlag(false);
                     groupUsers.add(user);
                 }
                 // Posted rather than called, so the heads are redrawn after this method returns;

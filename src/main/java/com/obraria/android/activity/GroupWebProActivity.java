@@ -54,8 +54,8 @@ public class GroupWebProActivity extends Base375Activity {
         bundle.putString("project_id", projectId);
         imFragment = new ProjectIMFragment();
         imFragment.setArguments(bundle);
-        ft.b(R.id.fragment_layout, imFragment);
-        ft.b();
+        ft.replace(R.id.fragment_layout, imFragment);
+        ft.commit();
     }
 
     @Override

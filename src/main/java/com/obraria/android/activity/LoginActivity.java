@@ -72,7 +72,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
                     ToastUtil.getInstance(LoginActivity.this).showToast(content);
                     break;
                 case 4:
-                    SocketManager.connect(UserSession.userInfo.getAuthKey());
+                    SocketManager.connect(UserSession.currentUser.getAuthKey());
                     SharedPrefsUtils.putPreference(LoginActivity.this, "login_data", "loginState", true);
                     //保存登录数据
                     String accountNumber = etNumber.getText().toString();
@@ -286,7 +286,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
             if (1 == result) {//登录成功
                 JSONObject data = jsonObject.getJSONObject("data");
                 SharedPrefsUtils.putPreference(LoginActivity.this, "login_data", "userInfo", data.toString());
-                UserSession.userInfo = new Gson().fromJson(data.toString(), UserInfo.class);
+                UserSession.currentUser = new Gson().fromJson(data.toString(), UserInfo.class);
                 m = messageHandler.obtainMessage(4);
             } else {
                 m = messageHandler.obtainMessage(2, message);
@@ -319,7 +319,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
                         if (account.length() != 11) {
                             messageHandler.obtainMessage(3, "手机号长度异常").sendToTarget();
                         } else {  //判断是否手机号
-                            if (CommonUtils.isPhoneNumber(account)) {
+                            if (CommonUtils.isMobileNumber(account)) {
                                 startLogin(account, password);
                                 wxBound = false;
                             } else {
@@ -400,6 +400,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         initViews();

@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
     @SuppressLint("ResourceType")
     private void initComponents() {
 
-        CharsetUtil.state = 2;
+        CharsetUtil.mode = 2;
         EventBus.getDefault().register(this);
         ((DdApplication) getApplication()).addActivity(this);
 
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AppVersionUtils.isVersionGreaterOrEqual(AppVersionUtils.getAppVersion(getApplicationContext()), data)) {
+                if (AppVersionUtils.isVersionLower(AppVersionUtils.getAppVersion(getApplicationContext()), data)) {
                     CommonAlertDialog commonAlertDialog =
                             new CommonAlertDialog(MainActivity.this, "发现新版本", "", new CommonAlertDialog.AlertListener() {
                                 @Override
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
             public void run() {
                 // Only code "0" logs out; any other code is ignored.
                 if ("0".equals(code)) {
-                    CommonUtils.logoutAndRedirect(MainActivity.this, LoginActivity.class);
+                    CommonUtils.logout(MainActivity.this, LoginActivity.class);
                 }
             }
         });
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
         Log.e("MainActivity", "setProjectTabName: 当前状态tab" + res);
         RadioButton btnCompoent = (RadioButton) rgGroup.getChildAt(1);
         btnCompoent.setText(res == 1 ? "工作中心" : "项目中心");
-        projectFragment.switchUserType(res);
+        projectFragment.changeUserType(res);
     }
 
     /**
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
         super.onDestroy();
         // Pairs with the register call in initComponents.
         EventBus.getDefault().unregister(this);
-        pushRegistrar.detachView(null);
+        pushRegistrar.setView(null);
     }
 
     /**
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
                     if ("kickOut".equals(type)) {
                         Log.e("MainActivity", "setNoticeShow: ");
                         // Logs out first and then shows the server's message as a toast.
-                        CommonUtils.logoutAndRedirect(this, LoginActivity.class);
+                        CommonUtils.logout(this, LoginActivity.class);
                         ToastUtil.getInstance(this).showCustomToast(messageData.getString("message") + "");
                     }
                 } else if ("pings".equals(event)) {

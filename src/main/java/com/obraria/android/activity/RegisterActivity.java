@@ -383,7 +383,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
                         if (totalAccount.length() != 11) {
                             message = handler.obtainMessage(3, "手机号长度异常");
                         } else {
-                            if (!CommonUtils.isPhoneNumber(totalAccount)) {
+                            if (!CommonUtils.isMobileNumber(totalAccount)) {
                                 message = handler.obtainMessage(3, "手机号异常");
                             } else {
                                 // Registration goes ahead only when agreed is false, i.e. the box
@@ -436,7 +436,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
                         if (account.length() != 11) {
                             handler.obtainMessage(3, "手机号长度异常").sendToTarget();
                         } else {
-                            if (!CommonUtils.isPhoneNumber(account)) {
+                            if (!CommonUtils.isMobileNumber(account)) {
                                 handler.obtainMessage(3, "手机号异常").sendToTarget();
                             } else {
                                 loadingDialog = new LoadingDialog(this, R.style.dialog, "发送中...", 1);

@@ -392,7 +392,7 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
                     // Length is checked first so a wrong length gets its own message before the
                     // format check.
                     if (userId.length() == 11) {
-                        if (CommonUtils.isPhoneNumber(userId)) {
+                        if (CommonUtils.isMobileNumber(userId)) {
                             loadingDialog = new LoadingDialog(this, R.style.dialog, "发送中...", 1);
                             loadingDialog.show();
                             // The countdown starts before the account check answers, and message 4

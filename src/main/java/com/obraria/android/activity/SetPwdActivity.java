@@ -130,7 +130,7 @@ public class SetPwdActivity extends Base375Activity implements SetPwdCallback {
             handler.obtainMessage(3, cont).sendToTarget();
             return false;
         }
-        if (PasswordChecker.isStrong(pwd)) {
+        if (PasswordChecker.isComplexEnough(pwd)) {
             flag = true;
         } else {
             cont = "密码过于简单";

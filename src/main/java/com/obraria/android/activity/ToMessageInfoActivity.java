@@ -37,7 +37,7 @@ import com.obraria.android.mycustom.LoadingDialog;
 import com.obraria.android.mycustom.ToastUtil;
 import com.obraria.android.mycustom.dd_sidebar.PinyinHelper;
 import com.obraria.android.mycustom.dd_sidebar.SideBar;
-import com.obraria.android.util.ChatListComparator;
+import com.obraria.android.chat.ChatListComparator;
 import com.obraria.android.util.CommonUtils;
 import com.obraria.android.util.SharedPrefsUtils;
 import com.obraria.android.websocket.WebSocketManager;
@@ -166,7 +166,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
             if (TextUtils.isEmpty(chatListObj.getFname())) {
                 continue;
             }
-            String letter = pinyinHelper.toPinyin(chatListObj.getFname()).substring(0, 1).toUpperCase();
+            String letter = pinyinHelper.getPinyin(chatListObj.getFname()).substring(0, 1).toUpperCase();
             chatListObj.setSortLetters(letter.matches("[A-Z]") ? letter.toUpperCase() : "#");
             chatList.add(chatListObj);
         }
@@ -263,7 +263,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtils.dpToPx(getBaseContext(), 300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             idHeadRecyclerview.setLayoutParams(params);
         }
-        idHeadRecyclerview.g(selectedAdapter.a() - 1);
+        idHeadRecyclerview.scrollToPosition(selectedAdapter.getItemCount() - 1);
     }
 
     private void removeSelected(ChatListObj chatListObj) {
@@ -272,7 +272,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             idHeadRecyclerview.setLayoutParams(params);
         }
-        idHeadRecyclerview.g(selectedAdapter.a() - 1);
+        idHeadRecyclerview.scrollToPosition(selectedAdapter.getItemCount() - 1);
     }
 
     /**
@@ -300,7 +300,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
             fliterList.clear();
             for (ChatListObj chatListObj : chatList) {
                 String itemName = chatListObj.getFname();
-                if (itemName.indexOf(keyword.toString()) != -1 || pinyinHelper.toPinyin(itemName).startsWith(keyword.toString())) {
+                if (itemName.indexOf(keyword.toString()) != -1 || pinyinHelper.getPinyin(itemName).startsWith(keyword.toString())) {
                     fliterList.add(chatListObj);
                 }
             }
@@ -377,7 +377,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
 
     private void initView() {
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         // userInfo must be set before sendChatListRequest reads its auth key.
         String user = (String) SharedPrefsUtils.getPreference(this, "login_data", "userInfo", "");
         Gson gson = new Gson();
@@ -390,7 +390,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
 
         selectedAdapter = new ChatHeadAdapter(this, selectedList);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.j(0);
+        manager.setOrientation(0);
         idHeadRecyclerview.setLayoutManager(manager);
         idHeadRecyclerview.setAdapter(selectedAdapter);
 
@@ -399,6 +399,8 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
 
         pinyinHelper = PinyinHelper.getInstance();
         letterComparator = new ChatListComparator();
+        letterTip = new TextView(this);
+        letterPopup = new PopupWindow(letterTip, CommonUtils.dpToPx(this, 60.0F), CommonUtils.dpToPx(this, 60.0F));
 
         sidrbar.clearSelection();
         sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {

@@ -100,9 +100,9 @@ public class ChatListAdapter extends BaseAdapter implements SectionIndexer {
         // When the prefixed avatar is empty, ftype "1" falls back to img_default_me and every
         // other value to chat_zhan.
         if ("1".equals(obj.getFtype())) {
-            Glide.with(context).load(!TextUtils.isEmpty(CommonUtils.prependBaseUrl(obj.getAvatar())) ? CommonUtils.prependBaseUrl(obj.getAvatar()): R.drawable.img_default_me).into(chatListViewHolder.headImage);
+            Glide.with(context).load(!TextUtils.isEmpty(CommonUtils.getFullUrl(obj.getAvatar())) ? CommonUtils.getFullUrl(obj.getAvatar()): R.drawable.img_default_me).into(chatListViewHolder.headImage);
         }else {
-            Glide.with(context).load(!TextUtils.isEmpty(CommonUtils.prependBaseUrl(obj.getAvatar())) ? CommonUtils.prependBaseUrl(obj.getAvatar()): R.drawable.chat_zhan).into(chatListViewHolder.headImage);
+            Glide.with(context).load(!TextUtils.isEmpty(CommonUtils.getFullUrl(obj.getAvatar())) ? CommonUtils.getFullUrl(obj.getAvatar()): R.drawable.chat_zhan).into(chatListViewHolder.headImage);
         }
         chatListViewHolder.checkBox.setVisibility(checkBoxMode == 0 ? View.GONE : View.VISIBLE);
         // The selection is set on every bind, even while hidden, so recycled rows never keep

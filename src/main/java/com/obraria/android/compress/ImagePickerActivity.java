@@ -79,7 +79,7 @@ public class ImagePickerActivity extends Base375Activity{
 		}else if(pickType == 1){
 			titleView.setText("请选择视频");
 		}
-		if(android.support.v4.content.c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+		if(android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
 			if(pickType == 0){
 				loadImages();
 			}else{
@@ -197,7 +197,7 @@ public class ImagePickerActivity extends Base375Activity{
 
             }
         };
-        getSupportLoaderManager().a(0, null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
 	/**将毫秒转为 00:00*/

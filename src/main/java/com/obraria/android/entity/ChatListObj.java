@@ -25,6 +25,12 @@ public class ChatListObj {
     private String uid_type;
     private String wuid;
     private String fwuid;
+    private String is_top;
+
+    public String getIsTop ()
+    {
+        return is_top;
+    }
 
     public String getAvatar ()
     {

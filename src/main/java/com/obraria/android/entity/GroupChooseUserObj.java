@@ -26,6 +26,11 @@ public class GroupChooseUserObj
 	public void setCheakboxFlag(boolean cheakbox_flag){
 		this.cheakbox_flag=cheakbox_flag;
 	}
+	public String getId ()
+	{
+		return id;
+	}
+
 	public String getName ()
 	{
 		return name;

@@ -169,7 +169,7 @@ public class AddressListFragment extends Fragment {
             if (!TextUtils.isEmpty(fName)) {
                 // Only the first pinyin character counts, e.g. a remark whose pinyin starts with
                 // "zh" files under "Z".
-                String firstLetter = pinyinHelper.toPinyin(item.getRemark()).substring(0, 1).toUpperCase();
+                String firstLetter = pinyinHelper.getPinyin(item.getRemark()).substring(0, 1).toUpperCase();
                 if (firstLetter.matches("[A-Z]")) {
                     item.setSortLetters(firstLetter.toUpperCase());
                 } else {
@@ -222,7 +222,7 @@ public class AddressListFragment extends Fragment {
             filterList.clear();
             for (ChatFriendObj friend : friendList) {
                 String remark = friend.getRemark();
-                if ((remark.indexOf(filterText.toString()) != -1) || pinyinHelper.toPinyin(remark).startsWith(filterText.toString())) {
+                if ((remark.indexOf(filterText.toString()) != -1) || pinyinHelper.getPinyin(remark).startsWith(filterText.toString())) {
                     filterList.add(friend);
                 }
             }

@@ -118,6 +118,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 	@SuppressLint("NewApi")
 	private void initWebView() {
 		wxApi = WXAPIFactory.createWXAPI(activity, "WX_APP_ID_PLACEHOLDER", false);
+		wxApi.registerApp("WX_APP_ID_PLACEHOLDER");
 		webView = new ActivityWebView(activity);
 		fl_web.addView(webView, 1);
 		imageUploader = new OssUploader();
@@ -360,9 +361,9 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					String color = (String) msg.obj;
 
 					if ("0".equals(color)) {
-						CommonUtils.copyToClipboard(activity, CommonUtils.dialPhone(activity, color + ""));
+						CommonUtils.setTranslucentStatusBar(activity, CommonUtils.applyStatusBarStyle(activity, color + ""));
 					} else if ("1".equals(color)) {
-						CommonUtils.copyToClipboard(activity, CommonUtils.dialPhone(activity, color + ""));
+						CommonUtils.setTranslucentStatusBar(activity, CommonUtils.applyStatusBarStyle(activity, color + ""));
 					}
 					break;
 				case 5:
@@ -420,7 +421,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					startActivity(intent);
 					break;
 				case 25: // 退出登录
-					CommonUtils.logoutAndRedirect(activity, LoginActivity.class);
+					CommonUtils.logout(activity, LoginActivity.class);
 					break;
 				case 22:// 版本号
 					String param = (String) msg.obj;
@@ -712,12 +713,12 @@ public class MineFragment extends Fragment implements CertificationCallback {
 
 	OssUploader.UploadCallback uploadListener = new OssUploader.UploadCallback() {
 		@Override
-		public void onFailure3() {
+		public void onUploadFailed() {
 			Log.e("MineFragment", "succeefull: 图片上传失败");
 		}
 
 		@Override
-		public void onSuccess2(String filePath) {
+		public void onUploadSuccess(String filePath) {
 			handler.obtainMessage(1, filePath).sendToTarget();
 			Log.e("MineFragment", "succeefull: 图片上传成功");
 		}
@@ -891,7 +892,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 							new ExitLoginDialog.ExitListener() {
 								@Override
 								public void onExit() {
-									CommonUtils.logoutAndRedirect(activity, LoginActivity.class);
+									CommonUtils.logout(activity, LoginActivity.class);
 								}
 							});
 					exitLoginDialog.show();
@@ -1112,7 +1113,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
             HttpUtil.sendGetRequest(
                     handler,
                     String.format(
-                            "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s",
+                            ServerConfig.wxApiUrl + "sns/userinfo?access_token=%s&openid=%s",
                             accessToken,
                             openId),
                     203);
@@ -1282,15 +1283,15 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case 0:
-					PhotoPicker.getInstance().onPickResult(activity, data);
+					PhotoPicker.getInstance().handleAlbumResult(activity, data);
 					break;
 				case 1:
-					PhotoPicker.getInstance().onCaptureResult(activity);
+					PhotoPicker.getInstance().handleCameraResult(activity);
 					break;
 				case 2:
-					Log.e("MineFragment", "onActivityResult: " + PhotoPicker.getInstance().cropImagePath);
+					Log.e("MineFragment", "onActivityResult: " + PhotoPicker.getInstance().cropOutput);
 					if (pickType == 0 || pickType == 1 || pickType == 2) {
-						imageUploader.uploadImage(PhotoPicker.getInstance().cropImagePath + "");
+						imageUploader.uploadImage(PhotoPicker.getInstance().cropOutput + "");
 					} else if (pickType == 3 || pickType == 4) {
 						handler.obtainMessage(1, "").sendToTarget();
 					}

@@ -98,10 +98,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                             webView.loadUrl("javascript:h7.uploadResult('https://oss-bucket.example/"+path+"')");
                             break;
                         case 3:
-                            ocrManager.recognizeIdCard("/storage/emulated/0/cutcamera.png", "face");//正面识别
+                            ocrManager.loadProjects("/storage/emulated/0/cutcamera.png", "face");//正面识别
                             break;
                         case 4:
-                            ocrManager.recognizeIdCard("/storage/emulated/0/cutcamera.png", "back");//反面识别
+                            ocrManager.loadProjects("/storage/emulated/0/cutcamera.png", "back");//反面识别
                             break;
                     }
                     break;
@@ -151,9 +151,9 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                 case 4://改变状态栏颜色
                     int color = (int) msg.obj;
                     if ("0".equals(String.valueOf(color))) {
-                        CommonUtils.copyToClipboard(activity, CommonUtils.resolveStatusBarMode(activity, color + ""));
+                        CommonUtils.setTranslucentStatusBar(activity, CommonUtils.applyStatusBarStyle(activity, color + ""));
                     } else if ("1".equals(String.valueOf(color))) {
-                        CommonUtils.copyToClipboard(activity, CommonUtils.resolveStatusBarMode(activity, color + ""));
+                        CommonUtils.setTranslucentStatusBar(activity, CommonUtils.applyStatusBarStyle(activity, color + ""));
                     } else {
                         return;
                     }
@@ -268,7 +268,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                     }
                     break;
                 case 25://跳转登录
-                    CommonUtils.logoutAndRedirect(activity, LoginActivity.class);
+                    CommonUtils.logout(activity, LoginActivity.class);
                     break;
                 case 26://返回上一页面
                     if (webView.canGoBack()) {
@@ -396,7 +396,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CommonUtils.copyToClipboard(activity, CommonUtils.resolveStatusBarMode(activity, 1 + ""));
+        CommonUtils.setTranslucentStatusBar(activity, CommonUtils.applyStatusBarStyle(activity, 1 + ""));
         initWebView();
     }
 
@@ -476,7 +476,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                 dialog.dismiss();
             }
         });
-        pd.setCancelVisible(true).setCameraText("拍照").setAlbumText("相册").show();
+        pd.setShowTakePhoto(true).setTakePhotoText("拍照").setTakePicText("相册").show();
 
     }
 
@@ -938,7 +938,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     }
 
     @Override
-    public void upLoadImageSuccess(String result, int type) {
+    public void openAt(String result, int type) {
         messageHandler.obtainMessage(3, type, 0, result).sendToTarget();
     }
 
@@ -975,7 +975,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     }
 
     @Override
-    public void finish() {
+    public void open() {
         Log.e("ProjectFragment", "OCRFail: ");
     }
 
@@ -985,7 +985,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     }
 
     @Override
-    public void tokenSuccess(String string) {
+    public void write(String string) {
         Log.e("ProjectFragment", "tokenSuccess: ");
         try {
             JSONObject tokenRes = new JSONObject(string);
@@ -1011,12 +1011,12 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     }
 
     @Override
-    public void tokenFail() {
+    public void ping() {
         Log.e("ProjectFragment", "tokenFail: ");
     }
 
     @Override
-    public void alinoticeFail() {
+    public void flush() {
         Log.e("ProjectFragment", "alinoticeFail: ");
     }
 
@@ -1094,13 +1094,13 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
 
     OssUploader.UploadCallback uploadCallback = new OssUploader.UploadCallback() {
         @Override
-        public void onSuccess(String imgPath) {
+        public void onUploadSuccess(String imgPath) {
             messageHandler.obtainMessage(1,imgPath).sendToTarget();
             Log.e("ProjectFragment", "succeefull: 图片上传成功");
         }
 
         @Override
-        public void onFailure() {
+        public void onUploadFailed() {
             Log.e("ProjectFragment", "succeefull: 图片上传失败");
         }
     };

@@ -147,9 +147,9 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                 case 4: {
                     int color = (Integer) msg.obj;
                     if ("0".equals(color + "")) {
-                        CommonUtils.copyToClipboard(hostActivity, CommonUtils.applyStatusBarStyle(hostActivity, color + ""));
+                        CommonUtils.setTranslucentStatusBar(hostActivity, CommonUtils.applyStatusBarStyle(hostActivity, color + ""));
                     } else if ("1".equals(color + "")) {
-                        CommonUtils.copyToClipboard(hostActivity, CommonUtils.applyStatusBarStyle(hostActivity, color + ""));
+                        CommonUtils.setTranslucentStatusBar(hostActivity, CommonUtils.applyStatusBarStyle(hostActivity, color + ""));
                     }
                     break;
                 }
@@ -218,7 +218,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                     ToastUtil.getInstance(getActivity()).showCustomToast(msg.obj.toString());
                     break;
                 case 25:
-                    CommonUtils.logoutAndRedirect(hostActivity, LoginActivity.class);
+                    CommonUtils.logout(hostActivity, LoginActivity.class);
                     break;
                 case 19: {
                     //文件预览
@@ -928,7 +928,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CommonUtils.copyToClipboard(hostActivity, CommonUtils.applyStatusBarStyle(hostActivity, "1"));
+        CommonUtils.setTranslucentStatusBar(hostActivity, CommonUtils.applyStatusBarStyle(hostActivity, "1"));
         initWebView();
     }
 
@@ -955,13 +955,13 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
 
     OssUploader.UploadCallback uploadListener = new OssUploader.UploadCallback() {
         @Override
-        public void onSuccess2(String filePath) {
+        public void onUploadSuccess(String filePath) {
             uiHandler.obtainMessage(1, filePath).sendToTarget();
             Log.e("ProjectFragment", "succeefull: 图片上传成功");
         }
 
         @Override
-        public void onFailure3() {
+        public void onUploadFailed() {
             Log.e("ProjectFragment", "succeefull: 图片上传失败");
         }
     };
@@ -1014,13 +1014,13 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
 
                     break;
                 case 0:
-                    PhotoPicker.getInstance().handlePickResult(hostActivity, data);
+                    PhotoPicker.getInstance().handleAlbumResult(hostActivity, data);
 
                     break;
                 case 2:
-                    Log.e("ProjectFragment", "onActivityResult: " + PhotoPicker.getInstance().imagePath);
+                    Log.e("ProjectFragment", "onActivityResult: " + PhotoPicker.getInstance().cropOutput);
                     if (pendingPickSide == 0 || pendingPickSide == 1 || pendingPickSide == 2) {
-                        ossUploader.uploadImage(PhotoPicker.getInstance().imagePath + "");
+                        ossUploader.uploadImage(PhotoPicker.getInstance().cropOutput + "");
                     } else if (pendingPickSide == 3 || pendingPickSide == 4) {
                         uiHandler.obtainMessage(1, "").sendToTarget();
                     }

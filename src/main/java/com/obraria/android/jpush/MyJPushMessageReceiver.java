@@ -54,15 +54,15 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         // The channel id here must equal the id created above, or the notification is not shown on
         // API 26 and later.
         NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context,"1");
-        builder1.a(true);
-        builder1.a("你收到一条新消息");
-        builder1.b("示例应用");
-        builder1.b(R.mipmap.ic_launcher);
-        builder1.a(-1);
-        builder1.a(pendingIntent);
+        builder1.setAutoCancel(true);
+        builder1.setContentTitle("你收到一条新消息");
+        builder1.setContentText("示例应用");
+        builder1.setSmallIcon(R.mipmap.ic_launcher);
+        builder1.setDefaults(-1);
+        builder1.setContentIntent(pendingIntent);
         // The id is whole seconds since the epoch, so messages within one second share it and the
         // later replaces the earlier. For example, 5001 ms and 5999 ms both give id 5.
-        manager.notify((int) (System.currentTimeMillis() / 1000), builder1.a());
+        manager.notify((int) (System.currentTimeMillis() / 1000), builder1.build());
     }
 
     /**

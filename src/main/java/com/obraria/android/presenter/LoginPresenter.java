@@ -18,7 +18,7 @@ public class LoginPresenter {
     }
 
     /**
-     * A successful response goes to showTip, and an error calls clear.
+     * A successful response goes to removeItem, and an error calls clear.
      */
     public void login(String city, String phoneNo) {
         api.getProjectFlowStatus(city, phoneNo, new ResultCallback() {
@@ -29,13 +29,13 @@ public class LoginPresenter {
 
             @Override
             public void onSuccess(String data) {
-                view.showTip(data);
+                view.removeItem(data);
             }
         });
     }
 
     /**
-     * A successful response goes to removeItem, and an error calls reset.
+     * A successful response goes to showTip, and an error calls reset.
      */
     public void register(String city, String phoneNo) {
         api.getProjectById(city, phoneNo, new ResultCallback() {
@@ -46,7 +46,7 @@ public class LoginPresenter {
 
             @Override
             public void onSuccess(String data) {
-                view.removeItem(data);
+                view.showTip(data);
             }
         });
     }

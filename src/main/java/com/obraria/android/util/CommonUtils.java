@@ -581,11 +581,11 @@ public class CommonUtils
     {
         if (!TextUtils.isEmpty(url))
         {
-            // The prefix check ignores case and also matches "https". BASE_URL is prepended as is,
-            // so "img/a.png" becomes BASE_URL + "img/a.png" with no separator added.
+            // The prefix check ignores case and also matches "https". frontendUrl is prepended as is,
+            // so "img/a.png" becomes frontendUrl + "img/a.png" with no separator added.
             if (!url.substring(0, 4).toLowerCase().equals("http"))
             {
-                url = Constants.BASE_URL + url;
+                url = ServerConfig.frontendUrl + url;
             }
         }
         else

@@ -25,8 +25,8 @@ public class FragmentSwitcher {
 
         // 只添加一个
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        ft.a(containerId, fragments.get(tag));
-        ft.a();
+        ft.add(containerId, fragments.get(tag));
+        ft.commit();
     }
 
     public Fragment getCurrentFragment() {
@@ -45,12 +45,12 @@ public class FragmentSwitcher {
         if (from.isAdded()) {
             from.onResume(); // 启动目标tab的onResume()
         } else {
-            ft.a(containerId, from);
+            ft.add(containerId, from);
         }
         // showOnlyTag also updates currentTag, so getCurrentFragment returns the target
         // afterwards.
         showOnlyTag(tag);
-        ft.a();
+        ft.commit();
 
         // The listener is notified only after the switch is done.
         if (listener != null) {
@@ -70,11 +70,11 @@ public class FragmentSwitcher {
             Fragment fragment = fragments.get(tag);
             FragmentTransaction ft = beginTransaction();
             if (selectTag == tag) {
-                ft.c(fragment);
+                ft.show(fragment);
             } else {
-                ft.a(fragment);
+                ft.hide(fragment);
             }
-            ft.a();
+            ft.commit();
         }
         currentTag = selectTag;
     }

@@ -13,6 +13,8 @@ public class ServerConfig {
     public static String frontendUrl = "http://frontend.wap.app.example/";
 
     public static String imHost = "im.app.example";
+    // WeChat web API (sns/oauth2/access_token, sns/userinfo)
+    public static String wxApiUrl = "https://api.weixin.qq.com/";
     public static String imAppCode = "9509";
 
     //前端加密公钥

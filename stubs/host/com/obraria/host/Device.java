@@ -1,0 +1,443 @@
+// Stand-in for the phone: plays the device's part for the app running under Robolectric. It
+// starts the manifest's launcher activity, follows the activities the app starts and finishes,
+// and delivers what a user or the system would: taps, typing, back, results, permissions,
+// broadcasts, a web page's JavaScript calls and WeChat's answer. Used by the start (Host) and tests.
+package com.obraria.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Device {
+    /** An activity on the back stack, with the request code its starter waits on (-1: none). */
+    static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+        Activity activity() { return controller.get(); }
+    }
+
+    public final List<Entry> stack = new ArrayList<>();
+    /** Intents that no activity of the app answers (camera, album, crop, dialer...), newest last. */
+    public final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
+    private int shots;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity that the manifest names, as the home screen would. */
+    public Device launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+            ActivityInfo info = app().getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setComponent(new ComponentName(info.packageName, info.name));
+        }
+        open(intent, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            launchMode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        for (int i = stack.size() - 1; i >= 0 && !clearTask; i--) {
+            Entry e = stack.get(i);
+            if (e.activity().getClass() == cls && (clearTop || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE)) {
+                while (stack.size() > i + 1) destroy(stack.remove(stack.size() - 1));
+                if (e.activity().isFinishing()) break;
+                e.controller.pause().newIntent(intent).resume();
+                return;
+            }
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause();
+        if (clearTask) while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(new Entry(c, requestCode));
+        c.setup();
+    }
+
+    private void destroy(Entry e) {
+        try {
+            if (!e.activity().isDestroyed()) e.controller.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // an activity already paused or stopped by Robolectric
+        }
+    }
+
+    /** Runs what the app posted and follows started and finished activities until it is quiet. */
+    public void settle() {
+        settle(600);
+    }
+
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Activity top = top();
+            ShadowActivity.IntentForResult next = top != null ? shadowOf(top).getNextStartedActivityForResult() : null;
+            Intent plain = next == null ? shadowOf(app()).getNextStartedActivity() : null;
+            if (next == null && plain != null) next = new ShadowActivity.IntentForResult(plain, -1);
+            if (next != null) {
+                changed = true;
+                Intent intent = next.intent;
+                ComponentName cn = intent.getComponent();
+                if (cn == null || !cn.getPackageName().equals(app().getPackageName())) {
+                    android.content.pm.ResolveInfo ri = app().getPackageManager().resolveActivity(intent, 0);
+                    cn = ri != null && ri.activityInfo != null && app().getPackageName().equals(ri.activityInfo.packageName)
+                            ? new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name) : null;
+                }
+                if (cn == null) {
+                    external.add(next);
+                } else {
+                    open(new Intent(intent).setComponent(cn), next.requestCode);
+                }
+                continue;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.activity().isFinishing() || e.activity().isDestroyed()) {
+                    changed = true;
+                    stack.remove(i);
+                    boolean wasTop = i == stack.size();
+                    ShadowActivity s = shadowOf(e.activity());
+                    destroy(e);
+                    if (wasTop && !stack.isEmpty()) {
+                        Entry below = stack.get(stack.size() - 1);
+                        if (e.requestCode >= 0) {
+                            shadowOf(below.activity()).receiveResult(e.controller.getIntent(), s.getResultCode(), s.getResultIntent());
+                        }
+                        below.controller.resume();
+                    }
+                }
+            }
+        }
+    }
+
+    /** The windows on screen, bottom first: activities, dialogs, popups. */
+    @SuppressWarnings("unchecked")
+    public List<View> roots() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = new ArrayList<>();
+            for (View v : (List<View>) f.get(global)) if (v.isShown()) views.add(v);
+            return views;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The top window: a dialog or popup over the activity, or the activity itself. */
+    public View screen() {
+        List<View> roots = roots();
+        if (!roots.isEmpty()) return roots.get(roots.size() - 1);
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    /** A view by id name or by its shown text, searched in the top window. */
+    public View find(String key) {
+        View root = screen();
+        if (root == null) return null;
+        int id = app().getResources().getIdentifier(key, "id", app().getPackageName());
+        if (id != 0) {
+            View v = root.findViewById(id);
+            if (v != null) return v;
+        }
+        return findText(root, key);
+    }
+
+    private View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findText(g.getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private View tappable(String key) {
+        View v = find(key);
+        if (v == null) throw new IllegalArgumentException("no view " + key);
+        if (!v.isShown() || !v.isEnabled()) throw new IllegalArgumentException(key + " is hidden or disabled");
+        return v;
+    }
+
+    /** Taps a view a finger could tap: shown and enabled; a text inside a clickable row taps the row. */
+    public void tap(String key) {
+        View v = tappable(key);
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            pickIn((AdapterView<?>) v.getParent(), ((AdapterView<?>) v.getParent()).indexOfChild(v));
+        } else {
+            v.performClick();
+        }
+        settle();
+    }
+
+    public void longTap(String key) {
+        tappable(key).performLongClick();
+        settle();
+    }
+
+    public void type(String key, String text) {
+        View v = tappable(key);
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    /** Picks the item at a position of a list, grid or recycler view. */
+    public void pick(String key, int position) {
+        View v = tappable(key);
+        if (v instanceof AdapterView) {
+            pickIn((AdapterView<?>) v, position);
+        } else if (v instanceof android.support.v7.widget.RecyclerView) {
+            android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) v;
+            rv.scrollToPosition(position);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            android.support.v7.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+            if (h == null) throw new IllegalArgumentException("no row " + position);
+            h.itemView.performClick();
+        } else {
+            throw new IllegalArgumentException(key + " is no list");
+        }
+        settle();
+    }
+
+    private void pickIn(AdapterView<?> list, int position) {
+        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+    }
+
+    public void back() {
+        View screen = screen();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && screen == d.getWindow().getDecorView()) {
+            d.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Answers the newest request that went outside the app (camera, album, crop...). */
+    public void result(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult req = external.remove(external.size() - 1);
+        shadowOf(top()).receiveResult(req.intent, resultCode, data);
+        settle();
+    }
+
+    /** Grants (or denies) what the top activity asked for last and tells it. */
+    public void grant(boolean granted) {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        if (req == null) throw new IllegalStateException("no permission asked");
+        int[] results = new int[req.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (granted) shadowOf(app()).grantPermissions(req.requestedPermissions);
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        settle();
+    }
+
+    public void broadcast(Intent intent) {
+        app().sendBroadcast(intent);
+        settle();
+    }
+
+    /** Calls a method of the page's "Android" bridge, as the page's script would. */
+    public Object js(String method, String json) throws Exception {
+        WebView web = find(WebView.class, screen());
+        if (web == null && top() != null) web = find(WebView.class, top().getWindow().getDecorView());
+        if (web == null) throw new IllegalStateException("no web view");
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (!m.getName().equals(method)) continue;
+            Object r = m.getParameterTypes().length == 0 ? m.invoke(bridge) : m.invoke(bridge, json);
+            settle();
+            return r;
+        }
+        throw new IllegalArgumentException("no bridge method " + method);
+    }
+
+    /** Plays WeChat: hands the app's WXEntryActivity the sign-in answer that the SDK would deliver. */
+    public void wechat(String code) throws Exception {
+        Class<?> entry = Class.forName(app().getPackageName() + ".wxapi.WXEntryActivity");
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.code = code;
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        open(new Intent().setComponent(new ComponentName(app(), entry)).putExtras(b), -1);
+        ((com.tencent.mm.opensdk.openapi.IWXAPIEventHandler) top()).onResp(resp);
+        settle();
+    }
+
+    /** Plays the system's download manager: fetches each queued request to its destination. */
+    public void downloads() throws Exception {
+        DownloadManager dm = (DownloadManager) app().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        org.robolectric.shadows.ShadowDownloadManager s = shadowOf(dm);
+        for (long id = 1; id <= s.getRequestCount(); id++) {
+            DownloadManager.Request r = s.getRequest(id);
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest sr = shadowOf(r);
+            if (sr.getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
+            File dest = new File(sr.getDestination().getPath());
+            dest.getParentFile().mkdirs();
+            try (InputStream in = new URL(sr.getUri().toString()).openStream(); FileOutputStream out = new FileOutputStream(dest)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            }
+            sr.setTotalSize(dest.length());
+            sr.setBytesSoFar(dest.length());
+            sr.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(Class<T> type, View v) {
+        if (v == null || !v.isShown()) return null;
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = find(type, ((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The shown texts of the top window, one per line, with the id name where there is one. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(screen(), out);
+        return out;
+    }
+
+    private void collect(View v, List<String> out) {
+        if (v == null || !v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString();
+            if (text.isEmpty() && t.getHint() != null) text = "(" + t.getHint() + ")";
+            String name = v.getId() > 0 ? safeName(v.getId()) : null;
+            if (!text.isEmpty() || name != null) out.add((name != null ? name + ": " : "") + text + (v.isEnabled() ? "" : " [disabled]"));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private String safeName(int id) {
+        try {
+            return app().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** What the user sees: screen name, texts, latest toast, web page, and a PNG of the screen. */
+    public String show(File dir) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        View screen = screen();
+        Activity top = top();
+        sb.append("screen: ").append(top == null ? "-" : top.getClass().getSimpleName());
+        if (top != null && screen != top.getWindow().getDecorView()) sb.append(" + window ").append(screen.getClass().getSimpleName());
+        sb.append('\n');
+        for (String t : texts()) sb.append("  ").append(t).append('\n');
+        if (ShadowToast.getTextOfLatestToast() != null) sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        WebView web = top == null ? null : find(WebView.class, top.getWindow().getDecorView());
+        if (web != null) sb.append("web: ").append(shadowOf(web).getLastLoadedUrl()).append('\n');
+        for (ShadowActivity.IntentForResult r : external) sb.append("outside request ").append(r.requestCode).append(": ").append(r.intent).append('\n');
+        if (screen != null && screen.getWidth() > 0 && screen.getHeight() > 0) {
+            Bitmap bmp = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bmp));
+            dir.mkdirs();
+            File png = new File(dir, "screen-" + (++shots) + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            sb.append("png: ").append(png.getPath()).append('\n');
+        }
+        return sb.toString();
+    }
+}

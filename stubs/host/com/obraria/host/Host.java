@@ -1,0 +1,95 @@
+// The start: runs the app under Robolectric from its manifest's launcher activity, with the
+// stand-in server (stubs/server) that the app's ServerConfig is pointed at, and plays the device:
+// it reads commands from standard input, one a line (README lists them).
+package com.obraria.host;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.obraria.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Host {
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(Host.class);
+        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        server.pointAppAt();
+        Device device = new Device();
+        File shots = new File("target/host");
+        device.launch();
+        System.out.println("ready: type a command (help lists them)");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] p = line.split(" ", 3);
+            String arg = p.length > 1 ? p[1] : "";
+            String rest = p.length > 2 ? p[2] : "";
+            try {
+                switch (p[0]) {
+                    case "show": System.out.print(device.show(shots)); break;
+                    case "tap": device.tap(line.substring(4)); break;
+                    case "longtap": device.longTap(line.substring(8)); break;
+                    case "type": device.type(arg, rest); break;
+                    case "pick": device.pick(arg, Integer.parseInt(rest)); break;
+                    case "back": device.back(); break;
+                    case "wait": device.settle((long) (Double.parseDouble(arg) * 1000)); break;
+                    case "grant": device.grant(!"deny".equals(arg)); break;
+                    case "result": {
+                        Intent data = rest.isEmpty() ? null : new Intent().setData(Uri.parse(rest));
+                        device.result(Integer.parseInt(arg), data);
+                        break;
+                    }
+                    case "broadcast": {
+                        Intent intent = new Intent(arg);
+                        for (String kv : rest.isEmpty() ? new String[0] : rest.split(" ")) {
+                            int eq = kv.indexOf('=');
+                            intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+                        }
+                        device.broadcast(intent);
+                        break;
+                    }
+                    case "js": System.out.println("js returned: " + device.js(arg, rest)); break;
+                    case "wechat": device.wechat(arg); break;
+                    case "downloads": device.downloads(); break;
+                    case "push": server.push(arg, rest); device.settle(); break;
+                    case "quit": server.stop(); return;
+                    default:
+                        System.out.println("commands: show | tap <id or text> | longtap <id or text> | type <id> <text>"
+                                + " | pick <list id> <position> | back | wait <seconds> | grant [deny] | result <code> [uri]"
+                                + " | broadcast <action> [key=value...] | js <method> <json> | wechat <code> | downloads"
+                                + " | push <webim id> <json> | quit");
+                }
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            System.out.println("ok");
+        }
+        server.stop();
+    }
+}

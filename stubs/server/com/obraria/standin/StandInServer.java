@@ -1,0 +1,108 @@
+package com.obraria.standin;
+
+// Stand-in for every server the app talks to (its API, IM web socket, OSS file storage, web pages
+// and WeChat's sns API), on 127.0.0.1 only, with in-memory state seeded from stubs/server/seed.json.
+// Tests: StandInServer s = StandInServer.start(0); s.pointAppAt(); ... s.stop();
+
+import com.google.gson.JsonObject;
+import com.obraria.android.util.ServerConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+public class StandInServer {
+    /** "http://127.0.0.1:<httpPort>/" */
+    public final String base;
+    public final int httpPort, wsPort;
+    private final State state;
+    private final HttpServer http;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final Im im;
+
+    private StandInServer(int port) throws IOException, InterruptedException {
+        state = new State(State.readSeed());
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        httpPort = http.getAddress().getPort();
+        base = "http://127.0.0.1:" + httpPort + "/";
+        http.createContext("/", new Http(state, base));
+        http.setExecutor(pool);
+        http.start();
+        try (ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            wsPort = free.getLocalPort();
+        }
+        im = new Im(state, wsPort);
+        im.start();
+        if (!im.started.await(10, TimeUnit.SECONDS)) throw new IOException("web socket server did not start");
+    }
+
+    /** Starts HTTP on port (0: a free one) and the web socket on a free port. */
+    public static StandInServer start(int port) {
+        try {
+            return new StandInServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Points the app's ServerConfig settings at this server. */
+    public void pointAppAt() {
+        ServerConfig.apiUrl = base + "v1/";
+        ServerConfig.apiHost = base.substring(0, base.length() - 1);
+        ServerConfig.frontendUrl = base + "web/";
+        ServerConfig.imHost = "127.0.0.1:" + wsPort;
+        ServerConfig.ossBaseUrl = base + "oss/";
+        ServerConfig.apkDownloadUrl = base + "oss/packet/android/app.apk";
+        ServerConfig.wxApiUrl = base + "wx/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+        try {
+            im.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The last SMS/e-mail code issued for a phone number or address (also printed to the log), or null. */
+    public String codeFor(String phoneOrEmail) {
+        synchronized (state) {
+            String code = state.codes.get("phone:" + phoneOrEmail);
+            return code != null ? code : state.codes.get("email:" + phoneOrEmail);
+        }
+    }
+
+    /** Pushes a raw frame, e.g. {"event":"notice","messageData":{"type":"kickOut","message":".."}} or {"event":"pings"}, to a user's open sockets. */
+    public void push(String webimId, String json) {
+        im.push(webimId, json);
+    }
+
+    /** Sends a text message as the seeded user fromWebimId to toid (a webim id for toType "1", a group id for "2"); false if refused. */
+    public boolean sendAs(String fromWebimId, String toid, String toType, String text) {
+        synchronized (state) {
+            JsonObject from = state.byWuid(fromWebimId), d = new JsonObject();
+            if (from == null) return false;
+            d.addProperty("messageType", "1");
+            d.addProperty("msg", text);
+            d.addProperty("toid", toid);
+            d.addProperty("toType", toType);
+            JsonObject m = state.send(from, d, System.currentTimeMillis() / 1000);
+            if (m != null) im.deliver(m);
+            return m != null;
+        }
+    }
+
+    public static void main(String[] args) {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("[stand-in] http " + server.base + " (api " + server.base + "v1/), web socket 127.0.0.1:" + server.wsPort);
+    }
+}
