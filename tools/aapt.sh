@@ -11,7 +11,7 @@ for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar); d="$t/aar-x/$name"
   mkdir -p "$d"; unzip -qo "$aar" -d "$d"
   case "$name" in androidx.test*) out="$t/test-classes";; *) out="$t/classes";; esac
-  if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -d "$out" -x 'META-INF/*' || [ $? = 11 ]; fi
+  if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

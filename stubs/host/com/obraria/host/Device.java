@@ -71,7 +71,7 @@ public class Device {
             intent.setComponent(new ComponentName(info.packageName, info.name));
         }
         open(intent, -1);
-        settle();
+        settle(100);
         return this;
     }
 
@@ -125,16 +125,20 @@ public class Device {
     }
 
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            follow();
+        long last = System.currentTimeMillis(), end = last + millis;
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+        while (System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            follow();
+        }
     }
 
     private void follow() {
@@ -143,7 +147,7 @@ public class Device {
             changed = false;
             Activity top = top();
             ShadowActivity.IntentForResult next = top != null ? shadowOf(top).getNextStartedActivityForResult() : null;
-            Intent plain = next == null ? shadowOf(app()).getNextStartedActivity() : null;
+            Intent plain = shadowOf(app()).getNextStartedActivity(); // the same start, listed twice
             if (next == null && plain != null) next = new ShadowActivity.IntentForResult(plain, -1);
             if (next != null) {
                 changed = true;

@@ -26,17 +26,20 @@ import static com.obraria.standin.State.s;
 class Http implements HttpHandler {
     private final State st;
     private final String base;
+    private final java.util.List<String> log;
     private int uploads;
 
-    Http(State st, String base) {
+    Http(State st, String base, java.util.List<String> log) {
         this.st = st;
         this.base = base;
+        this.log = log;
     }
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+            log.add(method + " " + path);
             byte[] body = readAll(ex.getRequestBody());
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             if ("PUT".equals(method)) {

@@ -20,6 +20,8 @@ public class StandInServer {
     /** "http://127.0.0.1:<httpPort>/" */
     public final String base;
     public final int httpPort, wsPort;
+    /** Every HTTP request received, as "METHOD /path", oldest first. */
+    public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final State state;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -30,7 +32,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         httpPort = http.getAddress().getPort();
         base = "http://127.0.0.1:" + httpPort + "/";
-        http.createContext("/", new Http(state, base));
+        http.createContext("/", new Http(state, base, requests));
         http.setExecutor(pool);
         http.start();
         try (ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {

@@ -41,14 +41,18 @@ public class SmartRefreshLayout extends LinearLayout implements com.scwang.smart
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
+        setHeader(0, "");
+    }
+
+    private ClassicsHeader header() {
+        for (int i = 0; header == null && i < getChildCount(); i++) {
             if (getChildAt(i) instanceof ClassicsHeader) header = (ClassicsHeader) getChildAt(i);
         }
         if (header == null) {
             header = new ClassicsHeader(getContext());
             addView(header, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         }
-        setHeader(0, "");
+        return header;
     }
 
     /** Sets the refresh listener. */
@@ -69,10 +73,11 @@ public class SmartRefreshLayout extends LinearLayout implements com.scwang.smart
     }
 
     private void setHeader(int height, String text) {
-        ViewGroup.LayoutParams lp = header.getLayoutParams();
+        ClassicsHeader h = header();
+        ViewGroup.LayoutParams lp = h.getLayoutParams();
         lp.height = height;
-        header.setLayoutParams(lp);
-        header.setText(text);
+        h.setLayoutParams(lp);
+        h.setText(text);
     }
 
     private boolean contentCanScrollUp() {
