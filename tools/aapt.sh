@@ -5,12 +5,12 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 rm -rf "$t/aar-x" "$t/generated-sources/r"
-mkdir -p "$t/aar-x" "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/classes/com/android/tools"
+mkdir -p "$t/aar-x" "$t/classes" "$t/aar-test-classes" "$t/generated-sources/r" "$t/classes/com/android/tools"
 res=(); pkgs=(me.alnerix.ui)
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar); d="$t/aar-x/$name"
   mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-  case "$name" in androidx.test*) out="$t/test-classes";; *) out="$t/classes";; esac
+  case "$name" in androidx.test*) out="$t/aar-test-classes";; *) out="$t/classes";; esac
   if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")

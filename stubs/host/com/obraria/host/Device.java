@@ -58,6 +58,14 @@ public class Device {
     public final List<ShadowActivity.IntentForResult> external = new ArrayList<>();
     private int shots;
 
+    public Device() {
+        // The system binds services: bindService creates the manifest's service, calls its onBind
+        // and hands that binder to the connection (Robolectric's real bound services).
+        System.setProperty("robolectric.bindRealServices", "true");
+        // the phone's shared storage is mounted (Robolectric's default is "removed")
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -70,9 +78,62 @@ public class Device {
             ActivityInfo info = app().getPackageManager().resolveActivity(intent, 0).activityInfo;
             intent.setComponent(new ComponentName(info.packageName, info.name));
         }
+        installLauncher();
+        gallery();
         open(intent, -1);
         settle(100);
         return this;
+    }
+
+    /** The home screen: a launcher whose receiver takes the badge count broadcasts (DefaultBadger's). */
+    private void installLauncher() {
+        if (!app().getPackageManager().queryBroadcastReceivers(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), 0).isEmpty()) return;
+        for (String[] c : new String[][]{{Intent.ACTION_MAIN, "Launcher"}, {"android.intent.action.BADGE_COUNT_UPDATE", "BadgeReceiver"}}) {
+            android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+            ri.activityInfo = new ActivityInfo();
+            ri.activityInfo.packageName = "com.android.launcher3";
+            ri.activityInfo.name = "com.android.launcher3." + c[1];
+            Intent i = new Intent(c[0]);
+            if (c[0].equals(Intent.ACTION_MAIN)) i.addCategory(Intent.CATEGORY_HOME);
+            shadowOf(app().getPackageManager()).addResolveInfoForIntent(i, ri);
+        }
+    }
+
+    /** The count that the launcher shows on the app's icon (the last badge broadcast; 0 when none). */
+    public int badge() {
+        int count = 0;
+        for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) count = i.getIntExtra("badge_count", 0);
+        }
+        return count;
+    }
+
+    /** Swipes the app away and taps its icon again: every screen closes, then the launcher activity starts. */
+    public Device restart() {
+        while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+        for (View v : roots()) ((android.view.WindowManager) app().getSystemService(android.content.Context.WINDOW_SERVICE)).removeViewImmediate(v); // dialogs left open
+        return launch();
+    }
+
+    /** Presses home: the top screen stops, and ActivityManager reports the app's task in the background. */
+    public void home() {
+        if (top() != null) stack.get(stack.size() - 1).controller.pause().stop();
+        setForeground(false);
+        settle();
+    }
+
+    private boolean background;
+
+    private void setForeground(boolean foreground) {
+        background = !foreground;
+        android.app.ActivityManager am = (android.app.ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.baseActivity = stack.isEmpty() ? null : stack.get(0).activity().getComponentName();
+        shadowOf(am).setTasks(task.baseActivity == null ? new ArrayList<>() : java.util.Collections.singletonList(task));
+        android.app.ActivityManager.RunningAppProcessInfo p = new android.app.ActivityManager.RunningAppProcessInfo(app().getPackageName(), android.os.Process.myPid(), null);
+        p.importance = foreground ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(java.util.Collections.singletonList(p));
     }
 
     public Activity top() {
@@ -104,7 +165,8 @@ public class Device {
                 return;
             }
         }
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause();
+        if (background) setForeground(true); // the app comes back: its top screen is already stopped
+        else if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause();
         if (clearTask) while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(new Entry(c, requestCode));
@@ -183,6 +245,26 @@ public class Device {
                 }
             }
         }
+        if (top() != null) recordPages(top().getWindow().getDecorView());
+    }
+
+    private final java.util.Map<WebView, String> loaded = new java.util.WeakHashMap<>(), shown = new java.util.WeakHashMap<>();
+
+    /** Plays the web views' history: a page that the app loads (not a script) joins it, as on a phone. */
+    private void recordPages(View v) {
+        if (v instanceof WebView) {
+            WebView w = (WebView) v;
+            String url = shadowOf(w).getLastLoadedUrl(), page = w.getOriginalUrl();
+            if (url != null && !url.startsWith("javascript:") && !url.equals(loaded.put(w, url))) shadowOf(w).pushEntryToHistory(url);
+            if (page != null && !page.startsWith("javascript:")) shown.put(w, page);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) recordPages(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** The page a web view shows (after the app's loads and going back), or null. */
+    public String page(WebView w) {
+        return shown.get(w);
     }
 
     /** The windows on screen, bottom first: activities, dialogs, popups. */
@@ -201,10 +283,14 @@ public class Device {
         }
     }
 
-    /** The top window: a dialog or popup over the activity, or the activity itself. */
+    /** The top window: a dialog or popup over the activity, or the activity itself (a popup that takes no focus, a letter tip, lets touches through). */
     public View screen() {
         List<View> roots = roots();
-        if (!roots.isEmpty()) return roots.get(roots.size() - 1);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams lp = roots.get(i).getLayoutParams();
+            if (!(lp instanceof android.view.WindowManager.LayoutParams)
+                    || (((android.view.WindowManager.LayoutParams) lp).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return roots.get(i);
+        }
         return top() == null ? null : top().getWindow().getDecorView();
     }
 
@@ -214,10 +300,21 @@ public class Device {
         if (root == null) return null;
         int id = app().getResources().getIdentifier(key, "id", app().getPackageName());
         if (id != 0) {
-            View v = root.findViewById(id);
+            View v = findShown(root, id); // two screens (tabs) may hold the same id: the shown one
+            if (v == null) v = root.findViewById(id);
             if (v != null) return v;
         }
         return findText(root, key);
+    }
+
+    private View findShown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = findShown(((ViewGroup) v).getChildAt(i), id);
+            if (r != null) return r;
+        }
+        return null;
     }
 
     private View findText(View v, String text) {
@@ -259,8 +356,38 @@ public class Device {
         settle();
     }
 
+    /** Turns the n-th wheel (NumberPicker, 0 first) of the top window to a value, as a finger would. */
+    public void wheel(int n, int value) throws Exception {
+        List<android.widget.NumberPicker> wheels = new ArrayList<>();
+        collectWheels(screen(), wheels);
+        Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        turn.invoke(wheels.get(n), value, true); // notifies the wheel's listener, as a turn does
+        settle();
+    }
+
+    private void collectWheels(View v, List<android.widget.NumberPicker> out) {
+        if (v instanceof android.widget.NumberPicker) out.add((android.widget.NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWheels(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Drags a finger over a view from (x0, y0) to (x1, y1), fractions of its size, in ten moves: a pull, a swipe, a slide on a side bar. */
+    public void drag(String key, float x0, float y0, float x1, float y1) {
+        View v = tappable(key);
+        float w = v.getWidth(), h = v.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0 * w, y0 * h, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE,
+                    (x0 + (x1 - x0) * i / 10) * w, (y0 + (y1 - y0) * i / 10) * h, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 176, android.view.MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
+        settle();
+    }
+
     public void type(String key, String text) {
         View v = tappable(key);
+        v.requestFocus(); // the finger taps the field first
         ((EditText) v).setText(text);
         settle();
     }
@@ -268,6 +395,12 @@ public class Device {
     /** Picks the item at a position of a list, grid or recycler view. */
     public void pick(String key, int position) {
         View v = tappable(key);
+        if (v instanceof android.support.v4.view.ViewPager) { // the list on the page in view (nearest: its scroll may still run)
+            ViewGroup pager = (ViewGroup) v;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (Math.abs(pager.getChildAt(i).getLeft() - pager.getScrollX()) < pager.getWidth() / 2) v = pager.getChildAt(i);
+            }
+        }
         if (v instanceof AdapterView) {
             pickIn((AdapterView<?>) v, position);
         } else if (v instanceof android.support.v7.widget.RecyclerView) {
@@ -304,8 +437,30 @@ public class Device {
     /** Answers the newest request that went outside the app (camera, album, crop...). */
     public void result(int resultCode, Intent data) {
         ShadowActivity.IntentForResult req = external.remove(external.size() - 1);
+        if (resultCode == Activity.RESULT_OK) writeOutput(req.intent);
         shadowOf(top()).receiveResult(req.intent, resultCode, data);
         settle();
+    }
+
+    /** Plays the camera or crop app: writes the file that the request names (EXTRA_OUTPUT), the crop of its source or a new photo. */
+    private void writeOutput(Intent req) {
+        Object out = req.getExtras() == null ? null : req.getExtras().get(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (!(out instanceof android.net.Uri)) return;
+        android.net.Uri o = (android.net.Uri) out; // a file: Uri, or the media store's content: Uri for it
+        File dest = "file".equals(o.getScheme()) ? new File(o.getPath()) : android.provider.MediaStore.AUTHORITY.equals(o.getAuthority()) ? gallery().file(o) : null;
+        File src = req.getData() == null ? null : new File(req.getData().getPath());
+        if (dest == null) return;
+        dest.getParentFile().mkdirs();
+        try {
+            if (src != null && src.isFile() && !src.equals(dest)) {
+                java.nio.file.Files.copy(src.toPath(), dest.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                return;
+            }
+            java.nio.file.Files.write(dest.toPath(), java.util.Base64.getDecoder().decode( // a small grey PNG
+                    "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAFCAAAAABd+vKJAAAADklEQVR4nGM4AAUMRDAAo0seATz9XWEAAAAASUVORK5CYII="));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Grants (or denies) what the top activity asked for last and tells it. */
@@ -318,12 +473,23 @@ public class Device {
             results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         if (granted) shadowOf(app()).grantPermissions(req.requestedPermissions);
+        external.removeIf(r -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(r.intent.getAction())); // answered here
+        // the request is over, so the activity may ask again (Activity refuses a second request while one is open)
+        org.robolectric.util.ReflectionHelpers.setField(a, "mHasCurrentPermissionsRequest", false);
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         settle();
     }
 
     public void broadcast(Intent intent) {
         app().sendBroadcast(intent);
+        // Robolectric delivers only to registered receivers; the system also runs the manifest's
+        for (android.content.pm.ResolveInfo ri : app().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            try {
+                ((android.content.BroadcastReceiver) Class.forName(ri.activityInfo.name).newInstance()).onReceive(app(), intent);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         settle();
     }
 
@@ -335,11 +501,36 @@ public class Device {
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         for (Method m : bridge.getClass().getMethods()) {
             if (!m.getName().equals(method)) continue;
-            Object r = m.getParameterTypes().length == 0 ? m.invoke(bridge) : m.invoke(bridge, json);
+            m.setAccessible(true); // the WebView calls the methods of a private bridge class too
+            Object r;
+            try {
+                r = m.getParameterTypes().length == 0 ? m.invoke(bridge) : m.invoke(bridge, json);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                // the WebView hands an exception of the method to the page's script as an error
+                r = "Error: Java exception was raised during method invocation (" + e.getCause() + ")";
+            }
             settle();
             return r;
         }
         throw new IllegalArgumentException("no bridge method " + method);
+    }
+
+    /** Taps a link in the shown page: the web view goes to url, which joins its history. */
+    public void link(String url) {
+        if (web() == null) throw new IllegalStateException("no web view");
+        web().loadUrl(url);
+        settle();
+    }
+
+    /** Starts a screen of the app with the given intent, as another part of the phone would. */
+    public void start(Intent intent) {
+        open(intent, -1);
+        settle();
+    }
+
+    /** The web view shown in the top activity, or null. */
+    public WebView web() {
+        return top() == null ? null : find(WebView.class, top().getWindow().getDecorView());
     }
 
     /** Plays WeChat: hands the app's WXEntryActivity the sign-in answer that the SDK would deliver. */
@@ -355,12 +546,32 @@ public class Device {
         settle();
     }
 
+    private Gallery gallery;
+
+    /** Puts a picture or video file (mime image/... or video/...) into the phone's media store, as the camera would. */
+    public void addMedia(File file, String mime, long durationMs) {
+        gallery().add(file, mime, durationMs);
+    }
+
+    /** The phone's media store, there from the start (the system scans files handed to the camera through it). */
+    private Gallery gallery() {
+        if (gallery == null) {
+            gallery = new Gallery();
+            android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+            info.authority = android.provider.MediaStore.AUTHORITY;
+            gallery.attachInfo(app(), info);
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, gallery);
+        }
+        return gallery;
+    }
+
     /** Plays the system's download manager: fetches each queued request to its destination. */
     public void downloads() throws Exception {
         DownloadManager dm = (DownloadManager) app().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         org.robolectric.shadows.ShadowDownloadManager s = shadowOf(dm);
-        for (long id = 1; id <= s.getRequestCount(); id++) {
+        for (long id = 0; id <= s.getRequestCount(); id++) { // ids count from 0 after a reset, from 1 before
             DownloadManager.Request r = s.getRequest(id);
+            if (r == null) continue;
             org.robolectric.shadows.ShadowDownloadManager.ShadowRequest sr = shadowOf(r);
             if (sr.getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
             File dest = new File(sr.getDestination().getPath());
@@ -419,18 +630,40 @@ public class Device {
         }
     }
 
+    /** The latest toast's text (a toast with its own view: the texts in it), or null. */
+    public String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        StringBuilder sb = new StringBuilder();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(t.getView()));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof TextView) sb.append(((TextView) v).getText());
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return sb.toString();
+    }
+
     /** What the user sees: screen name, texts, latest toast, web page, and a PNG of the screen. */
     public String show(File dir) throws Exception {
         StringBuilder sb = new StringBuilder();
         View screen = screen();
         Activity top = top();
-        sb.append("screen: ").append(top == null ? "-" : top.getClass().getSimpleName());
+        sb.append("screen: ").append(top == null ? "-" : top.getClass().getSimpleName()).append(background ? " (in the background)" : "");
         if (top != null && screen != top.getWindow().getDecorView()) sb.append(" + window ").append(screen.getClass().getSimpleName());
         sb.append('\n');
         for (String t : texts()) sb.append("  ").append(t).append('\n');
-        if (ShadowToast.getTextOfLatestToast() != null) sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        if (toast() != null) sb.append("toast: ").append(toast()).append('\n');
+        if (badge() > 0) sb.append("badge: ").append(badge()).append('\n');
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            sb.append("notification (channel ").append(n.getChannelId()).append("): ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append('\n');
+        }
         WebView web = top == null ? null : find(WebView.class, top.getWindow().getDecorView());
-        if (web != null) sb.append("web: ").append(shadowOf(web).getLastLoadedUrl()).append('\n');
+        if (web != null) {
+            String last = shadowOf(web).getLastLoadedUrl();
+            sb.append("web: ").append(page(web) != null ? page(web) : last).append('\n');
+            if (last != null && last.startsWith("javascript:")) sb.append("script: ").append(last).append('\n');
+        }
         for (ShadowActivity.IntentForResult r : external) sb.append("outside request ").append(r.requestCode).append(": ").append(r.intent).append('\n');
         if (screen != null && screen.getWidth() > 0 && screen.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -55,6 +55,7 @@ public class Host {
                     case "show": System.out.print(device.show(shots)); break;
                     case "tap": device.tap(line.substring(4)); break;
                     case "longtap": device.longTap(line.substring(8)); break;
+                    case "wheel": device.wheel(Integer.parseInt(arg), Integer.parseInt(rest)); break;
                     case "type": device.type(arg, rest); break;
                     case "pick": device.pick(arg, Integer.parseInt(rest)); break;
                     case "back": device.back(); break;
@@ -76,14 +77,29 @@ public class Host {
                     }
                     case "js": System.out.println("js returned: " + device.js(arg, rest)); break;
                     case "wechat": device.wechat(arg); break;
+                    case "link": device.link(arg); break;
                     case "downloads": device.downloads(); break;
+                    case "home": device.home(); break;
+                    case "restart": device.restart(); break;
+                    case "media": device.addMedia(new File(arg), rest.isEmpty() ? "image/jpeg" : "video/mp4", rest.isEmpty() ? 0 : Long.parseLong(rest)); break;
                     case "push": server.push(arg, rest); device.settle(); break;
+                    case "drag": {
+                        String[] f = rest.split(" ");
+                        device.drag(arg, Float.parseFloat(f[0]), Float.parseFloat(f[1]), Float.parseFloat(f[2]), Float.parseFloat(f[3]));
+                        break;
+                    }
+                    case "send": {
+                        String[] f = rest.split(" ", 3);
+                        System.out.println(server.sendAs(arg, f[0], f[1], f[2]) ? "sent" : "refused");
+                        device.settle();
+                        break;
+                    }
                     case "quit": server.stop(); return;
                     default:
-                        System.out.println("commands: show | tap <id or text> | longtap <id or text> | type <id> <text>"
+                        System.out.println("commands: show | tap <id or text> | longtap <id or text> | wheel <n> <value> | type <id> <text>"
                                 + " | pick <list id> <position> | back | wait <seconds> | grant [deny] | result <code> [uri]"
-                                + " | broadcast <action> [key=value...] | js <method> <json> | wechat <code> | downloads"
-                                + " | push <webim id> <json> | quit");
+                                + " | broadcast <action> [key=value...] | js <method> <json> | link <url> | wechat <code> | downloads | home | restart"
+                                + " | push <webim id> <json> | drag <id> <x0> <y0> <x1> <y1> | send <from webim id> <toid> <toType> <text> | media <file> [video ms] | quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);

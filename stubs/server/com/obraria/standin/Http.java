@@ -44,7 +44,8 @@ class Http implements HttpHandler {
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             if ("PUT".equals(method)) {
                 synchronized (st) {
-                    st.files.put(path.substring(path.startsWith("/oss/") ? 5 : 1), body);
+                    // the OSS SDK puts to an IP endpoint as "//<key>" (no bucket), which parses as an authority
+                    st.files.put(ex.getRequestURI().toString().replaceFirst("^/+(oss/)?", ""), body);
                 }
                 ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(Arrays.hashCode(body)).toUpperCase() + "\"");
                 ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()));
@@ -66,7 +67,8 @@ class Http implements HttpHandler {
                 synchronized (st) {
                     file = st.files.get(path.substring(path.startsWith("/oss/") ? 5 : 1));
                 }
-                if (file != null) reply(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", file);
+                if (file != null && path.startsWith("/uploads/stream/")) stream(ex, file);
+                else if (file != null) reply(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", file);
                 else if (path.startsWith("/uploads/") && path.endsWith(".html")) page(ex, path.endsWith("registrationAgreement.html") ? "注册协议" : path);
                 else reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/web/")) {
@@ -236,7 +238,10 @@ class Http implements HttpHandler {
                 return code(1, "上传成功", urls);
             case "image/idcard":
                 file = files.get("file");
-                if (file == null || file.length == 0) return "Invalid Input - wrong category";
+                // the OCR service reads only a picture (PNG or JPEG); anything else is of the wrong category
+                if (file == null || file.length < 4 || !(file[0] == (byte) 0x89 && file[1] == 'P' || file[0] == (byte) 0xFF && file[1] == (byte) 0xD8)) {
+                    return "Invalid Input - wrong category";
+                }
                 JsonObject card = st.seed.getAsJsonObject("idcard"), ocr = new JsonObject();
                 boolean face = !"back".equals(p.get("side"));
                 ocr.addProperty("config_str", "{\"side\":\"" + (face ? "face" : "back") + "\"}");
@@ -244,6 +249,11 @@ class Http implements HttpHandler {
                 ocr.addProperty("success", true);
                 return ocr.toString();
             case "image/facetoken":
+                if (me != null && (p.getOrDefault("name", "").isEmpty() || p.getOrDefault("id_number", "").isEmpty())) {
+                    o = answer("status", 200, "请先上传身份证");
+                    o.addProperty("code", 0);
+                    return o.toString();
+                }
                 o = answer("status", me == null ? 401 : 200, me == null ? expired : "获取成功");
                 o.addProperty("code", me == null ? 0 : 1);
                 if (me != null) {
@@ -321,6 +331,15 @@ class Http implements HttpHandler {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>stand-in page</p></body></html>";
         reply(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends a file without a Content-Length (chunked), as a streaming server does. */
+    private static void stream(HttpExchange ex, byte[] file) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(file);
+        }
     }
 
     private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

@@ -24,10 +24,12 @@ class Im extends WebSocketServer {
     private final State st;
     private final Map<WebSocket, String[]> users = new ConcurrentHashMap<>(); // {token, webim id}
     final CountDownLatch started = new CountDownLatch(1);
+    private final java.util.List<String> frames;
 
-    Im(State st, int port) {
+    Im(State st, int port, java.util.List<String> frames) {
         super(new InetSocketAddress("127.0.0.1", port));
         this.st = st;
+        this.frames = frames;
         setReuseAddr(true);
     }
 
@@ -79,6 +81,18 @@ class Im extends WebSocketServer {
         }
     }
 
+    /** How many open sockets the user with webim id wuid has. */
+    int connections(String wuid) {
+        int n = 0;
+        for (Map.Entry<WebSocket, String[]> e : users.entrySet()) if (e.getValue()[1].equals(wuid) && e.getKey().isOpen()) n++;
+        return n;
+    }
+
+    /** Closes the user's sockets from the server's side, as a dropped connection. */
+    void drop(String wuid) {
+        for (Map.Entry<WebSocket, String[]> e : users.entrySet()) if (e.getValue()[1].equals(wuid)) e.getKey().close();
+    }
+
     private static String answer(String event, String key, JsonElement value) {
         JsonObject o = new JsonObject();
         o.addProperty("event", event);
@@ -93,6 +107,7 @@ class Im extends WebSocketServer {
 
     @Override
     public void onMessage(WebSocket conn, String text) {
+        frames.add(text);
         String[] user = users.get(conn);
         JsonElement parsed;
         try {
@@ -136,7 +151,13 @@ class Im extends WebSocketServer {
                     conn.send(done.toString());
                     break;
                 case "chatRemark":
-                    st.conv(w, s(d, "toType").isEmpty() ? "2" : s(d, "toType"), s(d, "toid")).addProperty("remark", s(d, "remark"));
+                    String remarkType = s(d, "toType").isEmpty() ? "2" : s(d, "toType");
+                    JsonObject remarked = "2".equals(remarkType) ? st.group(s(d, "toid")) : null;
+                    if ("2".equals(remarkType) && (remarked == null || !st.members(remarked).contains(w))) {
+                        conn.send("{\"event\":\"chatRemark\",\"code\":0,\"message\":\"群组不存在\"}");
+                        break;
+                    }
+                    st.conv(w, remarkType, remarked != null ? s(remarked, "id") : s(d, "toid")).addProperty("remark", s(d, "remark"));
                     conn.send(done.toString());
                     break;
                 case "messageList":

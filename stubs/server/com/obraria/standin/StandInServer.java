@@ -22,6 +22,8 @@ public class StandInServer {
     public final int httpPort, wsPort;
     /** Every HTTP request received, as "METHOD /path", oldest first. */
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Every IM web socket frame received from the app, oldest first. */
+    public final java.util.List<String> frames = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final State state;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -38,7 +40,7 @@ public class StandInServer {
         try (ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
             wsPort = free.getLocalPort();
         }
-        im = new Im(state, wsPort);
+        im = new Im(state, wsPort, frames);
         im.start();
         if (!im.started.await(10, TimeUnit.SECONDS)) throw new IOException("web socket server did not start");
     }
@@ -83,9 +85,99 @@ public class StandInServer {
         }
     }
 
+    /** Sets the app version that system/version answers (seed.json's "version"). */
+    public void setAppVersion(String version) {
+        synchronized (state) {
+            state.seed.addProperty("version", version);
+        }
+    }
+
+    /** Ends a session as the server would when it expires; its token is refused afterwards. */
+    public void endSession(String token) {
+        synchronized (state) {
+            state.logout(token);
+        }
+    }
+
+    /** The push registration id that the account of a phone number or address sent last ("" if none). */
+    public String pushId(String phoneOrEmail) {
+        synchronized (state) {
+            return State.s(state.byLogin(phoneOrEmail), "push_id");
+        }
+    }
+
+    /** Whether the server still accepts a session token. */
+    public boolean sessionOpen(String token) {
+        synchronized (state) {
+            return state.session(token) != null;
+        }
+    }
+
+    /** The card of account uid as card/info answers it (a copy). */
+    public JsonObject card(String uid) {
+        synchronized (state) {
+            return state.card(state.byId(uid));
+        }
+    }
+
+    /** Sets a field of account uid's card, as another client's card/update would. */
+    public void setCard(String uid, String key, String value) {
+        synchronized (state) {
+            state.byId(uid).getAsJsonObject("card").addProperty(key, value);
+        }
+    }
+
+    /** Moves a project to flow status 1..4, as its team would on the web (project/flowstatus answers it). */
+    public void setProjectStatus(String id, int status) {
+        synchronized (state) {
+            state.project(id).addProperty("status", status);
+        }
+    }
+
+    /** The WeChat openid bound to the account of a phone number or address ("" if none). */
+    public String wechatOf(String phoneOrEmail) {
+        synchronized (state) {
+            return State.s(state.byLogin(phoneOrEmail), "openid");
+        }
+    }
+
+    /** The complaints and feedback received (their form fields), oldest first. */
+    public java.util.List<JsonObject> complaints() {
+        synchronized (state) {
+            return new java.util.ArrayList<>(state.complaints);
+        }
+    }
+
     /** Pushes a raw frame, e.g. {"event":"notice","messageData":{"type":"kickOut","message":".."}} or {"event":"pings"}, to a user's open sockets. */
     public void push(String webimId, String json) {
         im.push(webimId, json);
+    }
+
+    /** How many open IM sockets the user with this webim id has. */
+    public int connections(String webimId) {
+        return im.connections(webimId);
+    }
+
+    /** Closes a user's IM sockets from the server's side, as a dropped connection. */
+    public void drop(String webimId) {
+        im.drop(webimId);
+    }
+
+    /** The conversation of the user webimId with toid (toType "1" a user, "2" a group) as that user sees it, newest first. */
+    public com.google.gson.JsonArray messages(String webimId, String toid, String toType) {
+        synchronized (state) {
+            return state.messageList(webimId, toid, toType, 1, Integer.MAX_VALUE / 2).getAsJsonArray("messageData");
+        }
+    }
+
+    /** Sends a message as the seeded user fromWebimId, given as the app's sendMessage messageData (JSON); false if refused. */
+    public boolean sendAs(String fromWebimId, String messageData) {
+        synchronized (state) {
+            JsonObject from = state.byWuid(fromWebimId);
+            JsonObject m = from == null ? null : state.send(from, com.google.gson.JsonParser.parseString(messageData).getAsJsonObject(), System.currentTimeMillis() / 1000);
+            if (m != null) im.deliver(m);
+            return m != null;
+        }
     }
 
     /** Sends a text message as the seeded user fromWebimId to toid (a webim id for toType "1", a group id for "2"); false if refused. */

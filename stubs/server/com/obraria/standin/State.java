@@ -64,12 +64,39 @@ class State {
             befriend(e.getAsJsonArray().get(0).getAsString(), e.getAsJsonArray().get(1).getAsString());
         }
         files.put("packet/android/app.apk", "PK\u0003\u0004 stand-in apk".getBytes(StandardCharsets.ISO_8859_1));
+        previewFiles();
         for (JsonElement e : seed.getAsJsonArray("messages")) {
             JsonObject d = e.getAsJsonObject().deepCopy();
             if (d.has("startIn")) d.addProperty("startTime", start + d.get("startIn").getAsLong());
             if (d.has("endIn")) d.addProperty("endTime", start + d.get("endIn").getAsLong());
             send(byWuid(s(d, "from")), d, start - d.get("ago").getAsLong());
         }
+    }
+
+    /** Files for the file preview under uploads/preview/; uploads/stream/ holds the PDF again, sent without a length. */
+    private void previewFiles() {
+        List<String> objs = new ArrayList<>(Arrays.asList("<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >>"));
+        for (int i = 0; i < 2; i++) objs.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 280] >>");
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 5\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objs.get(i)).append("\nendobj\n");
+        }
+        int at = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 5 /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
+        files.put("uploads/preview/report.pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        files.put("uploads/stream/report.pdf", files.get("uploads/preview/report.pdf"));
+        files.put("uploads/preview/plan.xlsx", "PK\u0003\u0004 stand-in xlsx".getBytes(StandardCharsets.ISO_8859_1));
+        files.put("uploads/preview/demo.mp4", "\u0000\u0000\u0000\u0018ftypmp42 stand-in mp4".getBytes(StandardCharsets.ISO_8859_1));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        files.put("uploads/preview/photo.png", png.toByteArray());
     }
 
     static String s(JsonObject o, String key) {

@@ -150,7 +150,7 @@ public class DdApplication extends Application {
     }
 
     //用于访问socket服务
-    private ServiceConnection conn = new ServiceConnection() {
+    public ServiceConnection conn = new ServiceConnection() {
 
         /** 获取服务对象时的操作 */
         public void onServiceConnected(ComponentName name, IBinder service) {

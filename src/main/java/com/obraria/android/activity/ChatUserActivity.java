@@ -239,7 +239,8 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
     }
 
     /**
-     * The reply ("getGroupUser") is used only to set the title from the group's project name.
+     * The reply ("getGroupUser") is used only to set the title from the group's remark, else its
+     * project name.
      */
     private void requestGroupUsers() {
         JSONObject parmObject = new JSONObject();
@@ -614,8 +615,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                 break;
             case R.id.ll_key_photo:
                 // Only the write permission is checked, while both read and write are requested.
-                // After a grant, the flow continues in onRequestPermissionsResult, which opens the
-                // system picker (pickImage, request code 0) rather than ImagePickerActivity.
+                // After a grant, the flow continues in onRequestPermissionsResult.
                 int shouquanphoto = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (shouquanphoto == PackageManager.PERMISSION_GRANTED) {  //表示app已经被授权
                     this.openImagePicker(0);
@@ -1172,7 +1172,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                     GroupProjectObj groupProjectObj = gson.fromJson(objectString, GroupProjectObj.class);
                     // An empty project name keeps the title set from the intent.
                     if (!TextUtils.isEmpty(groupProjectObj.getName())) {
-                        tvTitleTopNavigation.setText(groupProjectObj.getName());
+                        tvTitleTopNavigation.setText(TextUtils.isEmpty(groupProjectObj.getRemark()) ? groupProjectObj.getName() : groupProjectObj.getRemark());
                     }
                     return;
                 } else if ("chatRemark".equals(receiveEvent)) {
@@ -1230,7 +1230,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                 // grantResult[0] belongs to READ_EXTERNAL_STORAGE, the first permission in the
                 // request array; the write result is not checked.
                 if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
-                    this.pickImage();
+                    this.openImagePicker(0);
                     Log.e("ChatUserActivity", "onRequestPermissionsResult: 用户自己同意了");
                     return;
                 }
@@ -1239,7 +1239,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
             //拍视频允许后继续
             case PROJECT_2002:
                 if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
-                    this.pickVideo();
+                    this.openImagePicker(1);
                     Log.e("ChatUserActivity", "onRequestPermissionsResult: 用户自己同意了");
                     return;
                 }

@@ -159,8 +159,8 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     }
                     String imageRealName = (String) msg.obj;
                     // The uploader reports only the object name, so the public URL is that name
-                    // under this fixed image host.
-                    EditCardActivity.this.headUrl = "https://images.example/" + imageRealName;
+                    // under the file storage's base URL.
+                    EditCardActivity.this.headUrl = ServerConfig.ossBaseUrl + imageRealName;
                     Log.e("EditCardActivity", "handleMessage: " + EditCardActivity.this.headUrl);
                     Glide.with(EditCardActivity.this).load(EditCardActivity.this.headUrl)
                             .into(ivHead);

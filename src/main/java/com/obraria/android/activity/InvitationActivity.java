@@ -288,8 +288,8 @@ public class InvitationActivity extends Base375Activity {
         } else {
             // Both tags are epoch seconds. Start must be strictly earlier, so equal times are
             // rejected.
-            int startTime = Integer.valueOf(tvTimeStart.getTag().toString());
-            int endTime = Integer.valueOf(tvTimeEnd.getTag().toString());
+            long startTime = Long.valueOf(tvTimeStart.getTag().toString());
+            long endTime = Long.valueOf(tvTimeEnd.getTag().toString());
             if (startTime < endTime) {
                 flag = true;
             } else {

@@ -47,6 +47,7 @@ import com.obraria.android.util.FragmentSwitcher;
 import com.obraria.android.util.ServerConfig;
 import com.obraria.android.util.SharedPrefsUtils;
 import com.obraria.android.util.SoftKeyboardWorkaround;
+import com.obraria.android.websocket.JWebSocketClientService;
 import com.obraria.android.websocket.WebSocketManager2;
 import com.obraria.android.wxapi.CharsetUtil;
 import com.google.gson.Gson;
@@ -446,6 +447,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
         }
 
         WebSocketManager2.getInstance().connect(this, userInfo.getAuthKey());
+        getApplication().bindService(new Intent(this, JWebSocketClientService.class), ((DdApplication) getApplication()).conn, BIND_AUTO_CREATE);
     }
 
     @Override

@@ -139,10 +139,8 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
 
         // 获取文件存储在SD卡上的对象
         File file = new File(Environment.getExternalStorageDirectory() + "/obraria", fileName);
-        if (file.exists()) {
-            //存在擦除
-            file.delete();
-        } else {
+        //存在擦除，再下载
+        if (!file.exists() || file.delete()) {
             // Views are never touched here; every outcome goes through messageHandler.
             DownloadUtil.getInstance().download(""+videoUrl, "obraria", new DownloadUtil.DownloadListener() {
                 @Override
@@ -333,7 +331,7 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
                 video_layout.setVisibility(View.VISIBLE);
                 video_back.setVisibility(View.GONE);
 
-                downloadVideo(data);
+                downloadVideo(urlStr);
 
             } else {
 

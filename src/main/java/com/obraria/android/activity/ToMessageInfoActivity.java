@@ -227,10 +227,10 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
 
         if (multiSelect == 0) {   //直接转发
 
-            ChatListObj chatListObj = chatList.get(i);
+            ChatListObj chatListObj = (ChatListObj) chatListAdapter.getItem(i);
             forwardMessage(chatListObj);
         } else {  //多选转发
-            ChatListObj chatListObj = chatList.get(i);
+            ChatListObj chatListObj = (ChatListObj) chatListAdapter.getItem(i);
             // Tapping a selected row again deselects it. The OK label then shows the count, for
             // example "(3)" with three chosen.
             if (selectedList.contains(chatListObj)) {

@@ -191,7 +191,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                 case "4": //会议
                     ((SelfMessageViewHolder) holder).meetingLayout.setVisibility(View.VISIBLE);
 
-                    ((SelfMessageViewHolder) holder).meetingTime.setText(CommonUtils.formatTimestamp(""+Long.parseLong(message.getMeetingStart().toString())*1000,"MM月dd日 hh:mm")+"-"+CommonUtils.formatTimestamp(""+Long.parseLong(message.getMeetingEnd().toString())*1000,"hh:mm"));
+                    ((SelfMessageViewHolder) holder).meetingTime.setText(CommonUtils.formatTimestamp(""+Long.parseLong(message.getMeetingStart().toString())*1000,"MM月dd日 HH:mm")+"-"+CommonUtils.formatTimestamp(""+Long.parseLong(message.getMeetingEnd().toString())*1000,"HH:mm"));
                     ((SelfMessageViewHolder) holder).meetingType.setText(message.getMeetingType().toString());
                     ((SelfMessageViewHolder) holder).meetingTitle.setText(message.getTitle().toString());
                     ((SelfMessageViewHolder) holder).meetingContent.setText(message.getMeetingContent() == null ? "" : message.getMeetingContent().toString());
@@ -411,7 +411,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                 case "4": //会议
                     ((OtherMessageViewHolder) holder).meetingLayout.setVisibility(View.VISIBLE);
 
-                    ((OtherMessageViewHolder) holder).meetingTime.setText(CommonUtils.formatTimestamp(""+Long.parseLong(message.getMeetingStart().toString())*1000,"MM月dd日 hh:mm")+"-"+CommonUtils.formatTimestamp(""+Long.parseLong(message.getMeetingEnd().toString())*1000,"hh:mm"));
+                    ((OtherMessageViewHolder) holder).meetingTime.setText(CommonUtils.formatTimestamp(""+Long.parseLong(message.getMeetingStart().toString())*1000,"MM月dd日 HH:mm")+"-"+CommonUtils.formatTimestamp(""+Long.parseLong(message.getMeetingEnd().toString())*1000,"HH:mm"));
                     ((OtherMessageViewHolder) holder).meetingType.setText(message.getMeetingType().toString());
                     ((OtherMessageViewHolder) holder).meetingTitle.setText(message.getTitle().toString());
                     ((OtherMessageViewHolder) holder).meetingContent.setText(message.getMeetingContent() == null ? "" : message.getMeetingContent().toString());

@@ -26,7 +26,7 @@ public class ImageCompressor {
             inSampleSize = 1;
         } else {
             float sampleSizeWidth = width * 1.0f / reqWidth;
-            float sampleSizeHeight = width * 1.0f / reqHeight;
+            float sampleSizeHeight = height * 1.0f / reqHeight;
             inSampleSize = Math.max(Math.round(sampleSizeWidth), Math.round(sampleSizeHeight));
         }
         return inSampleSize > 3 ? 3 : inSampleSize;

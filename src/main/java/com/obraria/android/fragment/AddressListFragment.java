@@ -139,8 +139,8 @@ public class AddressListFragment extends Fragment {
     private PinyinHelper pinyinHelper;
     private ObjectAnimator animator;
     /**
-     * Set once a letter has been selected on the side bar; the popup letter only appears after
-     * that.
+     * Set when a letter is selected on the side bar and cleared when the touch ends; the popup
+     * letter only appears in between.
      */
     private Boolean letterTouching = false;
     /**
@@ -292,6 +292,7 @@ public class AddressListFragment extends Fragment {
 
             @Override
             public void onTouchEnd() {
+                letterTouching = false;
                 popText.setVisibility(View.GONE);
             }
 
@@ -321,7 +322,7 @@ public class AddressListFragment extends Fragment {
                     Log.e("AddressListFragment", "onTouchingLetterChanged: " + position);
                     // -1 means no row has that letter, and the list stays where it is.
                     if (position != -1) {
-                        lvListview.setSelection(position);
+                        lvListview.setSelection(position + lvListview.getHeaderViewsCount());
                     }
                 }
             }
@@ -369,7 +370,7 @@ public class AddressListFragment extends Fragment {
         public void onItemClick(int position) {
             if (CommonUtils.isClickAllowed()) {
                 Log.e("AddressListFragment", "onItemClick: " + position);
-                openFriendDetail(friendList.get(position));
+                openFriendDetail(filteredList.get(position));
             }
         }
 

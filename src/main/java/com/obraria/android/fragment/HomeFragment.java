@@ -1,6 +1,5 @@
 package com.obraria.android.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,10 +9,10 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.obraria.android.R;
-import com.obraria.android.activity.TestActivity;
 
 /**
- * A page with one test button, which opens TestActivity.
+ * A page with one button, btn_test, whose click its ViewBinding hands to onClick. Nothing in the
+ * code says what that click does, so onClick does nothing.
  */
 public class HomeFragment extends Fragment {
 
@@ -25,8 +24,5 @@ public class HomeFragment extends Fragment {
     }
 
     public void onClick(View view) {
-        if (view.getId() == R.id.btn_test) {
-            startActivity(new Intent(getActivity(), TestActivity.class));
-        }
     }
 }

@@ -297,10 +297,10 @@ public class MineFragment extends Fragment implements CertificationCallback {
 								break;
 							case 3:
 								Log.e("MineFragment", "handleMessage: 身份证  正名" );
-								certificationPresenter.fetchMineData("/storage/emulated/0/cutcamera.png", "face");
+								certificationPresenter.fetchMineData(PhotoPicker.getInstance().cropOutput, "face");
 								break;
 							case 4:
-								certificationPresenter.fetchMineData("/storage/emulated/0/cutcamera.png", "back");
+								certificationPresenter.fetchMineData(PhotoPicker.getInstance().cropOutput, "back");
 								break;
 						}
 					} catch (JSONException e) {
@@ -481,8 +481,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					break;
 				case 102:
 					certificationPresenter.uploadFile(
-							new File(Environment.getExternalStorageDirectory().getPath(),
-									"cutcamera.png"),
+							new File(PhotoPicker.getInstance().cropOutput),
 							"ID_CARD",
 							"OBVERSE_ID_CARD",
 							userInfo.getAuthKey(),
@@ -490,8 +489,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					break;
 				case 103:
 					certificationPresenter.uploadFile(
-							new File(Environment.getExternalStorageDirectory().getPath(),
-									"cutcamera.png"),
+							new File(PhotoPicker.getInstance().cropOutput),
 							"ID_CARD",
 							"REVERSE_ID_CARD",
 							userInfo.getAuthKey(),

@@ -95,13 +95,13 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                     String path = (String) msg.obj;
                     switch (pickMode) {
                         case 0:
-                            webView.loadUrl("javascript:h7.uploadResult('https://oss-bucket.example/"+path+"')");
+                            webView.loadUrl("javascript:h7.uploadResult('"+ServerConfig.ossBaseUrl+path+"')");
                             break;
                         case 3:
-                            ocrManager.loadProjects("/storage/emulated/0/cutcamera.png", "face");//正面识别
+                            ocrManager.loadProjects(PhotoPicker.getInstance().cropOutput, "face");//正面识别
                             break;
                         case 4:
-                            ocrManager.loadProjects("/storage/emulated/0/cutcamera.png", "back");//反面识别
+                            ocrManager.loadProjects(PhotoPicker.getInstance().cropOutput, "back");//反面识别
                             break;
                     }
                     break;
@@ -335,10 +335,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                     });
                     break;
                 case 102:
-                    ocrManager.uploadFile(new File(Environment.getExternalStorageDirectory().getPath(), "cutcamera.png"),"ID_CARD","OBVERSE_ID_CARD",userInfo.getAuthKey(),3);//正面上传
+                    ocrManager.uploadFile(new File(PhotoPicker.getInstance().cropOutput),"ID_CARD","OBVERSE_ID_CARD",userInfo.getAuthKey(),3);//正面上传
                     break;
                 case 103:
-                    ocrManager.uploadFile(new File(Environment.getExternalStorageDirectory().getPath(), "cutcamera.png"),"ID_CARD","REVERSE_ID_CARD",userInfo.getAuthKey(),4);//反面上传
+                    ocrManager.uploadFile(new File(PhotoPicker.getInstance().cropOutput),"ID_CARD","REVERSE_ID_CARD",userInfo.getAuthKey(),4);//反面上传
                     break;
                 case 104:
                     webView.loadUrl("javascript:realNameLoad.reaload()");

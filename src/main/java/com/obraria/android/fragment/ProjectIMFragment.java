@@ -90,11 +90,11 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                     //图片上传完成
                     String imageUrl = (String) msg.obj;
                     if (pendingPickSide == 3) {
-                        certService.loadProjects("/storage/emulated/0/cutcamera.png", "face");
+                        certService.loadProjects(PhotoPicker.getInstance().cropOutput, "face");
                     } else if (pendingPickSide == 4) {
-                        certService.loadProjects("/storage/emulated/0/cutcamera.png", "back");
+                        certService.loadProjects(PhotoPicker.getInstance().cropOutput, "back");
                     } else if (pendingPickSide == 0) {
-                        webView.loadUrl("javascript:h7.uploadResult('https://uploads.example/" + imageUrl + "')");
+                        webView.loadUrl("javascript:h7.uploadResult('" + ServerConfig.ossBaseUrl + imageUrl + "')");
                     }
                     break;
                 }
@@ -303,10 +303,10 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                     });
                     break;
                 case 102:
-                    certService.uploadFile(new File(Environment.getExternalStorageDirectory().getPath(), "cutcamera.png"), "ID_CARD", "OBVERSE_ID_CARD", userInfo.getAuthKey(), 3);
+                    certService.uploadFile(new File(PhotoPicker.getInstance().cropOutput), "ID_CARD", "OBVERSE_ID_CARD", userInfo.getAuthKey(), 3);
                     break;
                 case 103:
-                    certService.uploadFile(new File(Environment.getExternalStorageDirectory().getPath(), "cutcamera.png"), "ID_CARD", "REVERSE_ID_CARD", userInfo.getAuthKey(), 4);
+                    certService.uploadFile(new File(PhotoPicker.getInstance().cropOutput), "ID_CARD", "REVERSE_ID_CARD", userInfo.getAuthKey(), 4);
                     break;
                 case 104:
                     webView.loadUrl("javascript:realNameLoad.reaload()");

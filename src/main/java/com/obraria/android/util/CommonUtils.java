@@ -306,7 +306,6 @@ public class CommonUtils
     {
         // Local session state is cleared and the socket closed regardless of the server's answer;
         // both callbacks ignore the result.
-        SocketSession.setToken("");
         WebSocketManager.getInstance(activity).getSocket().disconnect();
         SharedPrefsUtils.putPreference(activity, "login_data", "loginState", false);
         SharedPrefsUtils.putPreference(activity, "main_data", "userType", 0);
@@ -322,6 +321,7 @@ public class CommonUtils
             {
             }
         });
+        SocketSession.setToken("");
         // With a null targetClass the current activity stays open.
         if (targetClass != null)
         {

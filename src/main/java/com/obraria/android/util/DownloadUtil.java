@@ -105,7 +105,7 @@ public class DownloadUtil {
                         // Progress is a percentage of contentLength: 1024 of 4096 bytes gives 25.
                         int progress = (int) (sum * 1.0f / total * 100);
                         // 下载中
-                        listener.onProgress(progress);
+                        if (total > 0) listener.onProgress(progress); // no percentage without a Content-Length
                     }
                     fos.flush();
                     // 下载完成

@@ -69,7 +69,7 @@ public class FragmentSwitcher {
         for (String tag : fragments.keySet()) {
             Fragment fragment = fragments.get(tag);
             FragmentTransaction ft = beginTransaction();
-            if (selectTag == tag) {
+            if (selectTag.equals(tag)) {
                 ft.show(fragment);
             } else {
                 ft.hide(fragment);

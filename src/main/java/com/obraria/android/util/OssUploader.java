@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -62,8 +63,10 @@ public class OssUploader {
             String bucket = ip && !segments.isEmpty() ? segments.get(0) : base.getHost().split("\\.")[0];
             String prefix = TextUtils.join("/", segments.subList(ip && !segments.isEmpty() ? 1 : 0, segments.size()));
             String objectKey = prefix.isEmpty() ? key : prefix + "/" + key;
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setIpWithHeader(base.getEncodedAuthority()); // the Host header the SDK sends to an IP endpoint
             OSSClient client = new OSSClient(context, base.getScheme() + "://" + base.getEncodedAuthority(),
-                    new OSSPlainTextAKSKCredentialProvider(ServerConfig.ossAccessKeyId, ServerConfig.ossAccessKeySecret));
+                    new OSSPlainTextAKSKCredentialProvider(ServerConfig.ossAccessKeyId, ServerConfig.ossAccessKeySecret), conf);
             client.asyncPutObject(new PutObjectRequest(bucket, objectKey, path),
                     new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
