@@ -64,6 +64,15 @@ public class Device {
         System.setProperty("robolectric.bindRealServices", "true");
         // the phone's shared storage is mounted (Robolectric's default is "removed")
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // A new app process has a new default EventBus: the last one's main-thread poster may still
+        // wait on a message that Robolectric cleared from the main looper, and keeps old subscribers.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {
