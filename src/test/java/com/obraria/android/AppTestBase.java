@@ -42,6 +42,11 @@ public abstract class AppTestBase {
         device.settle(1000);
     }
 
+    /** The text of the view with this id (or shown text) on the screen. */
+    protected String text(String id) {
+        return ((android.widget.TextView) device.find(id)).getText().toString();
+    }
+
     /** The row of the open chat's message at index (-1: the newest), scrolled into view. */
     protected android.view.View chatRow(int index) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) device.find("lv_chatmessage");

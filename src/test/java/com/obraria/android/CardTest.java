@@ -3,7 +3,6 @@ package com.obraria.android;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obraria.android.activity.CardActivity;
 import com.obraria.android.activity.ChatUserActivity;
@@ -25,10 +24,6 @@ public class CardTest extends AppTestBase {
     @Before
     public void signedIn() {
         signIn();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     private int shown(int id) {

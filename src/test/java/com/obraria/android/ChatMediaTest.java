@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.obraria.android.activity.ChatUserActivity;
@@ -74,10 +73,6 @@ public class ChatMediaTest extends AppTestBase {
         }
         assertEquals(200, c.getResponseCode());
         return ServerConfig.ossBaseUrl + key;
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     private JSONObject lastSent() throws Exception {

@@ -2,7 +2,6 @@ package com.obraria.android;
 
 import android.content.Intent;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obraria.android.activity.CardActivity;
@@ -32,10 +31,6 @@ public class EditCardTest extends AppTestBase {
         device.tap("tv_edit");
         device.settle(800);
         assertTrue(device.top() instanceof EditCardActivity);
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.obraria.android;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.obraria.android.activity.ChatUserActivity;
 import com.obraria.android.activity.ToMessageInfoActivity;
@@ -19,10 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** A chat message's long-press menu: copy, and forward to one or several conversations. */
 public class ForwardTest extends AppTestBase {
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
 
     /** The newest message that the user webimId sees in a conversation. */
     private String newestSeen(String webimId, String toid, String toType) {

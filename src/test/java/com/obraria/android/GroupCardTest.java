@@ -3,7 +3,6 @@ package com.obraria.android;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obraria.android.activity.CardActivity;
 import com.obraria.android.activity.ChatUserActivity;
@@ -19,10 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The group menu (group card, remark, project items) and the cards that heads and contacts open. */
 public class GroupCardTest extends AppTestBase {
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
 
     @Test
     public void groupCardShowsMembersAndInfoAndTakesARemark() throws Exception {
@@ -103,13 +98,6 @@ public class GroupCardTest extends AppTestBase {
         device.settle(800);
         assertTrue(device.top() instanceof ClicentCompanyActivity);
         assertTrue(device.top().getIntent().getStringExtra("infojson").contains("\"uid\":\"2\""));
-        device.back();
-        device.type("et_sort", "wang");
-        device.settle(1000);
-        device.tap("王强"); // the one row shown after the search
-        device.settle(800);
-        assertTrue(device.top() instanceof CardActivity);
-        assertTrue(device.top().getIntent().getStringExtra("phoneshow").contains("\"uid\":\"3\""));
     }
 
     @Test

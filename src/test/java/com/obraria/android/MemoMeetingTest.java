@@ -21,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** A group's memos (备忘函) and meeting invitations: written, sent, seen and confirmed. */
 public class MemoMeetingTest extends AppTestBase {
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     private JSONObject lastSent() throws Exception {
         List<JSONObject> frames = sentFrames("sendMessage");
         return frames.get(frames.size() - 1).getJSONObject("messageData");

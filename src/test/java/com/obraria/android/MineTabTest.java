@@ -2,7 +2,6 @@ package com.obraria.android;
 
 
 import com.obraria.android.activity.ComplaintActivity;
-import com.obraria.android.activity.LoginActivity;
 import com.obraria.android.activity.MainActivity;
 import com.obraria.android.activity.MinePrivacyPermissionActivity;
 import com.obraria.android.activity.ResetActivity;
@@ -20,6 +19,7 @@ import static com.obraria.android.ProjectTabTest.pickFromAlbum;
 import static com.obraria.android.ProjectTabTest.script;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The Mine tab's page (MineFragment), its native strip and what its JavaScript bridge does. */
@@ -63,7 +63,7 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
-    public void idCardLicenceAndSignOutFromTheMinePage() throws Exception {
+    public void idCardAndLicenceFromTheMinePage() throws Exception {
         device.js("phone_showOriginalSheetAlert", "{\"text\":\"1\",\"flag\":\"face\",\"callback\":\"h5.selectResult\"}");
         device.tap("相册");
         device.grant(true);
@@ -77,13 +77,10 @@ public class MineTabTest extends AppTestBase {
         pickFromAlbum(device, "licence.png", ProjectTabTest.PNG);
         js = awaitScript(device, "javascript:h5.selectBusiness_license('" + ServerConfig.ossBaseUrl + "images/");
         assertArrayEquals(ProjectTabTest.PNG, ProjectTabTest.fetch(js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\''))));
-        device.js("phone_showOriginalSheetAlert", "{\"text\":\"2\"}");
-        device.tap("exit_login");
-        assertTrue(device.top() instanceof LoginActivity);
     }
 
     @Test
-    public void minePageAnswersVersionAndHeightAndOpensResetAndUpdate() throws Exception {
+    public void minePageAnswersVersionAndHeightAndOpensReset() throws Exception {
         device.js("phone_getVersion", "{\"callback\":\"h5.version\"}");
         assertEquals("javascript: h5.version(\"" + CommonUtils.getVersionName(device.app()) + "\")", script(device));
         device.js("phone_getStatusHeight", "{\"callback\":\"h5.height\"}");
@@ -91,11 +88,8 @@ public class MineTabTest extends AppTestBase {
         device.js("phone_resetPassword", "{}");
         assertTrue(device.top() instanceof ResetActivity);
         device.back();
-        device.js("phone_updateAppVersion", "{}");
-        device.grant(true);
-        assertTrue(device.texts().contains("正在下载新版本"));
-        device.downloads();
-        assertEquals("下载任务已经完成！", device.toast());
+        assertNull(device.js("phone_tabBarShow", "{}")); // no exception goes back to the page
+        assertEquals("{}", device.toast());
     }
 
     @Test

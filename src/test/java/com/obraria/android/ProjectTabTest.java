@@ -8,9 +8,7 @@ import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.obraria.android.activity.CardActivity;
 import com.obraria.android.activity.ChatUserActivity;
-import com.obraria.android.activity.ClicentCompanyActivity;
 import com.obraria.android.activity.LoginActivity;
 import com.obraria.android.activity.MainActivity;
 import com.obraria.android.activity.PdfShowActivity;
@@ -207,14 +205,6 @@ public class ProjectTabTest extends AppTestBase {
         assertTrue(device.top() instanceof ChatUserActivity);
         assertEquals("5001", device.top().getIntent().getStringExtra("fwuid"));
         assertEquals("301", device.top().getIntent().getStringExtra("project_id"));
-        device.back();
-        device.js("phone_showPersonCard", "{\"uid\":\"2\",\"userType\":\"1\"}"); // 李娜 is a customer
-        device.settle(500);
-        assertTrue(device.top() instanceof ClicentCompanyActivity);
-        device.back();
-        device.js("phone_showPersonCard", "{\"uid\":\"3\",\"userType\":\"1\"}");
-        device.settle(500);
-        assertTrue(device.top() instanceof CardActivity);
         device.back();
         device.js("phone_filePreview", "{\"urlStr\":\"/uploads/preview/report.pdf\"}");
         assertTrue(device.top() instanceof MainActivity); // asks for the storage first

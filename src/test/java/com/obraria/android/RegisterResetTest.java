@@ -26,10 +26,6 @@ public class RegisterResetTest extends AppTestBase {
         device.settle(1200);
     }
 
-    private String text(String id) {
-        return ((android.widget.TextView) device.find(id)).getText().toString();
-    }
-
     private void signInAfter(String account, String password) {
         device.type("et_number", account);
         device.type("et_pwd", password);

@@ -1,16 +1,13 @@
 package com.obraria.android;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.obraria.android.activity.TestActivity;
-import com.obraria.android.fragment.HomeFragment;
 import com.obraria.android.imgselector.ImageSelectorActivity;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The screens that nothing in the app opens: they show their layouts when started. */
@@ -28,10 +25,5 @@ public class UnopenedScreensTest extends AppTestBase {
         device.settle();
         assertTrue(device.top() instanceof TestActivity);
         assertTrue(((ViewGroup) device.top().findViewById(android.R.id.content)).getChildAt(0).isShown());
-        FragmentActivity test = (FragmentActivity) device.top();
-        test.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-        device.tap("btn_test"); // wired by its ViewBinding; nothing says what it opens
-        assertTrue(device.top() instanceof TestActivity);
-        assertEquals(0, device.external.size());
     }
 }

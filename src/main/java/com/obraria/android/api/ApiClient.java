@@ -41,9 +41,14 @@ public final class ApiClient {
      * POSTs the file as multipart part "file" plus name/value pairs to ServerConfig.apiUrl + path.
      * A missing file fails at once (a body that breaks off mid-request would spoil the connection).
      */
-    static void postFile(String path, File file, ResultCallback callback, String... pairs) {
+    static void postFile(String path, File file, final ResultCallback callback, String... pairs) {
         if (!file.isFile()) {
-            new Handler(Looper.getMainLooper()).post(callback::onError);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError();
+                }
+            });
             return;
         }
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -64,13 +69,23 @@ public final class ApiClient {
         HTTP.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(callback::onError);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.body().string();
-                main.post(() -> callback.onSuccess(body));
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(body);
+                    }
+                });
             }
         });
     }

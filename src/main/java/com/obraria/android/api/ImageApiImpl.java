@@ -29,10 +29,12 @@ public class ImageApiImpl {
         ApiClient.post("member/unbindwx", callback, "token", token);
     }
 
-    /** a1..a9 are the WeChat profile values in the caller's order (expires_in, headimgurl, nickname, ...). */
-    public void bindWechat(String token, String uid, String openId, String a1, String a2, String a3, String a4,
-                           String a5, String a6, String a7, String a8, String a9, ResultCallback callback) {
-        ApiClient.post("member/bindwx", callback, "token", token, "uid", uid, "openid", openId, "a1", a1,
-                "a2", a2, "a3", a3, "a4", a4, "a5", a5, "a6", a6, "a7", a7, "a8", a8, "a9", a9);
+    /** The WeChat profile values in the caller's order; the caller leaves reserved empty. */
+    public void bindWechat(String token, String uid, String openId, String expiresIn, String headimgurl, String nickname,
+                           String sex, String language, String province, String country, String city, String reserved,
+                           ResultCallback callback) {
+        ApiClient.post("member/bindwx", callback, "token", token, "uid", uid, "openid", openId, "expires_in", expiresIn,
+                "headimgurl", headimgurl, "nickname", nickname, "sex", sex, "language", language, "province", province,
+                "country", country, "city", city, "reserved", reserved);
     }
 }

@@ -797,7 +797,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 	}
 
 	private class JsBridge {
-		private Context context;
+		private Context context = activity;
 
 		@JavascriptInterface
 		public void phone_showLoading(String c_myFn) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class SharedPrefsUtils {
 
     /**
-     * Reads the stored value with the type of def (Boolean, Integer, Long, Float, else String).
+     * Reads the stored value with the type of def (Boolean, Integer, else String).
      */
     public static Object getPreference(Context context, String file, String key, Object def) {
         SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
@@ -14,10 +14,6 @@ public class SharedPrefsUtils {
             return sp.getBoolean(key, (Boolean) def);
         } else if (def instanceof Integer) {
             return sp.getInt(key, (Integer) def);
-        } else if (def instanceof Long) {
-            return sp.getLong(key, (Long) def);
-        } else if (def instanceof Float) {
-            return sp.getFloat(key, (Float) def);
         }
         return sp.getString(key, def == null ? null : def.toString());
     }
@@ -28,10 +24,6 @@ public class SharedPrefsUtils {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

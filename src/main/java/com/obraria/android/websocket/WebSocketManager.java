@@ -39,8 +39,12 @@ public class WebSocketManager {
     /** Does nothing while a connection for the current token is open or opening. */
     public synchronized void connect() {
         String target = "ws://" + ServerConfig.imHost + "/?appcode=" + ServerConfig.imAppCode + "&token=" + SocketSession.getToken();
-        if (client != null && !client.isClosing() && !client.isClosed() && target.equals(url)) return;
-        if (client != null) client.close();
+        if (client != null && !client.isClosing() && !client.isClosed() && target.equals(url)) {
+            return;
+        }
+        if (client != null) {
+            client.close();
+        }
         url = target;
         client = new WebSocketClient(URI.create(target));
         client.connect();
@@ -53,8 +57,12 @@ public class WebSocketManager {
 
     /** False when no connection is open or opening; a lost connection is then reopened. */
     public synchronized boolean send(String text) {
-        if (client == null) return false;
-        if (client.offer(text)) return true;
+        if (client == null) {
+            return false;
+        }
+        if (client.offer(text)) {
+            return true;
+        }
         connect();
         return false;
     }
@@ -64,7 +72,9 @@ public class WebSocketManager {
     }
 
     public synchronized void disconnect() {
-        if (client != null) client.close();
+        if (client != null) {
+            client.close();
+        }
         client = null;
     }
 
