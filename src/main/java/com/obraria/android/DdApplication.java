@@ -41,8 +41,8 @@ public class DdApplication extends Application {
     public String token;
 
     /**
-     * Returns the same object on every call; it is created on the first call, when none exists
-     * yet.
+     * Returns the running application, which onCreate records; an object is created only when
+     * called before that.
      */
     public static DdApplication getInstance() {
         if (instance == null) {
@@ -137,6 +137,7 @@ public class DdApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         //初始化刷脸sdk
         RPSDK.initialize(getApplicationContext());
         //初始化OSS

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The rules the account jobs rest on: password strength, phone and e-mail checks, version comparison. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,12 @@ public class AccountRulesTest {
                 {"1.0", "1.0.1", false}, {"1.0.0", "", false}, {null, "1.0.0", false},
         };
         for (Object[] c : cases) assertEquals(c[0] + " < " + c[1], c[2], AppVersionUtils.isVersionLower((String) c[0], (String) c[1]));
+    }
+
+    @Test
+    public void emailCheckAnswersAtOnceForALongRunWithoutAtSign() {
+        long start = System.currentTimeMillis();
+        assertEquals(false, CommonUtils.isEmail(new String(new char[20000]).replace('\0', 'a')));
+        assertTrue(System.currentTimeMillis() - start < 1000);
     }
 }

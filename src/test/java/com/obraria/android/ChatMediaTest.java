@@ -203,4 +203,13 @@ public class ChatMediaTest extends AppTestBase {
         assertEquals(8, paths.size());
         assertTrue(paths.get(0).endsWith("p9.png"));
     }
+
+    @Test
+    public void pickerLoadsPicturesOnceStorageIsGranted() throws Exception {
+        device.addMedia(picture("big.png", 400, 300), "image/png", 0);
+        device.start(new Intent(device.app(), ImagePickerActivity.class).putExtra("from", 0));
+        device.grant(true);
+        device.settle(1000);
+        assertEquals(1, ((GridView) device.find("img_picker")).getCount());
+    }
 }

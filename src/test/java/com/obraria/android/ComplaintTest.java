@@ -9,12 +9,15 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.obraria.android.activity.CardActivity;
 import com.obraria.android.activity.ComplaintActivity;
+import com.obraria.android.util.ServerConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,5 +90,20 @@ public class ComplaintTest extends AppTestBase {
         assertEquals("提交失败", device.toast());
         assertTrue(device.top() instanceof ComplaintActivity);
         assertTrue(server.complaints().isEmpty());
+    }
+
+    @Test
+    public void submitThatFailsAfterLeavingTheScreenIsDropped() throws Exception {
+        device.tap("我的");
+        device.tap("about_feedback");
+        device.type("et_questions", "01234567890");
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            ServerConfig.apiUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/v1/"; // takes the request, never answers
+            device.tap("btn_ok");
+            device.top().finish();
+            device.settle();
+            assertFalse(device.top() instanceof ComplaintActivity);
+        } // then goes away: the submit fails
+        device.settle(1000);
     }
 }

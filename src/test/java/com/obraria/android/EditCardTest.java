@@ -11,6 +11,7 @@ import com.obraria.android.util.ServerConfig;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URL;
 import java.util.Calendar;
@@ -104,5 +105,13 @@ public class EditCardTest extends AppTestBase {
         assertTrue(device.top() instanceof CardActivity);
         assertFalse(server.requests.subList(requests, server.requests.size()).contains("POST /v1/card/info"));
         assertEquals("13800000001", server.card("1").get("phone").getAsString());
+    }
+
+    @Test
+    public void savingTheCardLogsNoPersonalData() {
+        device.tap("tv_save");
+        device.settle(1000);
+        assertEquals("保存成功", device.toast());
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("CardPersenter")) assertFalse(l.msg, l.msg.contains("张伟"));
     }
 }

@@ -11,6 +11,7 @@ import com.obraria.android.util.ServerConfig;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Calendar;
 
@@ -19,6 +20,7 @@ import static com.obraria.android.ProjectTabTest.pickFromAlbum;
 import static com.obraria.android.ProjectTabTest.script;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -122,5 +124,15 @@ public class MineTabTest extends AppTestBase {
         device.wheel(0, Calendar.getInstance().get(Calendar.YEAR) - 1970 + 1);
         assertTrue(device.texts().contains("至今"));
         assertEquals(-1, pickedDate("h5.end"));
+    }
+
+    @Test
+    public void recognizedIdCardIsNotLogged() throws Exception {
+        device.js("phone_showOriginalSheetAlert", "{\"text\":\"1\",\"flag\":\"face\",\"callback\":\"h5.selectResult\"}");
+        device.tap("相册");
+        device.grant(true);
+        pickFromAlbum(device, "face.png", ProjectTabTest.PNG);
+        awaitScript(device, "javascript:h5.selectResult(JSON.stringify(");
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MinePersenter")) assertFalse(l.msg, l.msg.contains("张伟"));
     }
 }

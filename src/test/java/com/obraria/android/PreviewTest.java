@@ -1,5 +1,6 @@
 package com.obraria.android;
 
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,9 +11,13 @@ import com.obraria.android.util.ServerConfig;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +88,18 @@ public class PreviewTest extends AppTestBase {
             assertTrue(video.isPlaying()); // played in a loop
             device.back();
         }
+    }
+
+    @Test
+    public void failedDownloadsAreReportedAsFailed() throws Exception {
+        preview("/uploads/preview/missing.pdf"); // the server answers 404
+        assertEquals(1, logged("onDownloadFailed: "));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "missing.pdf").exists());
+        device.back();
+        File blocked = new File(device.app().getCacheDir(), "blocked"); // a file where the storage's folder should be
+        assertTrue(blocked.createNewFile());
+        ShadowEnvironment.setExternalStorageDirectory(new File(blocked, "sdcard").toPath());
+        preview("/uploads/preview/report.pdf");
+        assertEquals(2, logged("onDownloadFailed: "));
     }
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestBase {
@@ -26,5 +27,11 @@ public class StartTest extends AppTestBase {
         assertEquals(View.INVISIBLE, device.find("ll_pwd_close").getVisibility());
         assertEquals(View.GONE, device.top().findViewById(R.id.iv_wx).getVisibility());
         assertEquals(1, device.stack.size());
+    }
+
+    @Test
+    public void getInstanceIsTheRunningApplication() {
+        device.launch();
+        assertSame(device.app(), DdApplication.getInstance());
     }
 }

@@ -124,8 +124,7 @@ public class ImageCompressor {
         }
         // 在该目录下创建目标文件
         File newFile = new File(dir, targetFilename);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(newFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(newFile)) {
             fileOutputStream.write(bos.toByteArray());
             fileOutputStream.flush();
             fileOutputStream.close();

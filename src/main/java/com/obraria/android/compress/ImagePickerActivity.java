@@ -115,11 +115,10 @@ public class ImagePickerActivity extends Base375Activity{
 					selectedCount -= 1;
 					info.setChecked(!info.getChecked());
 					int index = -1;
-					// Matches by name, not by equals(), which compares paths. If several entries
-					// match, the last one is removed.
+					// Matches by path, so a same-named file in another folder stays selected.
 					for(int i=0;i<selected.size();i++){
 						PhotoInfo inner = selected.get(i);	
-						if(inner.getName().equals(info.getName())){
+						if(inner.getPath().equals(info.getPath())){
 							index = i;
 						}
 					}
@@ -137,6 +136,19 @@ public class ImagePickerActivity extends Base375Activity{
             }
         });
     }
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// 2001 is the request made in onCreate; once granted, the media load it held back runs.
+		if(requestCode == 2001 && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+			if(pickType == 0){
+				loadImages();
+			}else{
+				loadVideos();
+			}
+		}
+	}
 
 	/**
 	 * 加载所有图片

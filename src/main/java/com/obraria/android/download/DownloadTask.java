@@ -82,8 +82,11 @@ public class DownloadTask implements Runnable {
                             // The float division keeps the fraction, which integer division would
                             // truncate to 0. For example, 512 of 2048 bytes gives 25.
                             int currentProgress = (int) (((float) bytesSoFar / (float) totalBytes) * 100);
-                            message = handler.obtainMessage(254,currentProgress);
-                            message.sendToTarget();
+                            // No percentage while the total size is still unknown (-1 or 0).
+                            if (totalBytes > 0) {
+                                message = handler.obtainMessage(254,currentProgress);
+                                message.sendToTarget();
+                            }
                             break;
                         case DownloadManager.STATUS_PAUSED:
                             message = handler.obtainMessage(255);

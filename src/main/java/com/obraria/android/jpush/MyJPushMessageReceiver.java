@@ -78,7 +78,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         Log.i("JIGUANG-Example", "onAliasOperatorResult ");
-        Log.i("JIGUANG-Example", jPushMessage.getAlias());
+        Log.i("JIGUANG-Example", String.valueOf(jPushMessage.getAlias()));
         super.onAliasOperatorResult(context, jPushMessage);
     }
 

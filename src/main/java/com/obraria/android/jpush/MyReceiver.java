@@ -25,12 +25,11 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
 	public void onReceive(Context context, Intent intent) {
-        // Any exception below, including one from a missing extras bundle, is caught and dropped,
-        // ending handling with nothing logged.
+        // Any exception below is caught and logged, ending handling.
         try {
             Bundle bundle = intent.getExtras();
-            // With no extras the bundle is null and bundleToString throws, so no action branch
-            // runs.
+            // With no extras the bundle is null: bundleToString gives "" and the action branches
+            // still run.
             Logger.d("JIGUANG-Example", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
@@ -62,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-
+            Logger.e("JIGUANG-Example", "[MyReceiver] onReceive failed: " + e);
 		}
 		
 
@@ -71,6 +70,9 @@ public class MyReceiver extends BroadcastReceiver {
 	// 将所有的 intent extra 数据拼成字符串
 	private static String bundleToString(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
+		if (bundle == null) {
+			return "";
+		}
 		// The notification id and connection flag are read with typed getters so they print as int
 		// and boolean.
 		for (String key : bundle.keySet()) {

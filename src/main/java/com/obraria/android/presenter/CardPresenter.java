@@ -56,10 +56,8 @@ public class CardPresenter {
     public void updateCard(String cardId, String name, String phone, String email,
                            String region, String address, String city, String company,
                            String title, String department, String desc) {
-        // The log lists address after title, which is not the order in which it is passed below.
-        Log.e("CardPersenter", "updateCard: " + cardId + "," + name + "," + phone + "," + email +
-                "," + region + "," + city + "," + company + "," + title + "," + address + "," +
-                department + "," + desc);
+        // Only the card id is logged: the other fields are personal data.
+        Log.e("CardPersenter", "updateCard: " + cardId);
         // The arguments are positional and must match updateCard's parameter order, with address
         // between region and city.
         api.updateCard(cardId, name, phone, email, region, address, city, company, title,

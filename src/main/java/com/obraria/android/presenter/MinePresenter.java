@@ -57,7 +57,7 @@ public class MinePresenter {
     }
 
     /**
-     * The success response is written to the error log in full before it reaches onReceive.
+     * The success response goes to onReceive; it holds identity data, so it is not logged.
      */
     public void fetchMineData(String idNumber, String token) {
         api.recognizeIdCard(idNumber, token, new ResultCallback() {
@@ -69,7 +69,7 @@ public class MinePresenter {
 
             @Override
             public void onSuccess(String data) {
-                Log.e("MinePersenter", "success: " + data);
+                Log.e("MinePersenter", "success");
                 view.onReceive(data);
             }
         });

@@ -51,9 +51,9 @@ public class ProjectPresenter {
 
             @Override
             public void onSuccess(String data) {
-                // The full response is logged at error level, and then it goes to handleError even
-                // on success.
-                Log.e("ProjectPersenter", "success: " + data);
+                // The response holds identity data, so it is not logged; it goes to handleError
+                // even on success.
+                Log.e("ProjectPersenter", "success");
                 view.handleError(data);
             }
         });

@@ -8,7 +8,7 @@ import com.obraria.android.api.ResultCallback;
 import com.obraria.android.listener.ComplaintView;
 
 /**
- * setView can replace or clear the view. onSuccess checks it for null, but onError does not.
+ * setView can replace or clear the view; both callbacks check it for null.
  */
 public class VerifyPresenter {
     ComplaintApiImpl api;
@@ -28,7 +28,9 @@ public class VerifyPresenter {
         api.submitComplaint(wxOpenId, city, content, name, phone, new ResultCallback() {
             @Override
             public void onError() {
-                view.pause();
+                if (view != null) {
+                    view.pause();
+                }
             }
 
             @Override

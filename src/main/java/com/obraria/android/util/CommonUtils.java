@@ -562,7 +562,7 @@ public class CommonUtils
         // Local part: ASCII letters and digits, with single '-', '|' or '.' separators, ending in
         // a letter or digit before '@'. '_' and '+' are rejected. The domain's last label needs at
         // least 2 letters.
-        return Pattern.matches("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$", email);
+        return Pattern.matches("^[a-z0-9A-Z][-|\\.]?[a-z0-9A-Z]+([-|\\.][a-z0-9A-Z]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$", email);
     }
 
     /**
@@ -583,7 +583,7 @@ public class CommonUtils
         {
             // The prefix check ignores case and also matches "https". frontendUrl is prepended as is,
             // so "img/a.png" becomes frontendUrl + "img/a.png" with no separator added.
-            if (!url.substring(0, 4).toLowerCase().equals("http"))
+            if (!url.toLowerCase().startsWith("http"))
             {
                 url = ServerConfig.frontendUrl + url;
             }

@@ -86,16 +86,17 @@ public class DownloadUtil {
             // 收到响应时写入文件
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // onFailure2 is reported both for a network failure and for any exception while
-                // writing.
+                // onFailure2 is reported for a network failure, an error status, a folder that
+                // cannot be made and any exception while writing.
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len;
                 long sum = 0;
                 FileOutputStream fos = null;
-                String savePath = createSaveDir(saveDir);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                    String savePath = createSaveDir(saveDir);
                     long total = response.body().contentLength();
                     File file = new File(savePath, getFileNameFromUrl(url));
                     fos = new FileOutputStream(file);

@@ -10,7 +10,7 @@ public class ServerConfig {
      */
     public static String apiUrl = "https://api.f.app.example/v1/";
     public static String apiHost = "https://api.f.app.example";
-    public static String frontendUrl = "http://frontend.wap.app.example/";
+    public static String frontendUrl = "https://frontend.wap.app.example/";
 
     public static String imHost = "im.app.example";
     // WeChat web API (sns/oauth2/access_token, sns/userinfo)
@@ -22,5 +22,5 @@ public class ServerConfig {
     public static String ossBaseUrl = "https://files.app.example/";
     public static String ossAccessKeyId = "YOUR_OSS_ACCESS_KEY_ID";
     public static String ossAccessKeySecret = "YOUR_OSS_ACCESS_KEY_SECRET";
-    public static String apkDownloadUrl = "http://files.app.example/packet/android/app.apk";
+    public static String apkDownloadUrl = "https://files.app.example/packet/android/app.apk";
 }
