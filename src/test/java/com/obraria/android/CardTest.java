@@ -151,4 +151,35 @@ public class CardTest extends AppTestBase {
         assertEquals("", text("tv_education"));
         assertEquals("王强", text("tv_cardname"));
     }
+
+    @Test
+    public void cardThatFailedToLoadStillTakesMessageAndComplaintTaps() {
+        openCard("99", "2"); // no such account: card/info answers code 0
+        device.tap("btn_sendsns");
+        assertTrue(device.top() instanceof CardActivity);
+        device.tap("tv_complaint");
+        assertTrue(device.top() instanceof ComplaintActivity);
+        assertEquals("99", device.top().getIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void responseAfterTheCardClosedIsDropped() {
+        openCard("2", "2");
+        CardActivity card = (CardActivity) device.top();
+        device.back();
+        int before = server.requests.size();
+        card.addMember("{\"code\":1,\"data\":{\"6\":{},\"110\":{}}}"); // the list response, late
+        device.settle(1000);
+        org.junit.Assert.assertFalse(server.requests.subList(before, server.requests.size()).contains("POST /v1/card/info"));
+    }
+
+    @Test
+    public void companyCardOpensNoDialler() throws Exception {
+        device.js("phone_showPersonCard", "{\"uid\":\"2\",\"userType\":\"1\"}");
+        device.settle(1000);
+        assertTrue(device.top() instanceof ClicentCompanyActivity);
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r : device.external) {
+            org.junit.Assert.assertNotEquals(Intent.ACTION_DIAL, r.intent.getAction());
+        }
+    }
 }

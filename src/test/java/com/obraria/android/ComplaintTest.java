@@ -88,4 +88,15 @@ public class ComplaintTest extends AppTestBase {
         assertTrue(device.top() instanceof ComplaintActivity);
         assertTrue(server.complaints().isEmpty());
     }
+
+    @Test
+    public void deniedStoragePermissionIsNotAskedAgain() {
+        device.tap("我的");
+        device.tap("about_feedback");
+        device.tap("iv_addimage");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(device.top()).getLastRequestedPermission();
+        device.grant(false);
+        org.junit.Assert.assertSame(asked, org.robolectric.Shadows.shadowOf(device.top()).getLastRequestedPermission());
+        assertTrue(device.top() instanceof ComplaintActivity);
+    }
 }

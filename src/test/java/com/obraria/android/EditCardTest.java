@@ -105,4 +105,42 @@ public class EditCardTest extends AppTestBase {
         assertFalse(server.requests.subList(requests, server.requests.size()).contains("POST /v1/card/info"));
         assertEquals("13800000001", server.card("1").get("phone").getAsString());
     }
+
+    @Test
+    public void saveWithoutKnownPositionEducationOrWorkTime() {
+        device.tap("ll_return");
+        device.back(); // the card closes too
+        server.setCard("1", "position", "99");
+        server.setCard("1", "education", "0");
+        server.setCard("1", "work_life", "");
+        device.top().startActivity(new Intent(device.top(), CardActivity.class).putExtra("phoneshow", "{\"uid\":\"1\",\"userType\":\"1\"}"));
+        device.settle(1000);
+        device.tap("tv_edit");
+        device.settle(800);
+        assertEquals("", text("tv_zhiwu"));
+        device.tap("tv_save");
+        device.settle(1000);
+        assertEquals("保存成功", device.toast());
+        assertTrue(device.top() instanceof CardActivity);
+    }
+
+    @Test
+    public void failedUploadAndFailedSaveCloseTheirDialogs() throws Exception {
+        ServerConfig.ossBaseUrl = "http://127.0.0.1:1/oss/";
+        device.tap("iv_head");
+        device.tap("相册");
+        device.grant(true);
+        device.result(-1, new Intent().setData(android.net.Uri.parse("file:///sdcard/DCIM/me.png")));
+        device.result(-1, null); // the crop
+        device.settle(3000);
+        assertEquals("图片保存失败", device.toast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        ServerConfig.apiUrl = "http://127.0.0.1:1/v1/";
+        device.tap("tv_save");
+        device.settle(1000);
+        assertEquals("保存失败", device.toast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(device.top() instanceof EditCardActivity);
+    }
 }

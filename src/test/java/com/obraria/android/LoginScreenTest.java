@@ -80,4 +80,19 @@ public class LoginScreenTest extends AppTestBase {
         device.tap("btn_register");
         assertTrue(device.top() instanceof RegisterActivity);
     }
+
+    @Test
+    public void rememberKeepsTheNumberButStoresNoPassword() {
+        device.tap("ll_remindNumber");
+        device.type("et_number", "13800000001");
+        device.type("et_pwd", "Abc12345");
+        device.tap("btn_login");
+        device.settle(1000);
+        assertTrue(device.top() instanceof com.obraria.android.activity.MainActivity);
+        assertEquals("13800000001", SharedPrefsUtils.getPreference(device.app(), "login_data", "number", ""));
+        assertFalse(device.app().getSharedPreferences("login_data", 0).contains("pwd"));
+        device.start(new android.content.Intent(device.app(), LoginActivity.class));
+        assertEquals("13800000001", text("et_number"));
+        assertEquals("", text("et_pwd"));
+    }
 }

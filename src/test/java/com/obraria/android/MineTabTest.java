@@ -123,4 +123,12 @@ public class MineTabTest extends AppTestBase {
         assertTrue(device.texts().contains("至今"));
         assertEquals(-1, pickedDate("h5.end"));
     }
+
+    @Test
+    public void privacyPageLoadsOverHttpsWithoutFileAccess() {
+        device.tap("about_privacy_permission");
+        android.webkit.WebView web = device.web();
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://"));
+        org.junit.Assert.assertFalse(web.getSettings().getAllowFileAccess());
+    }
 }

@@ -135,6 +135,10 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
     private Handler dataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A response that arrives after onDestroy finds the screen gone.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1://名片信息
                     // Dismissed before the null check so that the failure path (markRead, obj
@@ -372,9 +376,12 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
                 finish();
                 break;
             case R.id.btn_sendsns:
+                // cardObj is assigned only by message 1: nothing to message before the card loads.
+                if (cardObj == null) {
+                    break;
+                }
                 Intent intent = new Intent(CardActivity.this, ChatUserActivity.class);
                 intent.putExtra("ftype", "1");
-                // cardObj is assigned only by message 1.
                 intent.putExtra("fwuid", "" + cardObj.getWebimId());
                 intent.putExtra("fname", cardObj.getName());
                 intent.putExtra("unread_num", "0");
@@ -406,7 +413,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
                 break;
             case R.id.tv_complaint:
                 Intent intent_complaint = new Intent(this, ComplaintActivity.class);
-                intent_complaint.putExtra("uid", cardObj.getUid());
+                intent_complaint.putExtra("uid", uid);
                 intent_complaint.putExtra("userType", userType);
                 startActivity(intent_complaint);
                 break;

@@ -360,9 +360,8 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
         vpPager.setOnPageChangeListener(this);
 
         HashMap<String, ImageTile> emojiMap = CommonUtils.loadEmojiMap(this);
-        // Integer division plus one: 45 entries give 45 / 20 + 1 = 3 pages, and 40 entries give 3
-        // pages too.
-        for (int i = 0; i < emojiMap.size() / 20 + 1; i++) {
+        // Rounded up: 45 entries give (45 + 19) / 20 = 3 pages, and 40 entries give 2.
+        for (int i = 0; i < (emojiMap.size() + 19) / 20; i++) {
             GridView curGridView = (GridView) LayoutInflater.from(this).inflate(R.layout.mygridview, silLytEmoji, false);
             EmojiGridAdapter emojiGridAdapter = new EmojiGridAdapter(emojiMap, i, this);
             curGridView.setAdapter(emojiGridAdapter);
@@ -385,6 +384,8 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
 
             @Override
             public void a(int visibility) {
+                // This listener replaces the activity's, so the emoji button is synced from here.
+                ChatUserActivity.this.a(visibility);
                 // The size check keeps the index at 0 or above when the list is empty.
                 if (View.VISIBLE == visibility && layoutManager != null && messages != null && messages.size() > 0) {
                     layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
@@ -1060,6 +1061,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
 
                 // The file name is the last path segment, e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg".
                 String fileName = photo_path.split("/")[photo_path.split("/").length - 1];
+                pendingUploadCount = 1;
                 ImageCompressor.compressAndSave(photo_path, fileName, new OnCompressListener() {
                     @Override
                     public void onCompressed(String path) {
@@ -1077,6 +1079,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                 Log.e("ChatUserActivity", "onActivityResult: video_uri=" + video_uri + ",video_path=" + video_path);
                 loadingDialog = new LoadingDialog(this, R.style.dialog, "上传视频中...", 1);
                 loadingDialog.show();
+                pendingUploadCount = 1;
 
                 handler.obtainMessage(5, video_path).sendToTarget();
             }

@@ -132,7 +132,7 @@ public class ComplaintActivity extends Base375Activity implements ComplaintView 
 
     /**
      * On failure the thumbnail stays on screen and the counter still counts it, but no URL is
-     * added for it.
+     * added for it; the user is told the image was not uploaded.
      */
     OssUploader.UploadCallback uploadCallback = new OssUploader.UploadCallback() {
 
@@ -145,6 +145,7 @@ public class ComplaintActivity extends Base375Activity implements ComplaintView 
         @Override
         public void onUploadFailed() {
             Log.e(TAG, "图片上传失败");
+            ToastUtil.getInstance(ComplaintActivity.this).showCustomToast("图片上传失败");
         }
     };
 
@@ -312,9 +313,10 @@ public class ComplaintActivity extends Base375Activity implements ComplaintView 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 1 is the permission request code from pickImage. grantResults is not read: pickImage
-        // checks again and asks again if a permission is still missing.
-        if (requestCode == 1) {
+        // 1 is the permission request code from pickImage. The picker opens only when both
+        // storage permissions were granted; a denial does not ask again.
+        if (requestCode == 1 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             pickImage();
         }
     }

@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,7 +146,8 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     break;
                 case 3:
                     loadingDialog.dismiss();
-                    // setTopic sends arg1 1 for code 1 and 2 for anything else.
+                    // setTopic sends arg1 1 for code 1 and 2 for anything else; mute (a failed
+                    // request) sends 2.
                     if (1 == msg.arg1) {
                         ToastUtil.getInstance(EditCardActivity.this).showCustomToast("保存成功");
                         saveAndFinish();
@@ -179,7 +181,10 @@ public class EditCardActivity extends Base375Activity implements CardView {
         @Override
         public void onUploadFailed() {
             Log.e("EditCardActivity", "succeefull: 图片上传失败");
-
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            ToastUtil.getInstance(EditCardActivity.this).showCustomToast("图片保存失败");
         }
     };
 
@@ -421,8 +426,8 @@ public class EditCardActivity extends Base375Activity implements CardView {
         intent.putExtra("sex", ((RadioButton) rgGroup.getChildAt(0)).isChecked());
         intent.putExtra("position", tvZhiwu.getText().toString());
         intent.putExtra("edu", tvEducation.getText().toString());
-        // Seconds, as set by fillCardInfo or the date picker.
-        intent.putExtra("time", tvAddworktime.getTag().toString());
+        // Seconds, as set by fillCardInfo or the date picker ("" when never set).
+        intent.putExtra("time", Objects.toString(tvAddworktime.getTag(), ""));
         intent.putExtra("kehu", tvKehu.getText().toString());
         intent.putExtra("xiangmu", tvXiangmu.getText().toString());
         intent.putExtra("email", tvEmail.getText().toString());
@@ -526,12 +531,14 @@ public class EditCardActivity extends Base375Activity implements CardView {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.obtainMessage(3, 2, 0).sendToTarget();
         }
     }
 
     @Override
     public void mute() {
         Log.e("EditCardActivity", "updateCardFail: ");
+        handler.obtainMessage(3, 2, 0).sendToTarget();
     }
 
     @Override
@@ -552,7 +559,8 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     break;
                 case 2:
                     Log.e("EditCardActivity", "onActivityResult: " + PhotoPicker.getInstance().cropOutput);
-                    // Message 4 closes this dialog when the upload succeeds.
+                    // Message 4 closes this dialog when the upload succeeds, onUploadFailed when it
+                    // fails.
                     loadingDialog = new LoadingDialog(this, R.style.dialog, "图片保存中...", 1);
                     loadingDialog.show();
                     imageUploader.uploadImage(PhotoPicker.getInstance().cropOutput+"");
@@ -593,14 +601,14 @@ public class EditCardActivity extends Base375Activity implements CardView {
                 Log.e("EditCardActivity", "onClick: " + headUrl);
                 loadingDialog = new LoadingDialog(this, R.style.dialog, "保存中...", 1);
                 loadingDialog.show();
-                Log.e("EditCardActivity", "onClick: " + ivHead.getTag().toString());
+                Log.e("EditCardActivity", "onClick: " + ivHead.getTag());
                 // Sex, position, education and work time are sent as their tags (server ids and
-                // seconds), not their shown text.
+                // seconds), not their shown text; a tag never set (an unknown id) is sent as "".
                 cardPresenter.updateCard(userInfo.getId() + "", headUrl, tvName.getText().toString(),
                         ((RadioButton) rgGroup.getChildAt(0)).isChecked() ?
-                                ((RadioButton) rgGroup.getChildAt(0)).getTag().toString() :
-                                ((RadioButton) rgGroup.getChildAt(1)).getTag().toString(), tvZhiwu.getTag().toString(),
-                        tvEducation.getTag().toString(), tvAddworktime.getTag().toString(),
+                                Objects.toString(((RadioButton) rgGroup.getChildAt(0)).getTag(), "") :
+                                Objects.toString(((RadioButton) rgGroup.getChildAt(1)).getTag(), ""), Objects.toString(tvZhiwu.getTag(), ""),
+                        Objects.toString(tvEducation.getTag(), ""), Objects.toString(tvAddworktime.getTag(), ""),
                         tvKehu.getText().toString(), tvXiangmu.getText().toString(),
                         tvEmail.getText().toString(), tvPhone.getText().toString());
                 break;

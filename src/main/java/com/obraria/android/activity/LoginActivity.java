@@ -74,13 +74,12 @@ public class LoginActivity extends Base375Activity implements ProfileView {
                 case 4:
                     SocketManager.connect(UserSession.currentUser.getAuthKey());
                     SharedPrefsUtils.putPreference(LoginActivity.this, "login_data", "loginState", true);
-                    //保存登录数据
+                    //保存登录数据（只记住账号，密码不落盘；清掉旧版本存下的明文密码）
                     String accountNumber = etNumber.getText().toString();
-                    String accountPassword = etPwd.getText().toString();
                     if ((Boolean) SharedPrefsUtils.getPreference(LoginActivity.this, "login_data", "rem_num_flag", false)) {
                         SharedPrefsUtils.putPreference(LoginActivity.this, "login_data", "number", accountNumber);
-                        SharedPrefsUtils.putPreference(LoginActivity.this, "login_data", "pwd", accountPassword);
                     }
+                    SharedPrefsUtils.putPreference(LoginActivity.this, "login_data", "pwd", null);
                     if (loadingDialog != null) loadingDialog.dismiss();
                     if ((boolean) SharedPrefsUtils.getPreference(LoginActivity.this, "login_data", "loginState", false)) {
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -173,9 +172,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
             rememberNumber = false;
             cbRemPwd.setBackground(getResources().getDrawable(R.drawable.box_selected));
             String account = (String) SharedPrefsUtils.getPreference(this, "login_data", "number", "");
-            String pwd = (String) SharedPrefsUtils.getPreference(this, "login_data", "pwd", "");
             etNumber.setText(account);
-            etPwd.setText(pwd);
         }
         presenter = new UserPresenter(this);
         if (etNumber.length() > 0 & etPwd.length() > 0) {
@@ -294,6 +291,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
             m.sendToTarget();
         } catch (JSONException e) {
             e.printStackTrace();
+            messageHandler.obtainMessage(2, "网络异常").sendToTarget();
         }
     }
 

@@ -24,7 +24,7 @@ public class MinePrivacyPermissionActivity extends Base375Activity {
     LinearLayout webViewRoot;
 
     WebView webView;
-    String privacyUrl = "http://docs.example/doc/privacy_policy.html";
+    String privacyUrl = "https://docs.example/doc/privacy_policy.html";
 
     private void loadPrivacyUrl() {
         webView.loadUrl(privacyUrl);
@@ -86,7 +86,7 @@ public class MinePrivacyPermissionActivity extends Base375Activity {
         webView.setVerticalScrollBarEnabled(false);
 
         WebSettings webSettings = webView.getSettings();
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setSaveFormData(false);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

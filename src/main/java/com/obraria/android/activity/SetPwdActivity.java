@@ -202,14 +202,15 @@ public class SetPwdActivity extends Base375Activity implements SetPwdCallback {
         Log.e("SetPwdActivity", "setPwdSuccess: " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
-            // getInt throws when "code" is missing or not numeric, so such a reply is only logged
-            // and no message is posted.
+            // getInt throws when "code" is missing or not numeric; such a reply is shown as a
+            // network error.
             jsonObject.getInt("code");
             String cont = jsonObject.getString("message");
             handler.obtainMessage(2, cont).sendToTarget();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.obtainMessage(2, "网络异常").sendToTarget();
         }
 
     }
