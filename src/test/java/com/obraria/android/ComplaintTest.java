@@ -106,4 +106,15 @@ public class ComplaintTest extends AppTestBase {
         } // then goes away: the submit fails
         device.settle(1000);
     }
+
+    @Test
+    public void deniedStoragePermissionIsNotAskedAgain() {
+        device.tap("我的");
+        device.tap("about_feedback");
+        device.tap("iv_addimage");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(device.top()).getLastRequestedPermission();
+        device.grant(false);
+        org.junit.Assert.assertSame(asked, org.robolectric.Shadows.shadowOf(device.top()).getLastRequestedPermission());
+        assertTrue(device.top() instanceof ComplaintActivity);
+    }
 }

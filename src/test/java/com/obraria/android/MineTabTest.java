@@ -135,4 +135,12 @@ public class MineTabTest extends AppTestBase {
         awaitScript(device, "javascript:h5.selectResult(JSON.stringify(");
         for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MinePersenter")) assertFalse(l.msg, l.msg.contains("张伟"));
     }
+
+    @Test
+    public void privacyPageLoadsOverHttpsWithoutFileAccess() {
+        device.tap("about_privacy_permission");
+        android.webkit.WebView web = device.web();
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://"));
+        org.junit.Assert.assertFalse(web.getSettings().getAllowFileAccess());
+    }
 }
