@@ -102,4 +102,14 @@ public class ForwardTest extends AppTestBase {
         assertEquals("张经理，你好！", newestSeen("1003", "5001", "2"));
         assertEquals("张经理，你好！", newestSeen("1002", "1001", "1"));
     }
+
+    @Test
+    public void letterSideBarTakesAFinger() {
+        openChat("李娜");
+        pressFirstText();
+        device.tap("转发");
+        device.settle(800);
+        device.drag("sidrbar", .5f, .25f, .5f, .75f);
+        assertTrue(device.top() instanceof ToMessageInfoActivity);
+    }
 }

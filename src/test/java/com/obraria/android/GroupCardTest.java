@@ -14,6 +14,7 @@ import com.obraria.android.activity.GruopRemarkEditActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The group menu (group card, remark, project items) and the cards that heads and contacts open. */
@@ -113,5 +114,17 @@ public class GroupCardTest extends AppTestBase {
             device.back();
             assertTrue(device.top() instanceof ChatUserActivity);
         }
+    }
+
+    @Test
+    public void remarkSavedWhileTheSocketIsClosedShowsTheFailure() {
+        signIn();
+        server.drop("1001");
+        device.settle();
+        device.start(new Intent(device.app(), GruopRemarkEditActivity.class).putExtra("groupId", "5001"));
+        device.type("et_input", "园区群");
+        device.tap("tv_save");
+        assertEquals("修改备注名失败", device.toast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
     }
 }

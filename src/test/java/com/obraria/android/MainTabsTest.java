@@ -121,4 +121,24 @@ public class MainTabsTest extends AppTestBase {
         device.settle();
         assertEquals(0, server.connections("1001"));
     }
+
+    @Test
+    public void startsWithNoStoredUserInfo() {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).create().get();
+        RadioGroup tabs = main.findViewById(R.id.rg_group);
+        assertEquals("项目中心", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(0, SharedPrefsUtils.getPreference(main, "main_data", "userType", 0)); // nothing chosen for no user
+    }
+
+    @Test
+    public void setShowTabShowsTheFragmentOfThatTab() {
+        signIn();
+        ((MainActivity) device.top()).setShowTab(1); // the shown tab, as the Mine page's change of character asks
+        device.settle(100);
+        assertEquals(Collections.singletonList(ProjectFragment.class), shownTabs());
+        ((MainActivity) device.top()).setShowTab(0);
+        device.settle(100);
+        assertEquals(Collections.singletonList(ImFragment.class), shownTabs());
+        assertEquals(0, ((RadioGroup) device.find("rg_group")).getCheckedRadioButtonId());
+    }
 }

@@ -84,4 +84,27 @@ public class PreviewTest extends AppTestBase {
             device.back();
         }
     }
+
+    @Test
+    public void anAddressNotInJsonOpensAndAFailedPdfDownloadIsTold() throws Exception {
+        device.js("phone_filePreview", "/uploads/preview/report.pdf"); // not JSON: no address read
+        device.settle(1000);
+        assertTrue(device.top() instanceof PdfShowActivity);
+        device.back();
+        preview("http://127.0.0.1:1/uploads/preview/report.pdf"); // no server there
+        assertEquals(View.GONE, shown(R.id.pdf_progress));
+        assertEquals("文件失效", device.toast());
+    }
+
+    @Test
+    public void aDownloadedVideoThatCannotPlayIsNotFetchedAgain() throws Exception {
+        device.start(new android.content.Intent(device.app(), com.obraria.android.activity.VideoViewActivity.class)
+                .putExtra("uri", ServerConfig.apiHost + "/uploads/preview/demo.mp4"));
+        device.settle(1000);
+        VideoView video = (VideoView) device.find("videoView");
+        shadowOf(video).getOnErrorListener().onError(null, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        device.settle(1000);
+        assertEquals("视频失效", device.toast());
+        assertEquals(1, server.requests.stream().filter("GET /uploads/preview/demo.mp4"::equals).count());
+    }
 }

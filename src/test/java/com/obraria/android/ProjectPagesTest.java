@@ -59,7 +59,7 @@ public class ProjectPagesTest extends AppTestBase {
         for (int status = 1; status <= 4; status++) {
             server.setProjectStatus("301", status);
             open(1, "301");
-            assertEquals(page(pages[status - 1], "301", "智慧园区项目"), script(device));
+            assertEquals(page(pages[status - 1], "301", android.net.Uri.encode("智慧园区项目")), script(device)); // the name URL-encoded
             device.back();
         }
         open(3, "301");

@@ -141,4 +141,17 @@ public class RegisterResetTest extends AppTestBase {
         signInAfter("lina@example.com", "Xyz98765");
         assertTrue(device.top() instanceof MainActivity);
     }
+
+    @Test
+    public void sendCodeWithNoNetworkClosesTheDialogAndFreesTheButton() {
+        device.tap("btn_register");
+        device.type("et_keyContent", "13900000009");
+        com.obraria.android.util.ServerConfig.apiUrl = "http://127.0.0.1:1/v1/";
+        device.tap("btn_sendcode");
+        device.settle(500);
+        assertEquals("网络异常", device.toast());
+        assertTrue(device.top() instanceof RegisterActivity);
+        assertEquals("获取验证码", text("btn_sendcode"));
+        assertTrue(device.find("btn_sendcode").isClickable());
+    }
 }

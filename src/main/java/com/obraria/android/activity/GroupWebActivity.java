@@ -2,6 +2,7 @@ package com.obraria.android.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,7 +72,7 @@ public class GroupWebActivity extends Base375Activity implements GroupInfoListen
 
                     break;
                 case 3: //按流程状态打开项目流程页面
-                    String name = (String) msg.obj;
+                    String name = Uri.encode((String) msg.obj);
                     // Only steps 1 to 4 open a page. The initial 0 or any other value loads
                     // nothing.
                     switch (flowStep) {
@@ -376,6 +377,7 @@ public class GroupWebActivity extends Base375Activity implements GroupInfoListen
             msg.sendToTarget();
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.obtainMessage(1, "网络出错了").sendToTarget();
         }
     }
 
@@ -407,6 +409,7 @@ public class GroupWebActivity extends Base375Activity implements GroupInfoListen
             msg.sendToTarget();
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.obtainMessage(1, "网络出错了").sendToTarget();
         }
     }
 

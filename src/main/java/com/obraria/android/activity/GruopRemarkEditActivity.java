@@ -43,7 +43,7 @@ public class GruopRemarkEditActivity extends Base375Activity {
 
     /**
      * Sends {"event":"chatRemark","messageData":{"toid","remark","toType":"2"},"accessToken"}. The
-     * reply is handled in onEventMainThread_GroupUser, not here.
+     * reply is handled in onEventMainThread_GroupUser; only a send the socket refuses ends here.
      */
     private void sendRemarkUpdate(String remark) {
         JSONObject json = new JSONObject();
@@ -59,8 +59,11 @@ public class GruopRemarkEditActivity extends Base375Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        //发送消息
-        WebSocketManager.getInstance(this).getClient().send(json.toString());
+        //发送消息；连接断开时没有回复，关闭加载框并提示
+        if (!WebSocketManager.getInstance(this).getClient().send(json.toString())) {
+            loadingDialog.dismiss();
+            ToastUtil.getInstance(this).showToast("修改备注名失败");
+        }
     }
 
 

@@ -148,8 +148,8 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
 
         // 0 is the default when nothing is stored. Only then is userInfo read, and the choice is
         // saved as 1 (platform, "工作中心") or 2 ("项目中心"). Later runs use the stored value, and
-        // anything other than 1 gets the "项目中心" labels.
-        if (userType == 0) {//int默认为0
+        // anything other than 1 (also 0 with no stored userInfo) gets the "项目中心" labels.
+        if (userType == 0 && null != userInfo) {//int默认为0
             if (!userInfo.isPlatform()) {
                 strings = new String[]{"沟通协作", "项目中心", "我的"};
                 SharedPrefsUtils.putPreference(this, "main_data", "userType", 2);
@@ -386,13 +386,13 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
     }
 
     /**
-     * type becomes currentTab and, as a string, the switcher key. Message 10 then syncs the
-     * checked button.
+     * type (0..2) becomes currentTab and, plus one as a string, the switcher key. Message 10 then
+     * syncs the checked button.
      */
     public void setShowTab(int type) {
         Log.e("MainActivity", "setShowTab:切换底部导航 " + type);
         currentTab = type;
-        fragmentSwitcher.switchTo(type + "");
+        fragmentSwitcher.switchTo(type + 1 + "");
 
         DdApplication.getInstance().setInitialized(type != 0);
 
@@ -444,9 +444,9 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
             pushRegistrar.checkToken(jgPushId, userInfo.getAuthKey());
 
             pushRegistrar.checkVersion("2", userInfo.getAuthKey());
-        }
 
-        WebSocketManager2.getInstance().connect(this, userInfo.getAuthKey());
+            WebSocketManager2.getInstance().connect(this, userInfo.getAuthKey());
+        }
         getApplication().bindService(new Intent(this, JWebSocketClientService.class), ((DdApplication) getApplication()).conn, BIND_AUTO_CREATE);
     }
 

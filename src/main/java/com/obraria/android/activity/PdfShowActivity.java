@@ -241,9 +241,9 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // data must hold at least four characters, or substring throws
-            // StringIndexOutOfBoundsException; a JSON parse failure leaves it shorter.
-            String substring = data.substring(0, 4);
+            // data may be shorter than four characters (a JSON parse failure leaves it empty); it
+            // is then taken as a host-relative address.
+            String substring = data.substring(0, Math.min(4, data.length()));
             Log.e("PdfShowActivity", "init: " + substring.toLowerCase());
             String s = substring.toLowerCase();
             String urlStr = data;
@@ -313,6 +313,13 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
                         @Override
                         public void onFailure2() {
                             Log.e("PdfShowActivity", "onDownloadFailed: ");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pdf_progress.setVisibility(View.GONE);
+                                    ToastUtil.getInstance(PdfShowActivity.this).showCustomToast("文件失效");
+                                }
+                            });
                         }
                     });
                 }

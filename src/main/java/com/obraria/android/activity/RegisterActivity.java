@@ -339,7 +339,8 @@ public class RegisterActivity extends Base375Activity implements RecordView {
      */
     @Override
     public void stop() {
-        // Only logs; nothing is posted to the handler.
+        // what=4 closes the "发送中" dialog and stops the countdown, as a refused status does.
+        handler.obtainMessage(4, "网络异常").sendToTarget();
         Log.e("RegisterActivity", "isregisterFail: ");
     }
 

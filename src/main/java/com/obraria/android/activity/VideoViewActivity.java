@@ -38,6 +38,11 @@ import java.io.File;
  */
 public class VideoViewActivity extends BaseMainActivity {
     String videoPath;
+    /**
+     * True once this screen has downloaded the video; a copy it downloaded itself is not fetched
+     * again.
+     */
+    boolean downloaded;
     @BindView(R.id.videoView)
     VideoView videoView;
     @BindView(R.id.video_back)
@@ -51,7 +56,9 @@ public class VideoViewActivity extends BaseMainActivity {
         @Override
         public void handleMessage(Message msg) {
             // Message codes: 1 carries an absolute file path and starts playback, 2 reports a
-            // failed download, 3 carries the download progress.
+            // failed download, 3 carries the download progress. A download that ends after the
+            // screen is closed shows and plays nothing.
+            if (isDestroyed()) return;
             switch (msg.what) {
                 case 1:
                     progressBar.setVisibility(View.GONE);
@@ -115,9 +122,10 @@ public class VideoViewActivity extends BaseMainActivity {
         videoView.setMediaController(mc);
         videoView.setOnCompletionListener(new LoopCompletionListener());
         videoView.setVideoURI(uri);
-        // On a playback error the local file is deleted and loadVideo runs again. With the file
-        // gone it downloads a fresh copy. Returning true keeps VideoView from showing its own
-        // error dialog and from calling the completion listener.
+        // On a playback error the local file is deleted. A copy found on disk is downloaded afresh
+        // by loadVideo; a copy this screen downloaded itself is not, since the device cannot play
+        // it, and "视频失效" is shown. Returning true keeps VideoView from showing its own error
+        // dialog and from calling the completion listener.
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -125,7 +133,11 @@ public class VideoViewActivity extends BaseMainActivity {
                 if (file.exists()) {
                     file.delete(); // 删除损坏的文件
                 }
-                loadVideo(); // 重新下载
+                if (downloaded) {
+                    messageHandler.obtainMessage(2).sendToTarget(); // 新下载的文件也无法播放
+                } else {
+                    loadVideo(); // 重新下载
+                }
                 return true; // 表示已处理错误
             }
         });
@@ -192,6 +204,7 @@ public class VideoViewActivity extends BaseMainActivity {
             messageHandler.obtainMessage(1, videoFile.getAbsolutePath()).sendToTarget();
             Log.e("onDownloading", "exists");
         } else {
+            downloaded = true;
             videoView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             // The "" + uri concatenation turns a null extra into the text "null" rather than

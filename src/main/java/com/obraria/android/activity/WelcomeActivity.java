@@ -55,6 +55,8 @@ public class WelcomeActivity extends BaseMainActivity {
         // This balances the register call in checkLoginAndNavigate. EventBus refuses to register a
         // class that has no @Subscribe method, which is why the empty onEventMainThread is kept.
         EventBus.getDefault().unregister(this);
+        // A screen left before its delay is up opens no other screen.
+        welcomeHandler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
