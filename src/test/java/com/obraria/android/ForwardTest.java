@@ -112,4 +112,17 @@ public class ForwardTest extends AppTestBase {
         device.drag("sidrbar", .5f, .25f, .5f, .75f);
         assertTrue(device.top() instanceof ToMessageInfoActivity);
     }
+
+    @Test
+    public void forwardWhileTheSocketIsClosedIsToldAsFailed() {
+        openChat("李娜");
+        pressFirstText();
+        device.tap("转发");
+        device.settle(800);
+        server.drop("1001");
+        device.settle();
+        device.tap("智慧园区项目群");
+        assertEquals("连接断开，发送失败", device.toast());
+        assertTrue(device.top() instanceof ToMessageInfoActivity);
+    }
 }

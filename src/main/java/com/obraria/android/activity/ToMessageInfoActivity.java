@@ -277,14 +277,21 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
 
     /**
      * Sends forwardMsg to the target's fwuid and ftype with the stored auth key. It then posts
-     * what 2 immediately, without waiting for any reply.
+     * what 2 immediately, without waiting for any reply; a send the closed socket refuses stops
+     * the sending instead, with the unsent targets still selected.
      */
     private void forwardMessage(ChatListObj chatListObj) {
         String ftype = chatListObj.getFtype();
         String fromUid = chatListObj.getFwuid();
         Log.e("ToMessageInfoActivity", "onItemClick: 转发" + forwardMsg);
-        WebSocketManager2.getInstance().send(ToMessageInfoActivity.this, forwardMsg, fromUid, ftype, userInfo.getAuthKey(), messageType);
-        handler.obtainMessage(2).sendToTarget();
+        if (WebSocketManager2.getInstance().send(ToMessageInfoActivity.this, forwardMsg, fromUid, ftype, userInfo.getAuthKey(), messageType)) {
+            handler.obtainMessage(2).sendToTarget();
+        } else {
+            if (sendingDialog != null) {
+                sendingDialog.dismiss();
+            }
+            ToastUtil.getInstance(ToMessageInfoActivity.this).showCustomToast("连接断开，发送失败");
+        }
     }
 
     /**
