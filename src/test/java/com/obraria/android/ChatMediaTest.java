@@ -203,4 +203,19 @@ public class ChatMediaTest extends AppTestBase {
         assertEquals(8, paths.size());
         assertTrue(paths.get(0).endsWith("p9.png"));
     }
+
+    @Test
+    public void longPressOnAPictureOpensItsMenuOnly() throws Exception {
+        String picture = put("images/held.png", Files.readAllBytes(picture("held.png", 64, 48).toPath()));
+        server.sendAs("1002", "{\"toid\":\"1001\",\"toType\":\"1\",\"messageType\":\"2\",\"msg\":\"" + picture + "\"}");
+        openChat("李娜");
+        View image = chatRow(-1).findViewById(R.id.iv_image);
+        long t = android.os.SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        device.settle(android.view.ViewConfiguration.getLongPressTimeout() + 300); // the finger stays
+        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        device.settle();
+        assertTrue(device.top() instanceof ChatUserActivity);
+        assertTrue(device.find("转发").isShown());
+    }
 }

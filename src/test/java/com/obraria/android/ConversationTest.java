@@ -165,7 +165,7 @@ public class ConversationTest extends AppTestBase {
                 + "{\"fwuid\":\"8\",\"remark\":\"周杰\"},{\"fwuid\":\"9\",\"remark\":\"阿强\"},{\"fwuid\":\"10\",\"remark\":\"zoe\"}]}");
         device.settle();
         assertEquals(Arrays.asList("A|阿强", "Z|周杰", "-|zoe", "#|9号"), rows("lv_listview", R.id.catalog, R.id.title));
-        assertEquals(Arrays.asList("A", "Z", "#"), Arrays.asList(SideBar.letters));
+        assertEquals(Arrays.asList("A", "Z", "#"), Arrays.asList(((SideBar) device.find("sidrbar")).letters));
 
         List<ChatFriendObj> friends = new ArrayList<>();
         for (String letter : new String[]{"#", "B", "@", "A"}) {
@@ -182,5 +182,39 @@ public class ConversationTest extends AppTestBase {
         for (String order : new String[]{"0", "10", "9"}) chats.add(new Gson().fromJson("{\"order_num\":\"" + order + "\"}", ChatListObj.class));
         Collections.sort(chats, new ChatListComparator());
         assertEquals("10,9,0", chats.get(0).getOrderNum() + "," + chats.get(1).getOrderNum() + "," + chats.get(2).getOrderNum());
+    }
+
+    @Test
+    public void namelessEntriesAndShortAvatarsLeaveListsAndSearchWorking() {
+        signIn();
+        device.tap("沟通协作");
+        server.push("1001", "{\"event\":\"chatList\",\"messageData\":[{\"fwuid\":\"1009\",\"ftype\":\"1\",\"avatar\":\"ab\"},"
+                + "{\"fwuid\":\"1002\",\"ftype\":\"1\",\"fname\":\"李娜\"}]}");
+        device.settle();
+        device.type("et_sort", "li");
+        assertEquals("李娜", titles("lv_messageinfo", R.id.tv_title));
+        device.tap("tv_cancle");
+        device.tap("rb_addressbook");
+        server.push("1001", "{\"event\":\"chatFriend\",\"messageData\":[{\"fwuid\":\"7\",\"avatar\":\"a.p\"},"
+                + "{\"fwuid\":\"8\",\"remark\":\"周杰\",\"avatar\":\"ab\"}]}");
+        device.settle();
+        assertEquals(Arrays.asList("Z|周杰", "#|"), rows("lv_listview", R.id.catalog, R.id.title));
+        device.type("et_sort", "zhou");
+        assertEquals("周杰", titles("lv_listview", R.id.title));
+    }
+
+    @Test
+    public void equalSortLettersCompareEqualAndASideBarWithoutLettersDraws() {
+        ChatFriendComparator comparator = new ChatFriendComparator();
+        for (String letter : new String[]{"#", "@", "A"}) {
+            ChatFriendObj a = new ChatFriendObj(), b = new ChatFriendObj();
+            a.setSortLetters(letter);
+            b.setSortLetters(letter);
+            assertEquals(letter, 0, comparator.compare(a, b));
+        }
+        SideBar bar = new SideBar(device.app());
+        bar.layout(0, 0, 40, 400);
+        bar.setLetters(new ArrayList<>());
+        bar.draw(new Canvas(Bitmap.createBitmap(40, 400, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -102,4 +102,21 @@ public class ForwardTest extends AppTestBase {
         assertEquals("张经理，你好！", newestSeen("1003", "5001", "2"));
         assertEquals("张经理，你好！", newestSeen("1002", "1001", "1"));
     }
+
+    @Test
+    public void headStripLoadsAServerRelativeAvatarFromTheServer() throws Exception {
+        openChat("李娜");
+        pressFirstText();
+        device.tap("转发");
+        device.settle(800);
+        server.push("1001", "{\"event\":\"chatList\",\"messageData\":[{\"fwuid\":\"1009\",\"ftype\":\"1\",\"fname\":\"赵六\",\"avatar\":\"img/zhao.png\"}]}");
+        device.settle();
+        device.tap("ll_ok");
+        device.tap("赵六");
+        RecyclerView heads = (RecyclerView) device.find("id_headRecyclerview");
+        Object request = heads.getChildAt(0).findViewById(R.id.civ_head).getTag(); // the Glide request
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(com.obraria.android.util.ServerConfig.frontendUrl + "img/zhao.png", model.get(request));
+    }
 }

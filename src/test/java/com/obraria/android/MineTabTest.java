@@ -123,4 +123,27 @@ public class MineTabTest extends AppTestBase {
         assertTrue(device.texts().contains("至今"));
         assertEquals(-1, pickedDate("h5.end"));
     }
+
+    @Test
+    public void toastAndDialogsAskedOnTheBridgeThreadShow() throws Throwable {
+        ProjectTabTest.jsOnBridgeThread(device, "phone_tabBarShow", "{}");
+        assertEquals("{}", device.toast());
+        ProjectTabTest.jsOnBridgeThread(device, "phone_showOriginalSheetAlert", "{\"text\":\"1\",\"flag\":\"face\"}");
+        assertTrue(device.find("拍照").isShown());
+        device.back();
+        ProjectTabTest.jsOnBridgeThread(device, "phone_showOriginalSheetAlert", "{\"text\":\"2\"}");
+        assertTrue(device.find("exit_login").isShown());
+    }
+
+    @Test
+    public void minePageSetsTheStatusBarColourOnly() throws Exception {
+        android.view.View decor = device.top().getWindow().getDecorView();
+        int outside = device.external.size();
+        device.js("phone_changeStatusBarBackgroundColor", "{\"color\":0}");
+        assertEquals(0, decor.getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        device.js("phone_changeStatusBarBackgroundColor", "{\"color\":1}");
+        assertTrue((decor.getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        assertEquals(outside, device.external.size()); // no dialler
+        assertTrue(!((android.content.ClipboardManager) device.app().getSystemService(android.content.Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+    }
 }

@@ -76,4 +76,14 @@ public class ProjectPagesTest extends AppTestBase {
         device.start(new Intent(device.app(), GroupWebActivity.class).putExtra("type", type).putExtra("project_id", projectId));
         assertTrue(device.top() instanceof GroupWebActivity);
     }
+
+    @Test
+    public void projectPageDialogsAskedOnTheBridgeThreadShow() throws Throwable {
+        device.start(new Intent(device.app(), GroupWebProActivity.class).putExtra("type", 3).putExtra("project_id", "301"));
+        ProjectTabTest.jsOnBridgeThread(device, "phone_callPhoneNum", "{\"phoneNum\":\"13800000002\"}");
+        assertTrue(device.find("phone_call").isShown());
+        device.back();
+        ProjectTabTest.jsOnBridgeThread(device, "phone_showOriginalSheetAlert", "{\"text\":\"0,1\",\"flag\":\"back\"}");
+        assertTrue(device.find("拍照").isShown());
+    }
 }

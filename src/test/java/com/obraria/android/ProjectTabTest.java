@@ -208,8 +208,7 @@ public class ProjectTabTest extends AppTestBase {
         device.back();
         device.js("phone_filePreview", "{\"urlStr\":\"/uploads/preview/report.pdf\"}");
         assertTrue(device.top() instanceof MainActivity); // asks for the storage first
-        device.grant(true);
-        device.js("phone_filePreview", "{\"urlStr\":\"/uploads/preview/report.pdf\"}");
+        device.grant(true); // then opens it
         assertTrue(device.top() instanceof PdfShowActivity);
         device.back();
         device.js("phone_jumpToLogin", "{}");
@@ -229,5 +228,42 @@ public class ProjectTabTest extends AppTestBase {
         device.js("phone_show_iOS_CommonAlert", "{\"callback\":\"$h5._ok1\"}");
         device.tap("plan_call");
         assertEquals("javascript:$h5._ok1()", script(device));
+    }
+
+    /** Calls a method of the shown page's bridge on a thread of its own, as the WebView's bridge thread does; rethrows what it threw. */
+    static void jsOnBridgeThread(com.obraria.host.Device device, String method, String json) throws Throwable {
+        Object bridge = shadowOf(device.web()).getJavascriptInterface("Android");
+        java.lang.reflect.Method m = bridge.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        Throwable[] thrown = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                m.invoke(bridge, json);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                thrown[0] = e.getCause();
+            } catch (IllegalAccessException e) {
+                thrown[0] = e;
+            }
+        });
+        thread.start();
+        thread.join();
+        if (thrown[0] != null) throw thrown[0];
+        device.settle();
+    }
+
+    @Test
+    public void dialogsAskedOnTheBridgeThreadShow() throws Throwable {
+        jsOnBridgeThread(device, "phone_callPhoneNum", "{\"phoneNum\":\"13800000002\"}");
+        assertTrue(device.find("phone_call").isShown());
+        device.back();
+        jsOnBridgeThread(device, "phone_showOriginalSheetAlert", "{\"text\":\"0,1\",\"flag\":\"face\"}");
+        assertTrue(device.find("拍照").isShown());
+    }
+
+    @Test
+    public void tabSetsADarkStatusBarAndLeavesTheClipboard() {
+        View decor = device.top().getWindow().getDecorView();
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        assertTrue(!((android.content.ClipboardManager) device.app().getSystemService(android.content.Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 }

@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.obraria.android.R;
 import com.obraria.android.entity.ChatListObj;
 import com.obraria.android.mycustom.CircleImageView;
+import com.obraria.android.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -63,12 +64,12 @@ public static class ChatHeadViewHolder extends RecyclerView.ViewHolder {
     public void onBindViewHolder(ChatHeadViewHolder groupHeadViewHolder, int i) {
         ChatListObj groupChooseUserObj = this.chats.get(i);
         // Only ftype "1" uses the default image; any other value, null included, gets chat_zhan.
-        // The avatar loads as given with no base URL added, and a null avatar becomes the text
-        // "null".
+        // A server-relative avatar gets the base URL as in the chat list, and a null or empty one
+        // loads nothing, so the error image shows.
         if ("1".equals(groupChooseUserObj.getFtype())) {
-            Glide.with(this.context).load("" + groupChooseUserObj.getAvatar()).apply(defaultOptions).into(groupHeadViewHolder.headImage);
+            Glide.with(this.context).load(CommonUtils.getFullUrl(groupChooseUserObj.getAvatar())).apply(defaultOptions).into(groupHeadViewHolder.headImage);
         }else {
-            Glide.with(this.context).load("" + groupChooseUserObj.getAvatar()).apply(zhanOptions).into(groupHeadViewHolder.headImage);
+            Glide.with(this.context).load(CommonUtils.getFullUrl(groupChooseUserObj.getAvatar())).apply(zhanOptions).into(groupHeadViewHolder.headImage);
         }
     }
 

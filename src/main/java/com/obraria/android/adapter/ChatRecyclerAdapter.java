@@ -294,7 +294,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                         public boolean onLongClick(View v) {
                             Log.e("ChatRecyclerAdapter", "onLongClick:长按点击");
                             showPopupMenu(v,message,1,"2");
-                            return false;
+                            return true;
                         }
                     });
                     break;
@@ -327,7 +327,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                         public boolean onLongClick(View v) {
                             Log.e("ChatRecyclerAdapter", "onLongClick:长按点击");
                             showPopupMenu(v,message,1,"8");
-                            return false;
+                            return true;
                         }
                     });
 
@@ -335,6 +335,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                 case "3":  //文件
                     ((SelfMessageViewHolder) holder).textLayout.setVisibility(View.VISIBLE);
                     ((SelfMessageViewHolder) holder).textLayout.setTag(position);
+                    // A holder recycled from a text message must not keep that message's menu.
+                    ((SelfMessageViewHolder) holder).textLayout.setOnLongClickListener(null);
 
                     ((SelfMessageViewHolder) holder).messageText.setText("[您发送了一个文件，请在电脑端查看]");
                     break;
@@ -570,7 +572,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                         public boolean onLongClick(View v) {
                             Log.e("ChatRecyclerAdapter", "onLongClick:长按点击");
                             showPopupMenu(v,message,1,"2");
-                            return false;
+                            return true;
                         }
                     });
 
@@ -604,7 +606,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                         public boolean onLongClick(View v) {
                             Log.e("ChatRecyclerAdapter", "onLongClick:长按点击");
                             showPopupMenu(v,message,1,"8");
-                            return false;
+                            return true;
                         }
                     });
 
@@ -612,6 +614,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                 case "3":  //文件
                     ((OtherMessageViewHolder) holder).textLayout.setVisibility(View.VISIBLE);
                     ((OtherMessageViewHolder) holder).textLayout.setTag(position);
+                    // A holder recycled from a text message must not keep that message's menu.
+                    ((OtherMessageViewHolder) holder).textLayout.setOnLongClickListener(null);
 
                     ((OtherMessageViewHolder) holder).messageText.setText("[您收到了一个文件，请在电脑端查看]");
                     break;

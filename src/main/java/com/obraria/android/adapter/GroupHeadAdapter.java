@@ -60,7 +60,7 @@ public class GroupHeadAdapter extends RecyclerView.Adapter<GroupHeadAdapter.Grou
         if (groupChooseUserObj == null || groupChooseUserObj.getAvatar() == null) {
             Glide.with(this.context).load(obj).apply(requestOptions).into(groupHeadViewHolder.headImage);
         } else if (TextUtils.isEmpty(groupChooseUserObj.getAvatar().toString()) || !groupChooseUserObj.getAvatar().toString().toLowerCase().startsWith("http")) {
-            Glide.with(this.context).load(ServerConfig.frontendUrl + groupChooseUserObj.getAvatar()).into(groupHeadViewHolder.headImage);
+            Glide.with(this.context).load(ServerConfig.frontendUrl + groupChooseUserObj.getAvatar()).apply(requestOptions).into(groupHeadViewHolder.headImage);
         } else {
             Glide.with(this.context).load("" + groupChooseUserObj.getAvatar()).apply(requestOptions).into(groupHeadViewHolder.headImage);
         }

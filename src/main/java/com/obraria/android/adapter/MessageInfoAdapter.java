@@ -69,7 +69,7 @@ public class MessageInfoAdapter extends BaseAdapter implements View.OnClickListe
      */
     private String completeUrl(String value) {
         if (!TextUtils.isEmpty(value)) {
-            if (!value.substring(0, 4).toLowerCase().equals("http")) {
+            if (!value.toLowerCase().startsWith("http")) {
                 value = ServerConfig.frontendUrl + value;
             }
         } else {

@@ -148,7 +148,8 @@ public class AddressListFragment extends Fragment {
      */
     private Boolean headerHidden = false;
     /**
-     * True until the first ACTION_MOVE of a gesture records its start Y, and reset on ACTION_UP.
+     * True until the first ACTION_MOVE of a gesture records its start Y, and reset on ACTION_UP or
+     * ACTION_CANCEL.
      */
     private Boolean firstMove = true;
 
@@ -210,9 +211,9 @@ public class AddressListFragment extends Fragment {
 
     //筛选数据函数
     private void filterFriends(String filterText) {
-        // Keeps friends whose remark contains the text or whose pinyin starts with it. Both checks
-        // are case-sensitive. The result is sorted, copied into filteredList and handed to the
-        // adapter.
+        // Keeps friends whose remark contains the text or whose pinyin starts with it; a friend
+        // without a remark never matches. Both checks are case-sensitive. The result is sorted,
+        // copied into filteredList and handed to the adapter.
         List<ChatFriendObj> filterList = new ArrayList<ChatFriendObj>();
         if (TextUtils.isEmpty(filterText)) {
             // With empty text this is friendList itself, so the sort below reorders friendList in
@@ -222,7 +223,7 @@ public class AddressListFragment extends Fragment {
             filterList.clear();
             for (ChatFriendObj friend : friendList) {
                 String remark = friend.getRemark();
-                if ((remark.indexOf(filterText.toString()) != -1) || pinyinHelper.getPinyin(remark).startsWith(filterText.toString())) {
+                if (remark != null && ((remark.indexOf(filterText.toString()) != -1) || pinyinHelper.getPinyin(remark).startsWith(filterText.toString()))) {
                     filterList.add(friend);
                 }
             }
@@ -488,7 +489,7 @@ public class AddressListFragment extends Fragment {
                         int scrollType = -1;
 
                         // The start Y is taken at the first MOVE, not at DOWN. Resetting firstMove
-                        // on UP makes each gesture measure from its own start.
+                        // on UP or CANCEL makes each gesture measure from its own start.
                         if (firstMove) {
                             startY = (int) event.getY();
                             firstMove = !firstMove;
@@ -528,6 +529,7 @@ public class AddressListFragment extends Fragment {
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        firstMove = true;
                         break;
                     case MotionEvent.ACTION_UP:
                         firstMove = true;

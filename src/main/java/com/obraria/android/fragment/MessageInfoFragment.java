@@ -216,8 +216,8 @@ public class MessageInfoFragment extends Fragment
 
     /**
      * An empty query shows every chat. Otherwise a chat matches when the query is a substring of
-     * the name or a prefix of its pinyin, case-sensitive. Results are copied into filteredChats so
-     * the adapter keeps the same list object.
+     * the name or a prefix of its pinyin, case-sensitive; a chat without a name never matches.
+     * Results are copied into filteredChats so the adapter keeps the same list object.
      */
     private void filterList(String s) {
         ArrayList<ChatListObj> filterList = new ArrayList<>();
@@ -227,8 +227,8 @@ public class MessageInfoFragment extends Fragment
             filterList.clear();
             for (ChatListObj chatListObj : allChats) {
                 String name = chatListObj.getFname();
-                if (name.indexOf(s.toString()) != -1 ||//无论输入的是中文还是英文也好，都能实时的匹配到好友
-                        pinyinHelper.getPinyin(name).startsWith(s.toString())) {
+                if (name != null && (name.indexOf(s.toString()) != -1 ||//无论输入的是中文还是英文也好，都能实时的匹配到好友
+                        pinyinHelper.getPinyin(name).startsWith(s.toString()))) {
                     filterList.add(chatListObj);
                 }
             }
@@ -397,9 +397,10 @@ public class MessageInfoFragment extends Fragment
 
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        // Re-arms start capture for the next gesture. ACTION_DOWN does not record
-                        // the start, so the first move does.
+                        // Re-arms start capture for the next gesture, also after a cancel.
+                        // ACTION_DOWN does not record the start, so the first move does.
                         touchStartPending = true;
                         break;
                 }

@@ -326,6 +326,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 						callback = object.getString("callback");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						break; // no image address: the page is not told of an upload
 					}
 					if (3 == index) {
 						Log.e("MineFragment", "handleMessage: 身份证正面" );
@@ -880,51 +881,57 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		 * 选择拍照、相册
 		 */
 		@JavascriptInterface
-		public void phone_showOriginalSheetAlert(String c_myFn) {
+		public void phone_showOriginalSheetAlert(final String c_myFn) {
 			Log.e("TAG7", c_myFn);
-			try {
-				JSONObject jobject = new JSONObject(c_myFn);
-				final String text = jobject.getString("text");
-				if ("2".equals(text)) {
-					ExitLoginDialog exitLoginDialog = new ExitLoginDialog(activity, R.style.dialog,
-							new ExitLoginDialog.ExitListener() {
-								@Override
-								public void onExit() {
-									CommonUtils.logout(activity, LoginActivity.class);
-								}
-							});
-					exitLoginDialog.show();
-				} else if ("1".equals(text)) {
-					final String flag = jobject.getString("flag");
-					if ("face".equals(flag)) {
-						showPhotoPicker(3, c_myFn);
-					} else if ("back".equals(flag)) {
-						showPhotoPicker(4, c_myFn);
-					}
-				} else if ("0,1".equals(text)) {
-					final String flag = jobject.getString("flag");
-					if ("face".equals(flag)) {
-						showPhotoPicker(3, c_myFn);
-					} else if ("back".equals(flag)) {
-						showPhotoPicker(4, c_myFn);
-					}
-					final String callback = jobject.getString("callback");
-					if ("h5.selectBusiness_license".equals(callback)) {
-						showPhotoPicker(1, c_myFn);
-					} else if ("h5.selectAccount".equals(callback)) {
-						showPhotoPicker(2, c_myFn);
-					}
-				} else {
-					final String callback = jobject.getString("callback");
-					if ("h5.selectBusiness_license".equals(callback)) {
-						showPhotoPicker(1, c_myFn);
-					} else if ("h5.selectAccount".equals(callback)) {
-						showPhotoPicker(2, c_myFn);
+			// The page calls on its bridge thread, which has no looper: the dialogs are made on the main thread.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						JSONObject jobject = new JSONObject(c_myFn);
+						final String text = jobject.getString("text");
+						if ("2".equals(text)) {
+							ExitLoginDialog exitLoginDialog = new ExitLoginDialog(activity, R.style.dialog,
+									new ExitLoginDialog.ExitListener() {
+										@Override
+										public void onExit() {
+											CommonUtils.logout(activity, LoginActivity.class);
+										}
+									});
+							exitLoginDialog.show();
+						} else if ("1".equals(text)) {
+							final String flag = jobject.getString("flag");
+							if ("face".equals(flag)) {
+								showPhotoPicker(3, c_myFn);
+							} else if ("back".equals(flag)) {
+								showPhotoPicker(4, c_myFn);
+							}
+						} else if ("0,1".equals(text)) {
+							final String flag = jobject.getString("flag");
+							if ("face".equals(flag)) {
+								showPhotoPicker(3, c_myFn);
+							} else if ("back".equals(flag)) {
+								showPhotoPicker(4, c_myFn);
+							}
+							final String callback = jobject.getString("callback");
+							if ("h5.selectBusiness_license".equals(callback)) {
+								showPhotoPicker(1, c_myFn);
+							} else if ("h5.selectAccount".equals(callback)) {
+								showPhotoPicker(2, c_myFn);
+							}
+						} else {
+							final String callback = jobject.getString("callback");
+							if ("h5.selectBusiness_license".equals(callback)) {
+								showPhotoPicker(1, c_myFn);
+							} else if ("h5.selectAccount".equals(callback)) {
+								showPhotoPicker(2, c_myFn);
+							}
+						}
+					} catch (JSONException e1) {
+						e1.printStackTrace();
 					}
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
-			}
+			});
 		}
 
 		@JavascriptInterface
@@ -967,13 +974,19 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		 * 显示底部导航栏
 		 */
 		@JavascriptInterface
-		public void phone_tabBarShow(String c_myFn) {
+		public void phone_tabBarShow(final String c_myFn) {
 			Log.e("TAG12", c_myFn);
 			if (tabBarHidden) {
 				tabBarHidden = false;
 				handler.obtainMessage(12).sendToTarget();
 			}
-			Toast.makeText(context, c_myFn, Toast.LENGTH_SHORT).show();
+			// The page calls on its bridge thread, which has no looper: the toast is made on the main thread.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, c_myFn, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		/**

@@ -120,6 +120,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                         pf = dataObj.getString(0);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        break; // no image address: the page is not told of an upload
                     }
                     if (3 == type){//上传成功，身份证正面
                         Log.e("ProjectFragment", "handleMessage: 身份证正面");
@@ -251,6 +252,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                         intent.putExtra("urlStr", msg.obj.toString());
                         startActivity(intent);
                     } else {
+                        pendingPreview = msg.obj.toString();//授权后再打开
                         String[] permissions = new String[]{Manifest.permission
                                 .READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ActivityCompat.requestPermissions(activity, permissions, 2001);
@@ -438,6 +440,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     }
 
     private int pickMode = 0;//调取相册的入口，默认的为0，身份证上传正面的为3，反面的为4
+    private String pendingPreview;//等待存储权限的文件预览
 
     private void showPickDialog(final int mode) {
         pickMode = mode;
@@ -599,22 +602,28 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         @JavascriptInterface
         public void phone_showOriginalSheetAlert(final String fromid) { //实现实名认证时从相册或拍照提交照片
             Log.e("TAG7", fromid);
-            try {
-                JSONObject jsonObject = new JSONObject(fromid);
-                String picMode = jsonObject.getString("text");
-                if ("0,1".equals(picMode)) {
-                    String fi = jsonObject.getString("flag");
-                    if ("face".equals(fi)){
-                        showPickDialog(3);
-                    }else if ("back".equals(fi)){
-                        showPickDialog(4);
+            // The page calls on its bridge thread, which has no looper: the dialogs are made on the main thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        JSONObject jsonObject = new JSONObject(fromid);
+                        String picMode = jsonObject.getString("text");
+                        if ("0,1".equals(picMode)) {
+                            String fi = jsonObject.getString("flag");
+                            if ("face".equals(fi)){
+                                showPickDialog(3);
+                            }else if ("back".equals(fi)){
+                                showPickDialog(4);
+                            }
+                        } else {
+                            return;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                } else {
-                    return;
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            });
         }
 
         @JavascriptInterface
@@ -661,19 +670,24 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                 JSONObject jsonObject = new JSONObject(fromid);
                 phoneNumber = jsonObject.getString("phoneNum");
                 if (!TextUtils.isEmpty(phoneNumber)) {
-
-                    PhoneCallDialog callDialog = new PhoneCallDialog(getActivity(), new PhoneCallDialog.OnCallListener() {
+                    // The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
+                    activity.runOnUiThread(new Runnable() {
                         @Override
-                        public void onCall() {
-                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                CommonUtils.dialPhone(getActivity(), phoneNumber);
-                            } else {
-                                String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
-                                ActivityCompat.requestPermissions(getActivity(), permissions, 3001);
-                            }
+                        public void run() {
+                            PhoneCallDialog callDialog = new PhoneCallDialog(getActivity(), new PhoneCallDialog.OnCallListener() {
+                                @Override
+                                public void onCall() {
+                                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                                        CommonUtils.dialPhone(getActivity(), phoneNumber);
+                                    } else {
+                                        String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
+                                        ActivityCompat.requestPermissions(getActivity(), permissions, 3001);
+                                    }
+                                }
+                            }, phoneNumber);
+                            callDialog.show();
                         }
-                    }, phoneNumber);
-                    callDialog.show();
+                    });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1030,6 +1044,14 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
+            case 2001:
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    messageHandler.obtainMessage(19, pendingPreview).sendToTarget();
+                } else {
+                    Toast.makeText(activity, "请开启权限", Toast.LENGTH_LONG).show();
+                }
+                break;
             case 4001:
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED &&ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)

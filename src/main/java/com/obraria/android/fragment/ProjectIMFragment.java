@@ -114,6 +114,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                         imageUrl = array.getString(0);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        break; // no image address: the page is not told of an upload
                     }
                     int type = msg.arg1;
                     if (3 == type) {
@@ -227,6 +228,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                         intent.putExtra("urlStr", msg.obj.toString());
                         startActivity(intent);
                     } else {
+                        pendingPreview = msg.obj.toString(); // opened once the storage is granted
                         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ActivityCompat.requestPermissions(hostActivity, permissions, 2001);
                     }
@@ -426,6 +428,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     private OssUploader ossUploader;
 
     private int pendingPickSide = 0;
+    private String pendingPreview;
 
     @BindView(R.id.edit)
     EditText editText;
@@ -656,17 +659,23 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                 JSONObject object = new JSONObject(text);
                 phoneNumber = object.getString("phoneNum");
                 if (!TextUtils.isEmpty(phoneNumber)) {
-                    new PhoneCallDialog(getActivity(), new PhoneCallDialog.OnCallListener() {
+                    // The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
+                    hostActivity.runOnUiThread(new Runnable() {
                         @Override
-                        public void onCall() {
-                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                CommonUtils.dialPhone(getActivity(), phoneNumber);
-                            } else {
-                                String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
-                                ActivityCompat.requestPermissions(getActivity(), permissions, 3001);
-                            }
+                        public void run() {
+                            new PhoneCallDialog(getActivity(), new PhoneCallDialog.OnCallListener() {
+                                @Override
+                                public void onCall() {
+                                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                                        CommonUtils.dialPhone(getActivity(), phoneNumber);
+                                    } else {
+                                        String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
+                                        ActivityCompat.requestPermissions(getActivity(), permissions, 3001);
+                                    }
+                                }
+                            }, phoneNumber).show();
                         }
-                    }, phoneNumber).show();
+                    });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -712,22 +721,28 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
         }
 
         @JavascriptInterface
-        public void phone_showOriginalSheetAlert(String text) {
+        public void phone_showOriginalSheetAlert(final String text) {
             Log.e("TAG7", text);
-            try {
-                JSONObject object = new JSONObject(text);
-                String str = object.getString("text");
-                if ("0,1".equals(str)) {
-                    String flag = object.getString("flag");
-                    if ("face".equals(flag)) {
-                        showImageSourceDialog(3);
-                    } else if ("back".equals(flag)) {
-                        showImageSourceDialog(4);
+            // The page calls on its bridge thread, which has no looper: the dialogs are made on the main thread.
+            hostActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        JSONObject object = new JSONObject(text);
+                        String str = object.getString("text");
+                        if ("0,1".equals(str)) {
+                            String flag = object.getString("flag");
+                            if ("face".equals(flag)) {
+                                showImageSourceDialog(3);
+                            } else if ("back".equals(flag)) {
+                                showImageSourceDialog(4);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            });
         }
 
         @JavascriptInterface
@@ -1040,6 +1055,13 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
+            case 2001:
+                if (ContextCompat.checkSelfPermission(hostActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    uiHandler.obtainMessage(19, pendingPreview).sendToTarget();
+                } else {
+                    Toast.makeText(hostActivity, "请开启权限", Toast.LENGTH_LONG).show();
+                }
+                break;
             case 2002:
                 if (ContextCompat.checkSelfPermission(hostActivity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(hostActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     PhotoPicker.getInstance().openAlbum(hostActivity);

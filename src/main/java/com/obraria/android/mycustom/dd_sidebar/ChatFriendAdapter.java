@@ -107,10 +107,10 @@ public class ChatFriendAdapter extends BaseAdapter implements SectionIndexer {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // This scrolls the touched row back, not the view kept in openedView.
+                        // This scrolls the row kept in openedView back, not the touched row.
                         if (openedView != null)
                         {
-                            ((HorizontalScrollView)v).smoothScrollTo(0,0);
+                            ((HorizontalScrollView)openedView).smoothScrollTo(0,0);
                         }
                         Log.e("SortAdapter", "onTouch: down");
                     // DOWN has no break and falls through into the snap logic below. Any other
@@ -190,7 +190,7 @@ public class ChatFriendAdapter extends BaseAdapter implements SectionIndexer {
             // Values starting with "http" in any case, https included, are used as they are. Other
             // values are appended to ServerConfig.frontendUrl, so "/a.png" becomes frontendUrl +
             // "/a.png".
-            if(data.substring(0,4).toLowerCase().equals("http"))
+            if(data.toLowerCase().startsWith("http"))
             {
                 return data;
             }

@@ -8,8 +8,12 @@ public class ChatFriendComparator implements Comparator<ChatFriendObj> {
     @Override
     public int compare(ChatFriendObj o1, ChatFriendObj o2) {
         // "@" sorts before everything and "#" after everything. All other values use plain string
-        // order.
-        if((o1.getSortLetters().equals("@") ||o2.getSortLetters().equals("#") ))
+        // order, and equal letters compare equal.
+        if (o1.getSortLetters().equals(o2.getSortLetters()))
+        {
+            return 0;
+        }
+        else if((o1.getSortLetters().equals("@") ||o2.getSortLetters().equals("#") ))
         {
             return -1;
         }

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class SideBar extends View {
     private OnTouchingLetterChangedListener listener;
     /**
-     * letters is static, so setLetters on any SideBar changes the letters of every instance.
+     * Each SideBar keeps its own letters, so setLetters on one leaves the others as they are.
      */
-    public static String[] letters = {"Z","#",};
+    public String[] letters = {"Z","#",};
     private int currentIndex = 0;
     private Paint paint = new Paint();
     private Boolean isTouching = false;
@@ -72,6 +72,10 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // With no letters (no friends) there is nothing to draw.
+        if (letters.length == 0) {
+            return;
+        }
         int viewHeight = getHeight();
         int viewWidth = getWidth();
         // Integer division leaves the remainder unused at the bottom: 500 / 27 gives 18 px each,
