@@ -125,4 +125,21 @@ public class ForwardTest extends AppTestBase {
         assertEquals("连接断开，发送失败", device.toast());
         assertTrue(device.top() instanceof ToMessageInfoActivity);
     }
+
+    @Test
+    public void headStripLoadsAServerRelativeAvatarFromTheServer() throws Exception {
+        openChat("李娜");
+        pressFirstText();
+        device.tap("转发");
+        device.settle(800);
+        server.push("1001", "{\"event\":\"chatList\",\"messageData\":[{\"fwuid\":\"1009\",\"ftype\":\"1\",\"fname\":\"赵六\",\"avatar\":\"img/zhao.png\"}]}");
+        device.settle();
+        device.tap("ll_ok");
+        device.tap("赵六");
+        RecyclerView heads = (RecyclerView) device.find("id_headRecyclerview");
+        Object request = heads.getChildAt(0).findViewById(R.id.civ_head).getTag(); // the Glide request
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(com.obraria.android.util.ServerConfig.frontendUrl + "img/zhao.png", model.get(request));
+    }
 }
