@@ -14,9 +14,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Calendar;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 /** Person cards (CardActivity) and the customer company card, as the app opens them. */
 public class CardTest extends AppTestBase {
@@ -170,7 +173,7 @@ public class CardTest extends AppTestBase {
         int before = server.requests.size();
         card.addMember("{\"code\":1,\"data\":{\"6\":{},\"110\":{}}}"); // the list response, late
         device.settle(1000);
-        org.junit.Assert.assertFalse(server.requests.subList(before, server.requests.size()).contains("POST /v1/card/info"));
+        assertFalse(server.requests.subList(before, server.requests.size()).contains("POST /v1/card/info"));
     }
 
     @Test
@@ -178,8 +181,8 @@ public class CardTest extends AppTestBase {
         device.js("phone_showPersonCard", "{\"uid\":\"2\",\"userType\":\"1\"}");
         device.settle(1000);
         assertTrue(device.top() instanceof ClicentCompanyActivity);
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult r : device.external) {
-            org.junit.Assert.assertNotEquals(Intent.ACTION_DIAL, r.intent.getAction());
+        for (ShadowActivity.IntentForResult r : device.external) {
+            assertNotEquals(Intent.ACTION_DIAL, r.intent.getAction());
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.obraria.android;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.VideoView;
 
@@ -219,10 +221,10 @@ public class ChatMediaTest extends AppTestBase {
         server.sendAs("1002", "{\"toid\":\"1001\",\"toType\":\"1\",\"messageType\":\"2\",\"msg\":\"" + picture + "\"}");
         openChat("李娜");
         View image = chatRow(-1).findViewById(R.id.iv_image);
-        long t = android.os.SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        device.settle(android.view.ViewConfiguration.getLongPressTimeout() + 300); // the finger stays
-        image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        device.settle(ViewConfiguration.getLongPressTimeout() + 300); // the finger stays
+        image.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         device.settle();
         assertTrue(device.top() instanceof ChatUserActivity);
         assertTrue(device.find("转发").isShown());

@@ -18,10 +18,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Complaints from a card and feedback from the 我的 tab (ComplaintActivity). */
 public class ComplaintTest extends AppTestBase {
@@ -112,9 +115,9 @@ public class ComplaintTest extends AppTestBase {
         device.tap("我的");
         device.tap("about_feedback");
         device.tap("iv_addimage");
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(device.top()).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest asked = shadowOf(device.top()).getLastRequestedPermission();
         device.grant(false);
-        org.junit.Assert.assertSame(asked, org.robolectric.Shadows.shadowOf(device.top()).getLastRequestedPermission());
+        assertSame(asked, shadowOf(device.top()).getLastRequestedPermission());
         assertTrue(device.top() instanceof ComplaintActivity);
     }
 }

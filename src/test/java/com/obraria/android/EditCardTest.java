@@ -1,6 +1,7 @@
 package com.obraria.android;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.URL;
 import java.util.Calendar;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +45,7 @@ public class EditCardTest extends AppTestBase {
         device.tap("iv_head");
         device.tap("相册");
         device.grant(true);
-        device.result(-1, new Intent().setData(android.net.Uri.parse("file:///sdcard/DCIM/me.png")));
+        device.result(-1, new Intent().setData(Uri.parse("file:///sdcard/DCIM/me.png")));
         device.result(-1, null); // the crop
         device.settle(1500);
 
@@ -139,17 +141,17 @@ public class EditCardTest extends AppTestBase {
         device.tap("iv_head");
         device.tap("相册");
         device.grant(true);
-        device.result(-1, new Intent().setData(android.net.Uri.parse("file:///sdcard/DCIM/me.png")));
+        device.result(-1, new Intent().setData(Uri.parse("file:///sdcard/DCIM/me.png")));
         device.result(-1, null); // the crop
         device.settle(3000);
         assertEquals("图片保存失败", device.toast());
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ServerConfig.apiUrl = "http://127.0.0.1:1/v1/";
         device.tap("tv_save");
         device.settle(1000);
         assertEquals("保存失败", device.toast());
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(device.top() instanceof EditCardActivity);
     }
 }

@@ -1,15 +1,16 @@
 package com.obraria.android;
-
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.obraria.android.activity.ChatUserActivity;
 import com.obraria.android.activity.ToMessageInfoActivity;
+import com.obraria.android.util.ServerConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,7 @@ public class ForwardTest extends AppTestBase {
 
     @Test
     public void textIsCopiedOrForwardedAndAPictureOnlyForwarded() throws Exception {
-        String picture = com.obraria.android.util.ServerConfig.ossBaseUrl + "images/shared.png";
+        String picture = ServerConfig.ossBaseUrl + "images/shared.png";
         server.sendAs("1002", "{\"toid\":\"1001\",\"toType\":\"1\",\"messageType\":\"2\",\"msg\":\"" + picture + "\"}");
         openChat("李娜");
         pressFirstText();
@@ -138,8 +139,8 @@ public class ForwardTest extends AppTestBase {
         device.tap("赵六");
         RecyclerView heads = (RecyclerView) device.find("id_headRecyclerview");
         Object request = heads.getChildAt(0).findViewById(R.id.civ_head).getTag(); // the Glide request
-        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
-        assertEquals(com.obraria.android.util.ServerConfig.frontendUrl + "img/zhao.png", model.get(request));
+        assertEquals(ServerConfig.frontendUrl + "img/zhao.png", model.get(request));
     }
 }

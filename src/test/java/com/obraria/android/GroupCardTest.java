@@ -12,6 +12,7 @@ import com.obraria.android.activity.GroupWebProActivity;
 import com.obraria.android.activity.GruopRemarkEditActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,6 +126,6 @@ public class GroupCardTest extends AppTestBase {
         device.type("et_input", "园区群");
         device.tap("tv_save");
         assertEquals("修改备注名失败", device.toast());
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
     }
 }

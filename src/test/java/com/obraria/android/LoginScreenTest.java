@@ -1,9 +1,10 @@
 package com.obraria.android;
-
+import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.obraria.android.activity.LoginActivity;
+import com.obraria.android.activity.MainActivity;
 import com.obraria.android.activity.RegisterActivity;
 import com.obraria.android.activity.ResetActivity;
 import com.obraria.android.util.SharedPrefsUtils;
@@ -88,10 +89,10 @@ public class LoginScreenTest extends AppTestBase {
         device.type("et_pwd", "Abc12345");
         device.tap("btn_login");
         device.settle(1000);
-        assertTrue(device.top() instanceof com.obraria.android.activity.MainActivity);
+        assertTrue(device.top() instanceof MainActivity);
         assertEquals("13800000001", SharedPrefsUtils.getPreference(device.app(), "login_data", "number", ""));
         assertFalse(device.app().getSharedPreferences("login_data", 0).contains("pwd"));
-        device.start(new android.content.Intent(device.app(), LoginActivity.class));
+        device.start(new Intent(device.app(), LoginActivity.class));
         assertEquals("13800000001", text("et_number"));
         assertEquals("", text("et_pwd"));
     }

@@ -1,5 +1,4 @@
 package com.obraria.android;
-
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
@@ -15,6 +14,7 @@ import com.obraria.android.util.SharedPrefsUtils;
 import com.obraria.android.websocket.WebSocketManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,7 +124,7 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void startsWithNoStoredUserInfo() {
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).create().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
         RadioGroup tabs = main.findViewById(R.id.rg_group);
         assertEquals("项目中心", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(0, SharedPrefsUtils.getPreference(main, "main_data", "userType", 0)); // nothing chosen for no user

@@ -1,6 +1,10 @@
 package com.obraria.android;
 
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
 import com.obraria.android.activity.ComplaintActivity;
 import com.obraria.android.activity.MainActivity;
 import com.obraria.android.activity.MinePrivacyPermissionActivity;
@@ -23,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine tab's page (MineFragment), its native strip and what its JavaScript bridge does. */
 public class MineTabTest extends AppTestBase {
@@ -139,9 +144,9 @@ public class MineTabTest extends AppTestBase {
     @Test
     public void privacyPageLoadsOverHttpsWithoutFileAccess() {
         device.tap("about_privacy_permission");
-        android.webkit.WebView web = device.web();
-        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://"));
-        org.junit.Assert.assertFalse(web.getSettings().getAllowFileAccess());
+        WebView web = device.web();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
+        assertFalse(web.getSettings().getAllowFileAccess());
     }
 
     @Test
@@ -157,13 +162,13 @@ public class MineTabTest extends AppTestBase {
 
     @Test
     public void minePageSetsTheStatusBarColourOnly() throws Exception {
-        android.view.View decor = device.top().getWindow().getDecorView();
+        View decor = device.top().getWindow().getDecorView();
         int outside = device.external.size();
         device.js("phone_changeStatusBarBackgroundColor", "{\"color\":0}");
-        assertEquals(0, decor.getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         device.js("phone_changeStatusBarBackgroundColor", "{\"color\":1}");
-        assertTrue((decor.getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         assertEquals(outside, device.external.size()); // no dialler
-        assertTrue(!((android.content.ClipboardManager) device.app().getSystemService(android.content.Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        assertTrue(!((ClipboardManager) device.app().getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 }

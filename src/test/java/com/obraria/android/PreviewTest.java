@@ -1,5 +1,6 @@
 package com.obraria.android;
-
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.obraria.android.activity.PdfShowActivity;
+import com.obraria.android.activity.VideoViewActivity;
 import com.obraria.android.util.ServerConfig;
 
 import org.junit.Before;
@@ -27,8 +29,10 @@ public class PreviewTest extends AppTestBase {
     @Before
     public void signedInWithStorage() throws Exception {
         signIn();
-        device.js("phone_filePreview", "{\"urlStr\":\"/uploads/preview/report.pdf\"}"); // asks for storage first
-        device.grant(true);
+        device.js("phone_filePreview", "{\"urlStr\":\"/uploads/preview/plan.xlsx\"}"); // asks for storage first
+        device.grant(true); // then opens the preview
+        device.settle(1000);
+        device.back();
     }
 
     private void preview(String url) throws Exception {
@@ -116,11 +120,11 @@ public class PreviewTest extends AppTestBase {
 
     @Test
     public void aDownloadedVideoThatCannotPlayIsNotFetchedAgain() throws Exception {
-        device.start(new android.content.Intent(device.app(), com.obraria.android.activity.VideoViewActivity.class)
+        device.start(new Intent(device.app(), VideoViewActivity.class)
                 .putExtra("uri", ServerConfig.apiHost + "/uploads/preview/demo.mp4"));
         device.settle(1000);
         VideoView video = (VideoView) device.find("videoView");
-        shadowOf(video).getOnErrorListener().onError(null, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         device.settle(1000);
         assertEquals("视频失效", device.toast());
         assertEquals(1, server.requests.stream().filter("GET /uploads/preview/demo.mp4"::equals).count());

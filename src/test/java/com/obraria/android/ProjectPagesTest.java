@@ -1,6 +1,7 @@
 package com.obraria.android;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.obraria.android.activity.ChatUserActivity;
 import com.obraria.android.activity.GroupWebActivity;
@@ -36,11 +37,11 @@ public class ProjectPagesTest extends AppTestBase {
         device.tap("ll_project_detail");
         device.settle(300);
         assertTrue(device.top() instanceof GroupWebProActivity);
-        assertEquals(page("contractsigning", "301", "智慧园区项目"), script(device)); // flow status 2
+        assertEquals(page("contractsigning", "301", Uri.encode("智慧园区项目")), script(device)); // flow status 2, the name URL-encoded
         device.link(ServerConfig.frontendUrl + "contractsigning/detail");
         device.js("phone_popToLastController", "{}");
         assertTrue(device.top() instanceof GroupWebProActivity);
-        assertEquals(page("contractsigning", "301", "智慧园区项目"), device.page(device.web()));
+        assertEquals(page("contractsigning", "301", Uri.encode("智慧园区项目")), device.page(device.web()));
         device.js("phone_popToLastController", "{}");
         assertTrue(device.top() instanceof ChatUserActivity);
         device.tap("ll_ok");
@@ -59,7 +60,7 @@ public class ProjectPagesTest extends AppTestBase {
         for (int status = 1; status <= 4; status++) {
             server.setProjectStatus("301", status);
             open(1, "301");
-            assertEquals(page(pages[status - 1], "301", android.net.Uri.encode("智慧园区项目")), script(device)); // the name URL-encoded
+            assertEquals(page(pages[status - 1], "301", Uri.encode("智慧园区项目")), script(device)); // the name URL-encoded
             device.back();
         }
         open(3, "301");

@@ -1,6 +1,8 @@
 package com.obraria.android;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.obraria.android.activity.LoginActivity;
 import com.obraria.android.activity.MainActivity;
 import com.obraria.android.activity.PdfShowActivity;
 import com.obraria.android.util.ServerConfig;
+import com.obraria.host.Device;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,6 +23,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -43,19 +48,19 @@ public class ProjectTabTest extends AppTestBase {
     }
 
     /** The last URL or script that the shown page was given. */
-    static String script(com.obraria.host.Device device) {
+    static String script(Device device) {
         return shadowOf(device.web()).getLastLoadedUrl();
     }
 
     /** Waits (up to 5 s) until the page is given a script that starts with prefix; returns it. */
-    static String awaitScript(com.obraria.host.Device device, String prefix) {
+    static String awaitScript(Device device, String prefix) {
         for (int i = 0; i < 50 && !script(device).startsWith(prefix); i++) device.settle(100);
         assertTrue(script(device), script(device).startsWith(prefix));
         return script(device);
     }
 
     /** The album answers with a picture file, then the crop app crops it. */
-    static void pickFromAlbum(com.obraria.host.Device device, String name, byte[] content) throws Exception {
+    static void pickFromAlbum(Device device, String name, byte[] content) throws Exception {
         File file = new File(device.app().getCacheDir(), name);
         Files.write(file.toPath(), content);
         device.result(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -231,15 +236,15 @@ public class ProjectTabTest extends AppTestBase {
     }
 
     /** Calls a method of the shown page's bridge on a thread of its own, as the WebView's bridge thread does; rethrows what it threw. */
-    static void jsOnBridgeThread(com.obraria.host.Device device, String method, String json) throws Throwable {
+    static void jsOnBridgeThread(Device device, String method, String json) throws Throwable {
         Object bridge = shadowOf(device.web()).getJavascriptInterface("Android");
-        java.lang.reflect.Method m = bridge.getClass().getMethod(method, String.class);
+        Method m = bridge.getClass().getMethod(method, String.class);
         m.setAccessible(true);
         Throwable[] thrown = new Throwable[1];
         Thread thread = new Thread(() -> {
             try {
                 m.invoke(bridge, json);
-            } catch (java.lang.reflect.InvocationTargetException e) {
+            } catch (InvocationTargetException e) {
                 thrown[0] = e.getCause();
             } catch (IllegalAccessException e) {
                 thrown[0] = e;
@@ -264,6 +269,6 @@ public class ProjectTabTest extends AppTestBase {
     public void tabSetsADarkStatusBarAndLeavesTheClipboard() {
         View decor = device.top().getWindow().getDecorView();
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
-        assertTrue(!((android.content.ClipboardManager) device.app().getSystemService(android.content.Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        assertTrue(!((ClipboardManager) device.app().getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 }

@@ -7,6 +7,7 @@ import com.obraria.android.activity.LoginActivity;
 import com.obraria.android.activity.MainActivity;
 import com.obraria.android.activity.RegisterActivity;
 import com.obraria.android.activity.SetPwdActivity;
+import com.obraria.android.util.ServerConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,7 +147,7 @@ public class RegisterResetTest extends AppTestBase {
     public void sendCodeWithNoNetworkClosesTheDialogAndFreesTheButton() {
         device.tap("btn_register");
         device.type("et_keyContent", "13900000009");
-        com.obraria.android.util.ServerConfig.apiUrl = "http://127.0.0.1:1/v1/";
+        ServerConfig.apiUrl = "http://127.0.0.1:1/v1/";
         device.tap("btn_sendcode");
         device.settle(500);
         assertEquals("网络异常", device.toast());

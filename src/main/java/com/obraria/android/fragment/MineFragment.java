@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -883,55 +884,59 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		@JavascriptInterface
 		public void phone_showOriginalSheetAlert(final String c_myFn) {
 			Log.e("TAG7", c_myFn);
-			// The page calls on its bridge thread, which has no looper: the dialogs are made on the main thread.
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						JSONObject jobject = new JSONObject(c_myFn);
-						final String text = jobject.getString("text");
-						if ("2".equals(text)) {
-							ExitLoginDialog exitLoginDialog = new ExitLoginDialog(activity, R.style.dialog,
-									new ExitLoginDialog.ExitListener() {
-										@Override
-										public void onExit() {
-											CommonUtils.logout(activity, LoginActivity.class);
-										}
-									});
-							exitLoginDialog.show();
-						} else if ("1".equals(text)) {
-							final String flag = jobject.getString("flag");
-							if ("face".equals(flag)) {
-								showPhotoPicker(3, c_myFn);
-							} else if ("back".equals(flag)) {
-								showPhotoPicker(4, c_myFn);
-							}
-						} else if ("0,1".equals(text)) {
-							final String flag = jobject.getString("flag");
-							if ("face".equals(flag)) {
-								showPhotoPicker(3, c_myFn);
-							} else if ("back".equals(flag)) {
-								showPhotoPicker(4, c_myFn);
-							}
-							final String callback = jobject.getString("callback");
-							if ("h5.selectBusiness_license".equals(callback)) {
-								showPhotoPicker(1, c_myFn);
-							} else if ("h5.selectAccount".equals(callback)) {
-								showPhotoPicker(2, c_myFn);
-							}
-						} else {
-							final String callback = jobject.getString("callback");
-							if ("h5.selectBusiness_license".equals(callback)) {
-								showPhotoPicker(1, c_myFn);
-							} else if ("h5.selectAccount".equals(callback)) {
-								showPhotoPicker(2, c_myFn);
-							}
-						}
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+			// The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						phone_showOriginalSheetAlert(c_myFn);
+					}
+				});
+				return;
+			}
+			try {
+				JSONObject jobject = new JSONObject(c_myFn);
+				final String text = jobject.getString("text");
+				if ("2".equals(text)) {
+					ExitLoginDialog exitLoginDialog = new ExitLoginDialog(activity, R.style.dialog,
+							new ExitLoginDialog.ExitListener() {
+								@Override
+								public void onExit() {
+									CommonUtils.logout(activity, LoginActivity.class);
+								}
+							});
+					exitLoginDialog.show();
+				} else if ("1".equals(text)) {
+					final String flag = jobject.getString("flag");
+					if ("face".equals(flag)) {
+						showPhotoPicker(3, c_myFn);
+					} else if ("back".equals(flag)) {
+						showPhotoPicker(4, c_myFn);
+					}
+				} else if ("0,1".equals(text)) {
+					final String flag = jobject.getString("flag");
+					if ("face".equals(flag)) {
+						showPhotoPicker(3, c_myFn);
+					} else if ("back".equals(flag)) {
+						showPhotoPicker(4, c_myFn);
+					}
+					final String callback = jobject.getString("callback");
+					if ("h5.selectBusiness_license".equals(callback)) {
+						showPhotoPicker(1, c_myFn);
+					} else if ("h5.selectAccount".equals(callback)) {
+						showPhotoPicker(2, c_myFn);
+					}
+				} else {
+					final String callback = jobject.getString("callback");
+					if ("h5.selectBusiness_license".equals(callback)) {
+						showPhotoPicker(1, c_myFn);
+					} else if ("h5.selectAccount".equals(callback)) {
+						showPhotoPicker(2, c_myFn);
 					}
 				}
-			});
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
 		}
 
 		@JavascriptInterface
@@ -1154,7 +1159,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 
 	@Override
 	public void onReceive(String ocrInfo) {
-		Log.e("MineFragment", "OCRSuccess: " + ocrInfo);
+		Log.e("MineFragment", "OCRSuccess");
 		if ("Invalid Input - wrong category".equals(ocrInfo)) {
 			handler.obtainMessage(6, "身份证无效").sendToTarget();
 		} else {

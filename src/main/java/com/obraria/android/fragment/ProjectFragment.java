@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -602,28 +603,32 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         @JavascriptInterface
         public void phone_showOriginalSheetAlert(final String fromid) { //实现实名认证时从相册或拍照提交照片
             Log.e("TAG7", fromid);
-            // The page calls on its bridge thread, which has no looper: the dialogs are made on the main thread.
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        JSONObject jsonObject = new JSONObject(fromid);
-                        String picMode = jsonObject.getString("text");
-                        if ("0,1".equals(picMode)) {
-                            String fi = jsonObject.getString("flag");
-                            if ("face".equals(fi)){
-                                showPickDialog(3);
-                            }else if ("back".equals(fi)){
-                                showPickDialog(4);
-                            }
-                        } else {
-                            return;
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+            // The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        phone_showOriginalSheetAlert(fromid);
                     }
+                });
+                return;
+            }
+            try {
+                JSONObject jsonObject = new JSONObject(fromid);
+                String picMode = jsonObject.getString("text");
+                if ("0,1".equals(picMode)) {
+                    String fi = jsonObject.getString("flag");
+                    if ("face".equals(fi)){
+                        showPickDialog(3);
+                    }else if ("back".equals(fi)){
+                        showPickDialog(4);
+                    }
+                } else {
+                    return;
                 }
-            });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface
@@ -666,28 +671,33 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         @JavascriptInterface
         public void phone_callPhoneNum(final String fromid) {
             Log.e("TAG15", fromid);
+            // The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        phone_callPhoneNum(fromid);
+                    }
+                });
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(fromid);
                 phoneNumber = jsonObject.getString("phoneNum");
                 if (!TextUtils.isEmpty(phoneNumber)) {
-                    // The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
-                    activity.runOnUiThread(new Runnable() {
+
+                    PhoneCallDialog callDialog = new PhoneCallDialog(getActivity(), new PhoneCallDialog.OnCallListener() {
                         @Override
-                        public void run() {
-                            PhoneCallDialog callDialog = new PhoneCallDialog(getActivity(), new PhoneCallDialog.OnCallListener() {
-                                @Override
-                                public void onCall() {
-                                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                        CommonUtils.dialPhone(getActivity(), phoneNumber);
-                                    } else {
-                                        String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
-                                        ActivityCompat.requestPermissions(getActivity(), permissions, 3001);
-                                    }
-                                }
-                            }, phoneNumber);
-                            callDialog.show();
+                        public void onCall() {
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                                CommonUtils.dialPhone(getActivity(), phoneNumber);
+                            } else {
+                                String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
+                                ActivityCompat.requestPermissions(getActivity(), permissions, 3001);
+                            }
                         }
-                    });
+                    }, phoneNumber);
+                    callDialog.show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -963,7 +973,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
 
     @Override
     public void handleError(final String string) {
-        Log.e("ProjectFragment", "OCRSuccess: " + string);
+        Log.e("ProjectFragment", "OCRSuccess");
         if ("Invalid Input - wrong category".equals(string)) {
             messageHandler.obtainMessage(6, "身份证无效").sendToTarget();
             return;

@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -240,7 +242,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                     break;
                 }
                 case 403: {
-                    String projectName = (String) msg.obj;
+                    String projectName = Uri.encode((String) msg.obj);
                     String formUrl = "";
                     switch (projectStatus) {
                         case 1:
@@ -272,7 +274,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                         String imageUrl = value.getString("faceImageUrl");
                         String backimageUrl = value.getString("backImageUrl");
 
-                        Log.e("ProjectFragment", idCardname + "22222222222222222222222" + idCardNub + idCardEnddate + imageUrl + backimageUrl);
+                        Log.e("ProjectFragment", "saveProject");
 
                         certService.saveProject(userInfo.getAuthKey(), idCardname, idCardNub, idCardEnddate, imageUrl, backimageUrl);
                     } catch (JSONException e) {
@@ -563,7 +565,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
 
     @Override
     public void handleError(String callBack) {
-        Log.e("ProjectFragment", "OCRSuccess: " + callBack);
+        Log.e("ProjectFragment", "OCRSuccess");
         Message msg;
         if ("Invalid Input - wrong category".equals(callBack)) {
             msg = uiHandler.obtainMessage(6, "身份证无效");
@@ -653,29 +655,33 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
 
     private class JsBridge {
         @JavascriptInterface
-        public void phone_callPhoneNum(String text) {
+        public void phone_callPhoneNum(final String text) {
             Log.e("TAG15", text);
+            // The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                hostActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        phone_callPhoneNum(text);
+                    }
+                });
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(text);
                 phoneNumber = object.getString("phoneNum");
                 if (!TextUtils.isEmpty(phoneNumber)) {
-                    // The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
-                    hostActivity.runOnUiThread(new Runnable() {
+                    new PhoneCallDialog(getActivity(), new PhoneCallDialog.OnCallListener() {
                         @Override
-                        public void run() {
-                            new PhoneCallDialog(getActivity(), new PhoneCallDialog.OnCallListener() {
-                                @Override
-                                public void onCall() {
-                                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                        CommonUtils.dialPhone(getActivity(), phoneNumber);
-                                    } else {
-                                        String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
-                                        ActivityCompat.requestPermissions(getActivity(), permissions, 3001);
-                                    }
-                                }
-                            }, phoneNumber).show();
+                        public void onCall() {
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                                CommonUtils.dialPhone(getActivity(), phoneNumber);
+                            } else {
+                                String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
+                                ActivityCompat.requestPermissions(getActivity(), permissions, 3001);
+                            }
                         }
-                    });
+                    }, phoneNumber).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -723,26 +729,30 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
         @JavascriptInterface
         public void phone_showOriginalSheetAlert(final String text) {
             Log.e("TAG7", text);
-            // The page calls on its bridge thread, which has no looper: the dialogs are made on the main thread.
-            hostActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        JSONObject object = new JSONObject(text);
-                        String str = object.getString("text");
-                        if ("0,1".equals(str)) {
-                            String flag = object.getString("flag");
-                            if ("face".equals(flag)) {
-                                showImageSourceDialog(3);
-                            } else if ("back".equals(flag)) {
-                                showImageSourceDialog(4);
-                            }
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+            // The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                hostActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        phone_showOriginalSheetAlert(text);
+                    }
+                });
+                return;
+            }
+            try {
+                JSONObject object = new JSONObject(text);
+                String str = object.getString("text");
+                if ("0,1".equals(str)) {
+                    String flag = object.getString("flag");
+                    if ("face".equals(flag)) {
+                        showImageSourceDialog(3);
+                    } else if ("back".equals(flag)) {
+                        showImageSourceDialog(4);
                     }
                 }
-            });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface
