@@ -69,6 +69,7 @@ public class EditCardTest extends AppTestBase {
         device.tap("tv_save");
         device.settle(1000);
         assertEquals("保存成功", device.toast());
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("CardPersenter")) assertFalse(l.msg, l.msg.contains("张伟"));
         assertTrue(device.top() instanceof CardActivity);
         assertEquals("张伟民", text("tv_cardname"));
         assertEquals("技术总监", text("tv_role"));
@@ -107,14 +108,6 @@ public class EditCardTest extends AppTestBase {
         assertTrue(device.top() instanceof CardActivity);
         assertFalse(server.requests.subList(requests, server.requests.size()).contains("POST /v1/card/info"));
         assertEquals("13800000001", server.card("1").get("phone").getAsString());
-    }
-
-    @Test
-    public void savingTheCardLogsNoPersonalData() {
-        device.tap("tv_save");
-        device.settle(1000);
-        assertEquals("保存成功", device.toast());
-        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("CardPersenter")) assertFalse(l.msg, l.msg.contains("张伟"));
     }
 
     @Test

@@ -1,10 +1,9 @@
 package com.obraria.android;
 
-
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.webkit.WebView;
+
 import com.obraria.android.activity.ComplaintActivity;
 import com.obraria.android.activity.MainActivity;
 import com.obraria.android.activity.MinePrivacyPermissionActivity;
@@ -27,7 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine tab's page (MineFragment), its native strip and what its JavaScript bridge does. */
 public class MineTabTest extends AppTestBase {
@@ -52,6 +50,8 @@ public class MineTabTest extends AppTestBase {
         device.tap("about_privacy_permission");
         assertTrue(device.top() instanceof MinePrivacyPermissionActivity);
         assertTrue(script(device).endsWith("privacy_policy.html"));
+        assertTrue(script(device).startsWith("https://"));
+        assertFalse(device.web().getSettings().getAllowFileAccess());
         device.tap("attendance_back");
         assertTrue(device.top() instanceof MainActivity);
         device.tap("about_feedback");
@@ -78,6 +78,7 @@ public class MineTabTest extends AppTestBase {
         String js = awaitScript(device, "javascript:h5.selectResult(JSON.stringify(");
         JSONObject face = new JSONObject(js.substring(js.indexOf("({") + 1, js.lastIndexOf("))")));
         assertEquals("张伟", face.getString("idCard_name"));
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MinePersenter")) assertFalse(l.msg, l.msg.contains("张伟"));
         assertArrayEquals(ProjectTabTest.PNG, ProjectTabTest.fetch(face.getString("faceImgUrl")));
         device.js("phone_showOriginalSheetAlert", "{\"text\":\"0\",\"callback\":\"h5.selectBusiness_license\"}");
         device.tap("相册");
@@ -129,24 +130,6 @@ public class MineTabTest extends AppTestBase {
         device.wheel(0, Calendar.getInstance().get(Calendar.YEAR) - 1970 + 1);
         assertTrue(device.texts().contains("至今"));
         assertEquals(-1, pickedDate("h5.end"));
-    }
-
-    @Test
-    public void recognizedIdCardIsNotLogged() throws Exception {
-        device.js("phone_showOriginalSheetAlert", "{\"text\":\"1\",\"flag\":\"face\",\"callback\":\"h5.selectResult\"}");
-        device.tap("相册");
-        device.grant(true);
-        pickFromAlbum(device, "face.png", ProjectTabTest.PNG);
-        awaitScript(device, "javascript:h5.selectResult(JSON.stringify(");
-        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MinePersenter")) assertFalse(l.msg, l.msg.contains("张伟"));
-    }
-
-    @Test
-    public void privacyPageLoadsOverHttpsWithoutFileAccess() {
-        device.tap("about_privacy_permission");
-        WebView web = device.web();
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
-        assertFalse(web.getSettings().getAllowFileAccess());
     }
 
     @Test

@@ -27,11 +27,6 @@ public class StartTest extends AppTestBase {
         assertEquals(View.INVISIBLE, device.find("ll_pwd_close").getVisibility());
         assertEquals(View.GONE, device.top().findViewById(R.id.iv_wx).getVisibility());
         assertEquals(1, device.stack.size());
-    }
-
-    @Test
-    public void getInstanceIsTheRunningApplication() {
-        device.launch();
         assertSame(device.app(), DdApplication.getInstance());
     }
 }
