@@ -171,7 +171,7 @@ public class CardTest extends AppTestBase {
         CardActivity card = (CardActivity) device.top();
         device.back();
         int before = server.requests.size();
-        card.addMember("{\"code\":1,\"data\":{\"6\":{},\"110\":{}}}"); // the list response, late
+        card.onLinkageListSuccess("{\"code\":1,\"data\":{\"6\":{},\"110\":{}}}"); // the list response, late
         device.settle(1000);
         assertFalse(server.requests.subList(before, server.requests.size()).contains("POST /v1/card/info"));
     }

@@ -141,7 +141,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
             }
             switch (msg.what) {
                 case 1://名片信息
-                    // Dismissed before the null check so that the failure path (markRead, obj
+                    // Dismissed before the null check so that the failure path (onCardFailed, obj
                     // null) also closes the dialog shown in initData.
                     loadingDialog.dismiss();
                     String jsonObject1 = (String) msg.obj;
@@ -310,7 +310,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
                     // Sits outside the try, so the card is requested even if the lists fail to
                     // parse. It is requested only after the lists, so that message 1 can map ids
                     // to names.
-                    cardPresenter.submitCardWithCode("" + uid, "" + userType, userInfo.getAuthKey());
+                    cardPresenter.getCard("" + uid, "" + userType, userInfo.getAuthKey());
                     break;
             }
         }
@@ -353,7 +353,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
         loadingDialog.show();
         cardPresenter = new CardPresenter(this);
         // The list request goes first. Its callback (message 2) issues the card request.
-        cardPresenter.submitCard("[6,110]", "" + userInfo.getAuthKey());
+        cardPresenter.getLinkageList("[6,110]", "" + userInfo.getAuthKey());
     }
 
     //is_partner为1时隐藏按钮与联系方式
@@ -438,38 +438,38 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
     }
 
     @Override
-    public void renameTo(String json) {
+    public void onCardSuccess(String json) {
         Log.e("CardActivity", "getCardSuccess: " + json);
         // Posts rather than updating views directly, so the work runs on dataHandler's thread.
         dataHandler.obtainMessage(1, json).sendToTarget();
     }
 
     @Override
-    public void addMember(String json) {
+    public void onLinkageListSuccess(String json) {
         Log.e("CardActivity", "getAlllinkageSuccess: " + json);
         dataHandler.obtainMessage(2, json).sendToTarget();
     }
 
 
     @Override
-    public void markRead() {
+    public void onCardFailed() {
         Log.e("CardActivity", "getCardFail: ");
         // Sent without obj, so message 1 sees null and only dismisses the dialog.
         dataHandler.obtainMessage(1).sendToTarget();
     }
 
     @Override
-    public void setTopic(String topic) {
+    public void onUpdateCardSuccess(String json) {
 
     }
 
     @Override
-    public void mute() {
+    public void onUpdateCardFailed() {
 
     }
 
     @Override
-    public void leave() {
+    public void onLinkageListFailed() {
 
     }
 
@@ -480,7 +480,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
         // 10001 is the request code used by tv_edit. Result code 2 triggers a fresh card request
         // with the same uid and userType.
         if (10001 == requestCode && resultCode == 2) {
-            cardPresenter.submitCardWithCode("" + uid, "" + userType, userInfo.getAuthKey());
+            cardPresenter.getCard("" + uid, "" + userType, userInfo.getAuthKey());
         }
     }
 

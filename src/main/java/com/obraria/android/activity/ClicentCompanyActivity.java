@@ -142,7 +142,7 @@ public class ClicentCompanyActivity extends Base375Activity implements CardView 
 
 
         // The "" + concatenation turns a null uid into "null" and userType into e.g. "0".
-        presenter.submitCardWithCode("" + uid, "" + userType, userInfo.getAuthKey());//获取公司信息
+        presenter.getCard("" + uid, "" + userType, userInfo.getAuthKey());//获取公司信息
     }
 
     @Override
@@ -157,34 +157,34 @@ public class ClicentCompanyActivity extends Base375Activity implements CardView 
     }
 
     @Override
-    public void addMember(String tpJson) {
+    public void onLinkageListSuccess(String tpJson) {
 
     }
 
     @Override
-    public void renameTo(String tpJson) {
+    public void onCardSuccess(String tpJson) {
         Log.e("ClicentCompanyActivity", "getCardSuccess: " + tpJson);
         // The card JSON reaches the screen through handler message 1.
         handler.obtainMessage(1, tpJson).sendToTarget();
     }
 
     @Override
-    public void setTopic(String tpJson) {
+    public void onUpdateCardSuccess(String tpJson) {
 
     }
 
     @Override
-    public void mute() {
+    public void onUpdateCardFailed() {
 
     }
 
     @Override
-    public void leave() {
+    public void onLinkageListFailed() {
 
     }
 
     @Override
-    public void markRead() {
+    public void onCardFailed() {
         // Closes the loading dialog without changing any fields.
         handler.obtainMessage(2).sendToTarget();
     }

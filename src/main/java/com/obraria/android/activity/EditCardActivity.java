@@ -132,7 +132,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Must run after addMember has filled the item lists, because fillCardInfo
+                    // Must run after onLinkageListSuccess has filled the item lists, because fillCardInfo
                     // turns stored ids into labels through them.
                     fillCardInfo(cardInfo);
                     break;
@@ -146,8 +146,8 @@ public class EditCardActivity extends Base375Activity implements CardView {
                     break;
                 case 3:
                     loadingDialog.dismiss();
-                    // setTopic sends arg1 1 for code 1 and 2 for anything else; mute (a failed
-                    // request) sends 2.
+                    // onUpdateCardSuccess sends arg1 1 for code 1 and 2 for anything else;
+                    // onUpdateCardFailed (a failed request) sends 2.
                     if (1 == msg.arg1) {
                         ToastUtil.getInstance(EditCardActivity.this).showCustomToast("保存成功");
                         saveAndFinish();
@@ -300,7 +300,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
                         .apply(glideOptions).into(ivHead);
                 tvName.setText(data.isNull("name") ? "" : cardObj.getName());
                 // Defaults to the first radio button. An id whose label is "先生" also selects index
-                // 0, and any other matched label selects index 1, the same layout addMember uses
+                // 0, and any other matched label selects index 1, the same layout onLinkageListSuccess uses
                 // for the button tags.
                 int sex = 0;
                 if (!data.isNull("sex")) {
@@ -414,8 +414,8 @@ public class EditCardActivity extends Base375Activity implements CardView {
         imageUploader = new OssUploader();
         imageUploader.init(this);
         imageUploader.setCallback(uploadCallback);
-        // Requests the four groups whose keys addMember reads: "6", "11", "24" and "110".
-        cardPresenter.submitCard("[6,11,24,110]", userInfo.getId() + "");
+        // Requests the four groups whose keys onLinkageListSuccess reads: "6", "11", "24" and "110".
+        cardPresenter.getLinkageList("[6,11,24,110]", userInfo.getId() + "");
     }
 
     private void saveAndFinish() {
@@ -440,7 +440,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
 
     //获取成功
     @Override
-    public void addMember(String resp) {
+    public void onLinkageListSuccess(String resp) {
         Log.e("EditCardActivity", "getAlllinkageSuccess: " + resp);
         try {
             JSONObject jsonObject = new JSONObject(resp);
@@ -505,22 +505,22 @@ public class EditCardActivity extends Base375Activity implements CardView {
 
     //获取失败
     @Override
-    public void leave() {
+    public void onLinkageListFailed() {
         Log.e("EditCardActivity", "getAlllinkageFail: ");
     }
 
     @Override
-    public void markRead() {
+    public void onCardFailed() {
 
     }
 
     @Override
-    public void renameTo(String resp) {
+    public void onCardSuccess(String resp) {
 
     }
 
     @Override
-    public void setTopic(String resp) {
+    public void onUpdateCardSuccess(String resp) {
         Log.e("EditCardActivity", "updateCardSuccess: " + resp);
         try {
             JSONObject jsonObject = new JSONObject(resp);
@@ -536,7 +536,7 @@ public class EditCardActivity extends Base375Activity implements CardView {
     }
 
     @Override
-    public void mute() {
+    public void onUpdateCardFailed() {
         Log.e("EditCardActivity", "updateCardFail: ");
         handler.obtainMessage(3, 2, 0).sendToTarget();
     }

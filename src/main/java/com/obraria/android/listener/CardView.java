@@ -1,13 +1,13 @@
 package com.obraria.android.listener;
 
 /**
- * Every operation returns void, so any outcome must be reported separately.
+ * Answers of CardPresenter's requests: each success gets the raw response body.
  */
 public interface CardView {
-  void addMember(String member);
-  void renameTo(String name);
-  void setTopic(String topic);
-  void markRead();
-  void leave();
-  void mute();
+  void onLinkageListSuccess(String json);
+  void onCardSuccess(String json);
+  void onUpdateCardSuccess(String json);
+  void onCardFailed();
+  void onLinkageListFailed();
+  void onUpdateCardFailed();
 }

@@ -20,56 +20,52 @@ public class CardPresenter {
     }
 
     /**
-     * A successful response goes to addMember, and an error calls leave.
+     * groupIds is a JSON array of option group ids, e.g. "[6,110]".
      */
-    public void submitCard(String userId, String code) {
-        api.getLinkageList(userId, code, new ResultCallback() {
+    public void getLinkageList(String groupIds, String token) {
+        api.getLinkageList(groupIds, token, new ResultCallback() {
             @Override
             public void onError() {
-                view.leave();
+                view.onLinkageListFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.addMember(data);
+                view.onLinkageListSuccess(data);
             }
         });
     }
 
-    /**
-     * A successful response goes to renameTo, and an error calls markRead.
-     */
-    public void submitCardWithCode(String name, String mark, String cardId) {
-        api.getCard(name, mark, cardId, new ResultCallback() {
+    public void getCard(String uid, String userType, String token) {
+        api.getCard(uid, userType, token, new ResultCallback() {
             @Override
             public void onError() {
-                view.markRead();
+                view.onCardFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.renameTo(data);
+                view.onCardSuccess(data);
             }
         });
     }
 
-    public void updateCard(String cardId, String name, String phone, String email,
-                           String region, String address, String city, String company,
-                           String title, String department, String desc) {
-        // Only the card id is logged: the other fields are personal data.
-        Log.e("CardPersenter", "updateCard: " + cardId);
-        // The arguments are positional and must match updateCard's parameter order, with address
-        // between region and city.
-        api.updateCard(cardId, name, phone, email, region, address, city, company, title,
-                department, desc, new ResultCallback() {
+    public void updateCard(String uid, String avatar, String name, String sex,
+                           String position, String education, String workLife,
+                           String customerExperience, String projectExperience, String email,
+                           String phone) {
+        // Only the uid is logged: the other fields are personal data.
+        Log.e("CardPersenter", "updateCard: " + uid);
+        api.updateCard(uid, avatar, name, sex, position, education, workLife, customerExperience,
+                projectExperience, email, phone, new ResultCallback() {
                     @Override
                     public void onError() {
-                        view.mute();
+                        view.onUpdateCardFailed();
                     }
 
                     @Override
                     public void onSuccess(String data) {
-                        view.setTopic(data);
+                        view.onUpdateCardSuccess(data);
                     }
                 });
     }
