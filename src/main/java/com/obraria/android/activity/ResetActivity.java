@@ -285,14 +285,14 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
     }
 
     @Override
-    public void cancel() {//codeFail
+    public void onSendCodeFailed() {
         handler.obtainMessage(2, "网络异常").sendToTarget();
         Log.e("ResetActivity", "codeFail: ");
     }
 
     @Override
-    public void cancelById(int loaderId, String json) {//verifyCodeSuccess
-        Log.e("ResetActivity", "verifyCodeSuccess: " + loaderId + json);
+    public void onVerifyCodeSuccess(int type, String json) {
+        Log.e("ResetActivity", "verifyCodeSuccess: " + type + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int codeRes = jsonObject.getInt("code");
@@ -308,23 +308,23 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
     }
 
     @Override
-    public void pause() {//verifyCodeFail
+    public void onVerifyCodeFailed() {
         handler.obtainMessage(2, "网络异常").sendToTarget();
         Log.e("ResetActivity", "verifyCodeFail: ");
     }
 
     @Override
-    public void pauseById(int loaderId, String json) {//isregisterSuccess
-        Log.e("ResetActivity", "isregisterSuccess: " + loaderId + json);
+    public void onCheckRegisteredSuccess(int type, String json) {
+        Log.e("ResetActivity", "isregisterSuccess: " + type + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int codeRes = jsonObject.getInt("code");
             String messageRes = jsonObject.getString("message");
             if (1 == codeRes) {
                 if (accountType == 0) {
-                    requester.loadList(accountType, "phone", resetValue.getText().toString());
+                    requester.sendCode(accountType, "phone", resetValue.getText().toString());
                 } else if (accountType == 1) {
-                    requester.loadList(accountType, "email", resetValue.getText().toString());
+                    requester.sendCode(accountType, "email", resetValue.getText().toString());
                 }
             } else {
                 handler.obtainMessage(4, "" + messageRes).sendToTarget();
@@ -335,8 +335,8 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
     }
 
     @Override
-    public void resumeById(int loaderId, String json) {//codeSuccess
-        Log.e("ResetActivity", "codeSuccess: " + loaderId + json);
+    public void onSendCodeSuccess(int type, String json) {
+        Log.e("ResetActivity", "codeSuccess: " + type + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int codeRes = jsonObject.getInt("code");
@@ -348,8 +348,8 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
     }
 
     @Override
-    public void failById(int loaderId, String json) {//reSetPwdSuccess
-        Log.e("ResetActivity", "reSetPwdSuccess: " + loaderId + json);
+    public void onRetrievePasswordSuccess(int type, String json) {
+        Log.e("ResetActivity", "reSetPwdSuccess: " + type + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int codeRes = jsonObject.getInt("code");
@@ -361,13 +361,13 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
     }
 
     @Override
-    public void retry() {//isregisterFail
+    public void onCheckRegisteredFailed() {
         handler.obtainMessage(2, "网络异常").sendToTarget();
         Log.e("ResetActivity", "isregisterFail: ");
     }
 
     @Override
-    public void release() {//reSetPwdCodeFail
+    public void onRetrievePasswordFailed() {
         Log.e("ResetActivity", "reSetPwdCodeFail: ");
         handler.obtainMessage(2, "网络异常").sendToTarget();
     }
@@ -399,7 +399,7 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
                             // cancels it if the account is missing.
                             sendCodeTimer.start();
                             //查询账号是否存在
-                            requester.deleteItem(accountType, "phone", resetValue.getText().toString());
+                            requester.checkRegistered(accountType, "phone", resetValue.getText().toString());
                         } else {
                             handler.obtainMessage(3, "手机号异常").sendToTarget();
                         }
@@ -411,7 +411,7 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
                         loadingDialog = new LoadingDialog(this, R.style.dialog, "发送中...", 1);
                         loadingDialog.show();
                         sendCodeMailTimer.start();
-                        requester.deleteItem(accountType, "email", resetValue.getText().toString());
+                        requester.checkRegistered(accountType, "email", resetValue.getText().toString());
                     } else {
                         handler.obtainMessage(3, "邮箱异常").sendToTarget();
                     }
@@ -429,7 +429,7 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
                         loadingDialog = new LoadingDialog(this, R.style.dialog, "验证中...", 1);
                         loadingDialog.show();
                         //验证手机号和验证码
-                        requester.addItem(accountType, "phone", inputValue, verifyCode);
+                        requester.verifyCode(accountType, "phone", inputValue, verifyCode);
                     }
                 } else if ("验证邮箱".equals(str)) {
                     inputValue = resetValue.getText().toString();
@@ -440,7 +440,7 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
                         loadingDialog = new LoadingDialog(this, R.style.dialog, "验证中...", 1);
                         loadingDialog.show();
                         //验证邮箱和验证码
-                        requester.addItem(accountType, "email", inputValue, verifyCode);
+                        requester.verifyCode(accountType, "email", inputValue, verifyCode);
                     }
                 } else if ("立即重置".equals(str)) {
                     // The checks run in this order: empty, mismatch, shorter than 8, then
@@ -462,9 +462,9 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
                         if (accountType == 0) {
                             // Sends the account and code captured at verification, because the
                             // fields now hold passwords.
-                            requester.updateItem(accountType, "phone", inputValue, verifyCode, newPassword);
+                            requester.retrievePassword(accountType, "phone", inputValue, verifyCode, newPassword);
                         } else if (accountType == 1) {
-                            requester.updateItem(accountType, "email", inputValue, verifyCode, newPassword);
+                            requester.retrievePassword(accountType, "email", inputValue, verifyCode, newPassword);
                         }
                     }
                     resetValue.clearFocus();

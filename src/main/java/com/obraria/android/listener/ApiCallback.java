@@ -1,15 +1,15 @@
 package com.obraria.android.listener;
 
 /**
- * Id-based methods pair an int id with a message string.
+ * Answers of ListPresenter's account requests; type is the int handed to the request.
  */
 public interface ApiCallback {
-  void cancel();
-  void cancelById(int id, String message);
-  void failById(int id, String message);
-  void pause();
-  void pauseById(int id, String message);
-  void release();
-  void resumeById(int id, String message);
-  void retry();
+  void onSendCodeFailed();
+  void onVerifyCodeSuccess(int type, String json);
+  void onRetrievePasswordSuccess(int type, String json);
+  void onVerifyCodeFailed();
+  void onCheckRegisteredSuccess(int type, String json);
+  void onRetrievePasswordFailed();
+  void onSendCodeSuccess(int type, String json);
+  void onCheckRegisteredFailed();
 }

@@ -5,7 +5,7 @@ import com.obraria.android.api.ResultCallback;
 import com.obraria.android.listener.ApiCallback;
 
 /**
- * The int type or id in each method is never sent to the API. It is handed back with the response
+ * The int type in each method is never sent to the API. It is handed back with the response
  * so one view can tell its requests apart.
  */
 public class ListPresenter {
@@ -17,68 +17,58 @@ public class ListPresenter {
         api = new MemberApiImpl();
     }
 
-    public void loadList(int type, String url, String path) {
-        // url and path are passed to sendCode as its two arguments.
-        api.sendCode(url, path, new ResultCallback() {
+    public void sendCode(int type, String kind, String value) {
+        api.sendCode(kind, value, new ResultCallback() {
             @Override
             public void onError() {
-                view.cancel();
+                view.onSendCodeFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.resumeById(type, data);
+                view.onSendCodeSuccess(type, data);
             }
         });
     }
 
-    /**
-     * A successful response goes to cancelById with type, and an error calls pause.
-     */
-    public void addItem(int type, String uri, String mobile, String city) {
-        api.verifyCode(uri, mobile, city, new ResultCallback() {
+    public void verifyCode(int type, String kind, String value, String code) {
+        api.verifyCode(kind, value, code, new ResultCallback() {
             @Override
             public void onError() {
-                view.pause();
+                view.onVerifyCodeFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.cancelById(type, data);
+                view.onVerifyCodeSuccess(type, data);
             }
         });
     }
 
-    /**
-     * A successful response goes to failById with type, and an error calls release.
-     */
-    public void updateItem(int type, String baseUrl, String mobile, String fileUrl, String city) {
-        api.retrievePassword(baseUrl, mobile, fileUrl, city, new ResultCallback() {
+    public void retrievePassword(int type, String kind, String value, String code, String password) {
+        api.retrievePassword(kind, value, code, password, new ResultCallback() {
             @Override
             public void onError() {
-                view.release();
+                view.onRetrievePasswordFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.failById(type, data);
+                view.onRetrievePasswordSuccess(type, data);
             }
         });
     }
 
-    /**
-     * A successful response goes to pauseById with id, and an error calls retry.
-     */
-    public void deleteItem(int id, String url, String mobile) {
-        api.isRegistered(url, mobile, new ResultCallback() {
+    public void checkRegistered(int type, String kind, String value) {
+        api.isRegistered(kind, value, new ResultCallback() {
             @Override
             public void onError() {
-                view.retry();
+                view.onCheckRegisteredFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.pauseById(id, data);
+                view.onCheckRegisteredSuccess(type, data);
             }
         });
     }
