@@ -229,8 +229,8 @@ public class RegisterActivity extends Base375Activity implements RecordView {
      * 验证码校验请求异常
      */
     @Override
-    public void prepare() {
-        // Same text as play(). Both go through what=2, which closes the loading dialog.
+    public void onSendCodeFailed() {
+        // Same text as onVerifyCodeFailed(). Both go through what=2, which closes the loading dialog.
         handler.obtainMessage(2, "网络异常").sendToTarget();
     }
 
@@ -238,7 +238,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
      * 验证码校验结果回调
      */
     @Override
-    public void prepareAt(int method, String result) {
+    public void onVerifyCodeSuccess(int method, String result) {
         Log.e("RegisterActivity", "verifyCodeSuccess: " + method + "," + result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -264,7 +264,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
      * 验证码校验请求失败
      */
     @Override
-    public void play() {
+    public void onVerifyCodeFailed() {
         handler.obtainMessage(2, "网络异常").sendToTarget();
         Log.e("RegisterActivity", "verifyCodeFail: ");
     }
@@ -273,20 +273,20 @@ public class RegisterActivity extends Base375Activity implements RecordView {
      * 注册状态查询结果回调
      */
     @Override
-    public void playAt(int method, String result) {
+    public void onCheckRegisteredSuccess(int method, String result) {
         Log.e("RegisterActivity", "isregisterSuccess: " + result);
         try {
             JSONObject jsonObject = new JSONObject(result);
             int ret = jsonObject.getInt("code");
-            // Code 3 is the only value that goes on to loadRecords with the same method and
+            // Code 3 is the only value that goes on to sendCode with the same method and
             // account. Method values other than 0 or 1 do nothing.
             if (ret == 3) {
                 switch (method) {
                     case 0:
-                        presenter.loadRecords(method, "phone", account);
+                        presenter.sendCode(method, "phone", account);
                         break;
                     case 1:
-                        presenter.loadRecords(method, "email", account);
+                        presenter.sendCode(method, "email", account);
                         break;
                     default:
                         break;
@@ -307,7 +307,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
      * 发送验证码结果回调
      */
     @Override
-    public void seekTo(int method, String result) {
+    public void onSendCodeSuccess(int method, String result) {
         Log.e("RegisterActivity", method + ",codeSuccess: " + result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -338,7 +338,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
      * 注册状态查询请求失败
      */
     @Override
-    public void stop() {
+    public void onCheckRegisteredFailed() {
         // what=4 closes the "发送中" dialog and stops the countdown, as a refused status does.
         handler.obtainMessage(4, "网络异常").sendToTarget();
         Log.e("RegisterActivity", "isregisterFail: ");
@@ -395,7 +395,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
                                     loadingDialog = new LoadingDialog(this, R.style.dialog, "加载中...", 1);
                                     loadingDialog.show();
                                     // Sends the current field text, not `account`.
-                                    presenter.addRecord(registerType, "phone", etKeyContent.getText().toString(), etCode.getText().toString());
+                                    presenter.verifyCode(registerType, "phone", etKeyContent.getText().toString(), etCode.getText().toString());
                                     return;
                                 }
                             }
@@ -410,7 +410,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
                             } else {
                                 loadingDialog = new LoadingDialog(this, R.style.dialog, "加载中...", 1);
                                 loadingDialog.show();
-                                presenter.addRecord(registerType, "email", etKeyContent.getText().toString(), etCode.getText().toString());
+                                presenter.verifyCode(registerType, "email", etKeyContent.getText().toString(), etCode.getText().toString());
                                 return;
                             }
                         }
@@ -445,7 +445,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
                                 // The countdown starts before the request so the failure callbacks
                                 // can cancel it.
                                 phoneTimer.start();
-                                presenter.deleteRecord(registerType, "phone", account);
+                                presenter.checkRegistered(registerType, "phone", account);
                             }
                         }
                     } else if (registerType == 1) {
@@ -456,7 +456,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
                             loadingDialog = new LoadingDialog(this, R.style.dialog, "发送中...", 1);
                             loadingDialog.show();
                             mailTimer.start();
-                            presenter.deleteRecord(registerType, "email", account);
+                            presenter.checkRegistered(registerType, "email", account);
                         }
                     } else {
                         return;

@@ -1,13 +1,13 @@
 package com.obraria.android.listener;
 
 /**
- * Index-based variants take an int position plus a source string.
+ * Answers of RecordPresenter's sign-up requests; type is the int handed to the request.
  */
 public interface RecordView {
-  void stop();
-  void seekTo(int position, String message);
-  void prepare();
-  void prepareAt(int index, String source);
-  void play();
-  void playAt(int index, String source);
+  void onCheckRegisteredFailed();
+  void onSendCodeSuccess(int type, String json);
+  void onSendCodeFailed();
+  void onVerifyCodeSuccess(int type, String json);
+  void onVerifyCodeFailed();
+  void onCheckRegisteredSuccess(int type, String json);
 }

@@ -17,47 +17,44 @@ public class RecordPresenter {
         view = callback;
     }
 
-    public void loadRecords(int type, String mobile, String city) {
-        // mobile and city are passed to sendCode in that order.
-        api.sendCode(mobile, city, new ResultCallback() {
+    public void sendCode(int type, String kind, String value) {
+        api.sendCode(kind, value, new ResultCallback() {
             @Override
             public void onError() {
-                view.prepare();
+                view.onSendCodeFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.seekTo(type, data);
+                view.onSendCodeSuccess(type, data);
             }
         });
     }
 
-    public void addRecord(int id, String uri, String mobile, String city) {
-        // A successful response goes to prepareAt with id, and an error calls play.
-        api.verifyCode(uri, mobile, city, new ResultCallback() {
+    public void verifyCode(int type, String kind, String value, String code) {
+        api.verifyCode(kind, value, code, new ResultCallback() {
             @Override
             public void onError() {
-                view.play();
+                view.onVerifyCodeFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.prepareAt(id, data);
+                view.onVerifyCodeSuccess(type, data);
             }
         });
     }
 
-    public void deleteRecord(int type, String mid, String word) {
-        // The mid and word values go to isRegistered in that order.
-        api.isRegistered(mid, word, new ResultCallback() {
+    public void checkRegistered(int type, String kind, String value) {
+        api.isRegistered(kind, value, new ResultCallback() {
             @Override
             public void onError() {
-                view.stop();
+                view.onCheckRegisteredFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.playAt(type, data);
+                view.onCheckRegisteredSuccess(type, data);
             }
         });
     }
