@@ -198,7 +198,7 @@ public class SetPwdActivity extends Base375Activity implements SetPwdCallback {
      * whatever the code value is.
      */
     @Override
-    public void loadFrom(String json) {
+    public void onRegisterSuccess(String json) {
         Log.e("SetPwdActivity", "setPwdSuccess: " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -219,7 +219,7 @@ public class SetPwdActivity extends Base375Activity implements SetPwdCallback {
      * Failure path: the fixed network-error text is shown through what 2.
      */
     @Override
-    public void refresh() {
+    public void onRegisterFailed() {
         handler.obtainMessage(2, "网络异常").sendToTarget();
         Log.e("SetPwdActivity", "setPwdFail: ");
     }

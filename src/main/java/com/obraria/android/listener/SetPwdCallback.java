@@ -1,9 +1,9 @@
 package com.obraria.android.listener;
 
 /**
- * Two callbacks only: one takes a source string, one takes none.
+ * Answer of SetPwdPresenter's register request.
  */
 public interface SetPwdCallback {
-  void loadFrom(String source);
-  void refresh();
+  void onRegisterSuccess(String json);
+  void onRegisterFailed();
 }

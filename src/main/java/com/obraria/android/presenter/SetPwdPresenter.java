@@ -14,21 +14,19 @@ public class SetPwdPresenter {
         this.view = view;
         api = new MemberApiImpl();
     }
-    public void register(String key, String mobile, String token, String psd) {
-        // The log labels do not match the parameter names: "keyvalue" prints mobile and "code"
-        // prints token. psd is not logged.
-        Log.e("SetPwdPersenter", "register: "+key+",keyvalue="+mobile+
-                ",code="+token);
-        // A successful response goes to loadFrom, and an error calls refresh.
-        api.register(key, mobile, token, psd, new ResultCallback() {
+    public void register(String kind, String value, String code, String password) {
+        // The password is not logged.
+        Log.e("SetPwdPersenter", "register: "+kind+",keyvalue="+value+
+                ",code="+code);
+        api.register(kind, value, code, password, new ResultCallback() {
             @Override
             public void onError() {
-                view.refresh();
+                view.onRegisterFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.loadFrom(data);
+                view.onRegisterSuccess(data);
             }
         });
     }
