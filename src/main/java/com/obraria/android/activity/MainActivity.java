@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
      * before downloading.
      */
     @Override
-    public void onTick(final String data) {
+    public void onVersionSuccess(final String data) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
     }
 
     @Override
-    public void onTimeout(String code) {
+    public void onTokenExpired(String code) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
 
         if (null != userInfo) {/** 检测app版本号 */
             String jgPushId = JPushInterface.getRegistrationID(getApplicationContext());
-            pushRegistrar.checkToken(jgPushId, userInfo.getAuthKey());
+            pushRegistrar.registerPushId(jgPushId, userInfo.getAuthKey());
 
             pushRegistrar.checkVersion("2", userInfo.getAuthKey());
 

@@ -1,9 +1,9 @@
 package com.obraria.android.listener;
 
 /**
- * Both callbacks carry only a message string and return nothing.
+ * Answers of VersionPresenter: the latest app version, and a login that the server refused.
  */
 public interface AppStatusCallback {
-  void onTimeout(String message);
-  void onTick(String message);
+  void onTokenExpired(String code);
+  void onVersionSuccess(String version);
 }

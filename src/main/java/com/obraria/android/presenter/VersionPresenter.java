@@ -24,8 +24,8 @@ public class VersionPresenter {
         this.view = view;
     }
 
-    public void checkVersion(String clientToken, String appId) {
-        api.getVersion(clientToken, appId, new ResultCallback() {
+    public void checkVersion(String platform, String token) {
+        api.getVersion(platform, token, new ResultCallback() {
             @Override
             public void onError() {
             }
@@ -39,12 +39,12 @@ public class VersionPresenter {
                         // JSONException here comes only from data that is not a JSON object.
                         int code = object.optInt("code");
                         if (code == 1) {
-                            // onTick is called only when code is 1 and a "data" object is present.
+                            // onVersionSuccess is called only when code is 1 and "data" is an object.
                             JSONObject dataObject = object.optJSONObject("data");
                             if (dataObject != null) {
                                 String version = dataObject.optString("version");
                                 if (view != null) {
-                                    view.onTick(version);
+                                    view.onVersionSuccess(version);
                                 }
                             }
                         }
@@ -56,8 +56,8 @@ public class VersionPresenter {
         });
     }
 
-    public void checkToken(String clientToken, String appId) {
-        api.registerPushId(clientToken, appId, new ResultCallback() {
+    public void registerPushId(String pushId, String token) {
+        api.registerPushId(pushId, token, new ResultCallback() {
             @Override
             public void onError() {
             }
@@ -71,11 +71,11 @@ public class VersionPresenter {
                         // A missing "status" reads as 0, so only an explicit 401 triggers the
                         // timeout.
                         int status = object.optInt("status");
-                        // Status 401 with code 3 or code 0 reports onTimeout("0"). Because a
+                        // Status 401 with code 3 or code 0 reports onTokenExpired("0"). Because a
                         // missing code also reads as 0, a bare 401 is enough.
                         if ((code == 3 && status == 401) || (code == 0 && status == 401)) {
                             if (view != null) {
-                                view.onTimeout("0");
+                                view.onTokenExpired("0");
                             }
                         }
                     } catch (JSONException e) {
