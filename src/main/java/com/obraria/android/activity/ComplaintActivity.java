@@ -192,7 +192,7 @@ public class ComplaintActivity extends Base375Activity implements ComplaintView 
         loadingDialog = new LoadingDialog(this, R.style.dialog, "提交中...", 1);
         loadingDialog.show();
         // Needs a saved login record: userInfo is null when "userInfo" has nothing stored.
-        presenter.verify(userInfo.getAuthKey(), content, stringBuilder.toString(), userType, uid);
+        presenter.submitComplaint(userInfo.getAuthKey(), content, stringBuilder.toString(), userType, uid);
     }
 
     /**
@@ -200,7 +200,7 @@ public class ComplaintActivity extends Base375Activity implements ComplaintView 
      * dismissed on the main thread.
      */
     @Override
-    public void pause() {
+    public void onSubmitComplaintFailed() {
         messageHandler.obtainMessage(3).sendToTarget();
     }
 
@@ -208,8 +208,8 @@ public class ComplaintActivity extends Base375Activity implements ComplaintView 
      * ComplaintView callback for a successful submit. The screen closes after the toast.
      */
     @Override
-    public void playUrl(String uploadUrl) {
-        messageHandler.obtainMessage(2, uploadUrl).sendToTarget();
+    public void onSubmitComplaintSuccess(String url) {
+        messageHandler.obtainMessage(2, url).sendToTarget();
     }
 
     @Override

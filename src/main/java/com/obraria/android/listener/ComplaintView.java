@@ -1,9 +1,9 @@
 package com.obraria.android.listener;
 
 /**
- * Implementers receive the url as given; no checks happen here.
+ * Answer of VerifyPresenter's complaint submission; the success url is always empty.
  */
 public interface ComplaintView {
-  void pause();
-  void playUrl(String url);
+  void onSubmitComplaintFailed();
+  void onSubmitComplaintSuccess(String url);
 }

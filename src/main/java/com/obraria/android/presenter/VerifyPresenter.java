@@ -23,13 +23,13 @@ public class VerifyPresenter {
         this.view = view;
     }
 
-    public void verify(String wxOpenId, String city, String content,
-                     String name, String phone) {
-        api.submitComplaint(wxOpenId, city, content, name, phone, new ResultCallback() {
+    public void submitComplaint(String token, String content, String images,
+                                String userType, String uid) {
+        api.submitComplaint(token, content, images, userType, uid, new ResultCallback() {
             @Override
             public void onError() {
                 if (view != null) {
-                    view.pause();
+                    view.onSubmitComplaintFailed();
                 }
             }
 
@@ -41,12 +41,12 @@ public class VerifyPresenter {
                         // getInt throws when "code" is missing or not numeric. That exception is
                         // only printed, so the view gets no call at all.
                         int code = object.getInt("code");
-                        // Only code 1 counts as success. Any other value calls pause.
+                        // Only code 1 counts as success. Any other value is a failure.
                         if (code == 1) {
                             String url = "";
-                            view.playUrl(url);
+                            view.onSubmitComplaintSuccess(url);
                         } else {
-                            view.pause();
+                            view.onSubmitComplaintFailed();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
