@@ -148,7 +148,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
     private void startLogin(String account, String password) {
         loadingDialog = new LoadingDialog(this, R.style.dialog, "加载中...", 1);
         loadingDialog.show();
-        presenter.updateUser(account, password);
+        presenter.login(account, password);
     }
 
     private void handleLoginData(String server) {
@@ -158,7 +158,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
     private void loginByOpenId(String openId) {
         loadingDialog = new LoadingDialog(this, R.style.dialog, "加载中...", 1);
         loadingDialog.show();
-        presenter.loadInfo(openId);
+        presenter.wxLogin(openId);
     }
 
     private void initViews() {
@@ -251,7 +251,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
     }
 
     @Override
-    public void openPage(String json) {
+    public void onWxLoginSuccess(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             int status = jsonObject.getInt("status");
@@ -269,12 +269,12 @@ public class LoginActivity extends Base375Activity implements ProfileView {
 
 
     @Override
-    public void goBack() {
+    public void onLoginFailed() {
         messageHandler.obtainMessage(2, "网络异常").sendToTarget();
     }
 
     @Override
-    public void replaceWith(String json) {
+    public void onLoginSuccess(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String message = jsonObject.getString("message");
@@ -296,7 +296,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
     }
 
     @Override
-    public void reload() {
+    public void onWxLoginFailed() {
 
     }
 

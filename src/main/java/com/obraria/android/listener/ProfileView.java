@@ -1,11 +1,11 @@
 package com.obraria.android.listener;
 
 /**
- * Both url methods pass the string through as given to implementers.
+ * Answers of UserPresenter's sign-in requests; each success gets the raw response body.
  */
 public interface ProfileView {
-  void goBack();
-  void openPage(String url);
-  void reload();
-  void replaceWith(String url);
+  void onLoginFailed();
+  void onWxLoginSuccess(String json);
+  void onWxLoginFailed();
+  void onLoginSuccess(String json);
 }

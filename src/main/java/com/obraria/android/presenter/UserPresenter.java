@@ -5,8 +5,8 @@ import com.obraria.android.api.ResultCallback;
 import com.obraria.android.listener.ProfileView;
 
 /**
- * loadUser and updateUser both report through replaceWith and goBack, so the view cannot tell
- * which request answered.
+ * loadUser and login both report through onLoginSuccess and onLoginFailed, so the view cannot
+ * tell which request answered.
  */
 public class UserPresenter {
     ProfileView view;
@@ -21,45 +21,40 @@ public class UserPresenter {
         api.getUserInfoByToken(token, new ResultCallback() {
             @Override
             public void onError() {
-                view.goBack();
+                view.onLoginFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.replaceWith(data);
+                view.onLoginSuccess(data);
             }
         });
     }
 
-    public void updateUser(String token, String avatarUrl) {
-        // updateUser sends token and avatarUrl to api.login.
-        api.login(token, avatarUrl, new ResultCallback() {
+    public void login(String account, String password) {
+        api.login(account, password, new ResultCallback() {
             @Override
             public void onError() {
-                view.goBack();
+                view.onLoginFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.replaceWith(data);
+                view.onLoginSuccess(data);
             }
         });
     }
 
-    /**
-     * The openId is sent to wxLogin. A successful response goes to openPage, and an error calls
-     * reload.
-     */
-    public void loadInfo(String openId) {
+    public void wxLogin(String openId) {
         api.wxLogin(openId, new ResultCallback() {
             @Override
             public void onError() {
-                view.reload();
+                view.onWxLoginFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.openPage(data);
+                view.onWxLoginSuccess(data);
             }
         });
     }
