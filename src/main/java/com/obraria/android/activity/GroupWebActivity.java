@@ -68,7 +68,7 @@ public class GroupWebActivity extends Base375Activity implements GroupInfoListen
                     // unboxes it. It must be stored before the second request, because case 3
                     // reads it when that reply comes back.
                     flowStep = (int) msg.obj;
-                    groupApi.register(projectId, userInfo.getAuthKey());
+                    groupApi.getProjectById(projectId, userInfo.getAuthKey());
 
                     break;
                 case 3: //按流程状态打开项目流程页面
@@ -113,10 +113,10 @@ public class GroupWebActivity extends Base375Activity implements GroupInfoListen
 
 
     /**
-     * First of two requests for type 1. Its reply goes to removeItem, which posts message 2.
+     * First of two requests for type 1. Its reply goes to onFlowStatusSuccess, which posts message 2.
      */
     private void loadProjectInfo(String projectId) {
-        groupApi.login(projectId, userInfo.getAuthKey());
+        groupApi.getProjectFlowStatus(projectId, userInfo.getAuthKey());
     }
 
 
@@ -361,7 +361,7 @@ public class GroupWebActivity extends Base375Activity implements GroupInfoListen
     }
 
     @Override
-    public void showTip(String result) {
+    public void onProjectInfoSuccess(String result) {
         Log.e("GroupWebActivity", "getGroupWebByIdSuccess: " + result);
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -382,18 +382,18 @@ public class GroupWebActivity extends Base375Activity implements GroupInfoListen
     }
 
     @Override
-    public void clear() {
+    public void onFlowStatusFailed() {
         handler.obtainMessage(1, "网络出错了").sendToTarget();
 
     }
 
     @Override
-    public void reset() {
+    public void onProjectInfoFailed() {
 
     }
 
     @Override
-    public void removeItem(String result) {
+    public void onFlowStatusSuccess(String result) {
         Log.e("GroupWebActivity", "getGroupWebSuccess: " + result);
         try {
             JSONObject jsonObject = new JSONObject(result);

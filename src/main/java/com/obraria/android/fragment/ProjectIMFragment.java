@@ -238,7 +238,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                 }
                 case 402: {
                     projectStatus = (int) msg.obj;
-                    requestApi.register(projectId, userInfo.getAuthKey());
+                    requestApi.getProjectById(projectId, userInfo.getAuthKey());
                     break;
                 }
                 case 403: {
@@ -471,7 +471,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     private LoginPresenter requestApi;
 
     private void loadProjectDetail(String projectId) {
-        requestApi.login(projectId, userInfo.getAuthKey());
+        requestApi.getProjectFlowStatus(projectId, userInfo.getAuthKey());
     }
 
     private void initWebView() {
@@ -523,7 +523,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void showTip(String callBack) {
+    public void onProjectInfoSuccess(String callBack) {
         Log.e("ProjectFragment", "getGroupWebByIdSuccess: " + callBack);
         try {
             JSONObject object = new JSONObject(callBack);
@@ -560,7 +560,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void clear() {
+    public void onFlowStatusFailed() {
     }
 
     @Override
@@ -590,14 +590,14 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void reset() {
+    public void onProjectInfoFailed() {
         uiHandler.obtainMessage(401, "网络出错了").sendToTarget();
     }
 
     private int projectStatus = 0;
 
     @Override
-    public void removeItem(String callBack) {
+    public void onFlowStatusSuccess(String callBack) {
         Log.e("ProjectFragment", "getGroupWebSuccess: " + callBack);
         try {
             JSONObject object = new JSONObject(callBack);

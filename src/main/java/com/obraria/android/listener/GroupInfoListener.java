@@ -1,11 +1,11 @@
 package com.obraria.android.listener;
 
 /**
- * All callbacks return nothing; implementers act only through side effects.
+ * Answers of LoginPresenter's project requests; each success gets the raw response body.
  */
 public interface GroupInfoListener {
-  void clear();
-  void removeItem(String id);
-  void reset();
-  void showTip(String tip);
+  void onFlowStatusFailed();
+  void onFlowStatusSuccess(String json);
+  void onProjectInfoFailed();
+  void onProjectInfoSuccess(String json);
 }

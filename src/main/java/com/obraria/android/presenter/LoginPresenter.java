@@ -5,7 +5,7 @@ import com.obraria.android.api.ResultCallback;
 import com.obraria.android.listener.GroupInfoListener;
 
 /**
- * login and register both send city and phoneNo, to different project endpoints. Each passes the
+ * Both methods send a project id and token, to different project endpoints. Each passes the
  * raw response to a different view method.
  */
 public class LoginPresenter {
@@ -17,36 +17,30 @@ public class LoginPresenter {
         api = new ProjectApiImpl();
     }
 
-    /**
-     * A successful response goes to removeItem, and an error calls clear.
-     */
-    public void login(String city, String phoneNo) {
-        api.getProjectFlowStatus(city, phoneNo, new ResultCallback() {
+    public void getProjectFlowStatus(String projectId, String token) {
+        api.getProjectFlowStatus(projectId, token, new ResultCallback() {
             @Override
             public void onError() {
-                view.clear();
+                view.onFlowStatusFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.removeItem(data);
+                view.onFlowStatusSuccess(data);
             }
         });
     }
 
-    /**
-     * A successful response goes to showTip, and an error calls reset.
-     */
-    public void register(String city, String phoneNo) {
-        api.getProjectById(city, phoneNo, new ResultCallback() {
+    public void getProjectById(String projectId, String token) {
+        api.getProjectById(projectId, token, new ResultCallback() {
             @Override
             public void onError() {
-                view.reset();
+                view.onProjectInfoFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.showTip(data);
+                view.onProjectInfoSuccess(data);
             }
         });
     }
