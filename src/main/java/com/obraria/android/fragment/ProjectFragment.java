@@ -99,10 +99,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                             webView.loadUrl("javascript:h7.uploadResult('"+ServerConfig.ossBaseUrl+path+"')");
                             break;
                         case 3:
-                            ocrManager.loadProjects(PhotoPicker.getInstance().cropOutput, "face");//正面识别
+                            ocrManager.recognizeIdCard(PhotoPicker.getInstance().cropOutput, "face");//正面识别
                             break;
                         case 4:
-                            ocrManager.loadProjects(PhotoPicker.getInstance().cropOutput, "back");//反面识别
+                            ocrManager.recognizeIdCard(PhotoPicker.getInstance().cropOutput, "back");//反面识别
                             break;
                     }
                     break;
@@ -311,7 +311,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                         String frontImgPath = valueJson.getString("faceImageUrl");
                         String backImgPath = valueJson.getString("backImageUrl");
                         Log.e("ProjectFragment", name + "22222222222222222222222" + identificationNumber + endDate + frontImgPath + backImgPath);
-                        ocrManager.saveProject(userInfo.getAuthKey(), name, identificationNumber, endDate, frontImgPath, backImgPath);
+                        ocrManager.getFaceToken(userInfo.getAuthKey(), name, identificationNumber, endDate, frontImgPath, backImgPath);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -328,7 +328,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                             Log.e("ProjectFragment", "onAuditResult: " + audit + ",code=" + s);
                             if (audit == RPSDK.AUDIT.AUDIT_PASS) {
                                 Log.e("ProjectFragment", "onAuditResult: " + audit + ",code=" + s);
-                                ocrManager.addProject(userInfo.getAuthKey(), "success", ticketId);
+                                ocrManager.sendAliNotice(userInfo.getAuthKey(), "success", ticketId);
                             } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                                 Log.e("ProjectFragment", "onAuditResult: " + audit + ",code=" + s);
                             } else if (audit == RPSDK.AUDIT.AUDIT_NOT) {
@@ -338,10 +338,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                     });
                     break;
                 case 102:
-                    ocrManager.uploadFile(new File(PhotoPicker.getInstance().cropOutput),"ID_CARD","OBVERSE_ID_CARD",userInfo.getAuthKey(),3);//正面上传
+                    ocrManager.uploadImage(new File(PhotoPicker.getInstance().cropOutput),"ID_CARD","OBVERSE_ID_CARD",userInfo.getAuthKey(),3);//正面上传
                     break;
                 case 103:
-                    ocrManager.uploadFile(new File(PhotoPicker.getInstance().cropOutput),"ID_CARD","REVERSE_ID_CARD",userInfo.getAuthKey(),4);//反面上传
+                    ocrManager.uploadImage(new File(PhotoPicker.getInstance().cropOutput),"ID_CARD","REVERSE_ID_CARD",userInfo.getAuthKey(),4);//反面上传
                     break;
                 case 104:
                     webView.loadUrl("javascript:realNameLoad.reaload()");
@@ -962,17 +962,17 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     }
 
     @Override
-    public void openAt(String result, int type) {
-        messageHandler.obtainMessage(3, type, 0, result).sendToTarget();
+    public void onUploadImageSuccess(String result, int index) {
+        messageHandler.obtainMessage(3, index, 0, result).sendToTarget();
     }
 
     @Override
-    public void handleData(String fromJson) {
+    public void onAliNoticeSuccess(String json) {
         messageHandler.obtainMessage(104).sendToTarget();//重新加载实名认证页
     }
 
     @Override
-    public void handleError(final String string) {
+    public void onRecognizeIdCardSuccess(final String string) {
         Log.e("ProjectFragment", "OCRSuccess");
         if ("Invalid Input - wrong category".equals(string)) {
             messageHandler.obtainMessage(6, "身份证无效").sendToTarget();
@@ -999,17 +999,17 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     }
 
     @Override
-    public void open() {
+    public void onRecognizeIdCardFailed() {
         Log.e("ProjectFragment", "OCRFail: ");
     }
 
     @Override
-    public void finish2() {
+    public void onUploadImageFailed() {
         Log.e("ProjectFragment", "upLoadImageFail: ");
     }
 
     @Override
-    public void write(String string) {
+    public void onFaceTokenSuccess(String string) {
         Log.e("ProjectFragment", "tokenSuccess: ");
         try {
             JSONObject tokenRes = new JSONObject(string);
@@ -1035,12 +1035,12 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     }
 
     @Override
-    public void ping() {
+    public void onFaceTokenFailed() {
         Log.e("ProjectFragment", "tokenFail: ");
     }
 
     @Override
-    public void flush() {
+    public void onAliNoticeFailed() {
         Log.e("ProjectFragment", "alinoticeFail: ");
     }
 

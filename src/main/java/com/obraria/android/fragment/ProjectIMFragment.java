@@ -92,9 +92,9 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                     //图片上传完成
                     String imageUrl = (String) msg.obj;
                     if (pendingPickSide == 3) {
-                        certService.loadProjects(PhotoPicker.getInstance().cropOutput, "face");
+                        certService.recognizeIdCard(PhotoPicker.getInstance().cropOutput, "face");
                     } else if (pendingPickSide == 4) {
-                        certService.loadProjects(PhotoPicker.getInstance().cropOutput, "back");
+                        certService.recognizeIdCard(PhotoPicker.getInstance().cropOutput, "back");
                     } else if (pendingPickSide == 0) {
                         webView.loadUrl("javascript:h7.uploadResult('" + ServerConfig.ossBaseUrl + imageUrl + "')");
                     }
@@ -276,7 +276,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
 
                         Log.e("ProjectFragment", "saveProject");
 
-                        certService.saveProject(userInfo.getAuthKey(), idCardname, idCardNub, idCardEnddate, imageUrl, backimageUrl);
+                        certService.getFaceToken(userInfo.getAuthKey(), idCardname, idCardNub, idCardEnddate, imageUrl, backimageUrl);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -296,7 +296,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                             Log.e("ProjectFragment", "onAuditResult: " + audit + ",code=" + s);
                             if (audit == RPSDK.AUDIT.AUDIT_PASS) {
                                 Log.e("ProjectFragment", "onAuditResult: " + audit + ",code=" + s);
-                                certService.addProject(userInfo.getAuthKey(), "success", ticket);
+                                certService.sendAliNotice(userInfo.getAuthKey(), "success", ticket);
 
                             } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                                 Log.e("ProjectFragment", "onAuditResult: " + audit + ",code=" + s);
@@ -307,10 +307,10 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                     });
                     break;
                 case 102:
-                    certService.uploadFile(new File(PhotoPicker.getInstance().cropOutput), "ID_CARD", "OBVERSE_ID_CARD", userInfo.getAuthKey(), 3);
+                    certService.uploadImage(new File(PhotoPicker.getInstance().cropOutput), "ID_CARD", "OBVERSE_ID_CARD", userInfo.getAuthKey(), 3);
                     break;
                 case 103:
-                    certService.uploadFile(new File(PhotoPicker.getInstance().cropOutput), "ID_CARD", "REVERSE_ID_CARD", userInfo.getAuthKey(), 4);
+                    certService.uploadImage(new File(PhotoPicker.getInstance().cropOutput), "ID_CARD", "REVERSE_ID_CARD", userInfo.getAuthKey(), 4);
                     break;
                 case 104:
                     webView.loadUrl("javascript:realNameLoad.reaload()");
@@ -518,7 +518,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void open() {
+    public void onRecognizeIdCardFailed() {
         Log.e("ProjectFragment", "OCRFail: ");
     }
 
@@ -544,18 +544,18 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void openAt(String data, int dataLength) {
+    public void onUploadImageSuccess(String data, int index) {
         //证件图片上传结果
-        uiHandler.obtainMessage(3, dataLength, 0, data).sendToTarget();
+        uiHandler.obtainMessage(3, index, 0, data).sendToTarget();
     }
 
     @Override
-    public void ping() {
+    public void onFaceTokenFailed() {
         Log.e("ProjectFragment", "tokenFail: ");
     }
 
     @Override
-    public void handleData(String success) {
+    public void onAliNoticeSuccess(String json) {
         uiHandler.obtainMessage(104).sendToTarget();
     }
 
@@ -564,7 +564,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void handleError(String callBack) {
+    public void onRecognizeIdCardSuccess(String callBack) {
         Log.e("ProjectFragment", "OCRSuccess");
         Message msg;
         if ("Invalid Input - wrong category".equals(callBack)) {
@@ -618,12 +618,12 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void flush() {
+    public void onAliNoticeFailed() {
         Log.e("ProjectFragment", "alinoticeFail: ");
     }
 
     @Override
-    public void write(String callBack) {
+    public void onFaceTokenSuccess(String callBack) {
         Log.e("ProjectFragment", "tokenSuccess: ");
         try {
             JSONObject object = new JSONObject(callBack);
@@ -649,7 +649,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void finish2() {
+    public void onUploadImageFailed() {
         Log.e("ProjectFragment", "upLoadImageFail: ");
     }
 

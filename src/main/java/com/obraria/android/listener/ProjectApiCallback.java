@@ -1,15 +1,15 @@
 package com.obraria.android.listener;
 
 /**
- * Methods return void; results reach callers only through implementer side effects.
+ * Answers of ProjectPresenter's identity requests; each success gets the raw response body.
  */
 public interface ProjectApiCallback {
-  void finish2();
-  void flush();
-  void handleData(String data);
-  void handleError(String error);
-  void open();
-  void openAt(String target, int index);
-  void ping();
-  void write(String data);
+  void onUploadImageFailed();
+  void onAliNoticeFailed();
+  void onAliNoticeSuccess(String json);
+  void onRecognizeIdCardSuccess(String json);
+  void onRecognizeIdCardFailed();
+  void onUploadImageSuccess(String json, int index);
+  void onFaceTokenFailed();
+  void onFaceTokenSuccess(String json);
 }

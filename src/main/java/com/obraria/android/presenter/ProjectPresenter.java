@@ -23,52 +23,50 @@ public class ProjectPresenter {
     }
 
     /**
-     * The id never reaches the API. It is returned with the response through openAt, so results
-     * can be matched to the file that was sent.
+     * The index never reaches the API. It is returned with the response through
+     * onUploadImageSuccess, so results can be matched to the file that was sent.
      */
-    public void uploadFile(File file, String key ,String token, String qbid, int id) {
-        api.uploadImage(file, key, token, qbid, new ResultCallback() {
+    public void uploadImage(File file, String category, String subType, String token, int index) {
+        api.uploadImage(file, category, subType, token, new ResultCallback() {
             @Override
             public void onError() {
-                view.finish2();
+                view.onUploadImageFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.openAt(data, id);
+                view.onUploadImageSuccess(data, index);
             }
         });
     }
 
-    public void loadProjects(String token, String qbid) {
-        // The token is passed first and qbid second.
-        api.recognizeIdCard(token, qbid, new ResultCallback() {
+    public void recognizeIdCard(String imagePath, String side) {
+        api.recognizeIdCard(imagePath, side, new ResultCallback() {
             @Override
             public void onError() {
-                view.open();
+                view.onRecognizeIdCardFailed();
                 Log.e("ProjectPersenter", "fail: ");
             }
 
             @Override
             public void onSuccess(String data) {
-                // The response holds identity data, so it is not logged; it goes to handleError
-                // even on success.
+                // The response holds identity data, so it is not logged.
                 Log.e("ProjectPersenter", "success");
-                view.handleError(data);
+                view.onRecognizeIdCardSuccess(data);
             }
         });
     }
 
-    public void addProject(String key ,String token, String qbid) {
-        api.getAliNoticeResult(key, token, qbid, new ResultCallback() {
+    public void sendAliNotice(String token, String result, String ticketId) {
+        api.getAliNoticeResult(token, result, ticketId, new ResultCallback() {
             @Override
             public void onError() {
-                view.flush();
+                view.onAliNoticeFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.handleData(data);
+                view.onAliNoticeSuccess(data);
             }
         });
     }
@@ -77,16 +75,17 @@ public class ProjectPresenter {
      * The six strings are passed straight through by position, so their order must match
      * getFaceRecognitionUrl.
      */
-    public void saveProject(String qbid, String url, String orgId, String icon, String tag, String name) {
-        api.getFaceRecognitionUrl(qbid, url, orgId, icon, tag, name, new ResultCallback() {
+    public void getFaceToken(String token, String name, String idNumber, String endDate,
+                             String faceUrl, String backUrl) {
+        api.getFaceRecognitionUrl(token, name, idNumber, endDate, faceUrl, backUrl, new ResultCallback() {
             @Override
             public void onError() {
-                view.ping();
+                view.onFaceTokenFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.write(data);
+                view.onFaceTokenSuccess(data);
             }
         });
     }
