@@ -298,10 +298,10 @@ public class MineFragment extends Fragment implements CertificationCallback {
 								break;
 							case 3:
 								Log.e("MineFragment", "handleMessage: 身份证  正名" );
-								certificationPresenter.fetchMineData(PhotoPicker.getInstance().cropOutput, "face");
+								certificationPresenter.recognizeIdCard(PhotoPicker.getInstance().cropOutput, "face");
 								break;
 							case 4:
-								certificationPresenter.fetchMineData(PhotoPicker.getInstance().cropOutput, "back");
+								certificationPresenter.recognizeIdCard(PhotoPicker.getInstance().cropOutput, "back");
 								break;
 						}
 					} catch (JSONException e) {
@@ -447,7 +447,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 						final String endDate = value.getString("endDate");
 						final String faceImageUrl = value.getString("faceImageUrl");
 						final String backImageUrl = value.getString("backImageUrl");
-						certificationPresenter.saveMine(
+						certificationPresenter.getFaceToken(
 								userInfo.getAuthKey(),
 								partnerName,
 								idNumber,
@@ -470,7 +470,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 							if (audit == RPSDK.AUDIT.AUDIT_PASS) {
 								// 认证通过
 								Log.e("MineFragment", "onAuditResult: " + audit + ",code=" + s);
-								certificationPresenter.updateMine(userInfo.getAuthKey(), "success", ticketId);
+								certificationPresenter.sendAliNotice(userInfo.getAuthKey(), "success", ticketId);
 							} else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
 								// 认证不通过
 								Log.e("MineFragment", "onAuditResult: " + audit + ",code=" + s);
@@ -482,7 +482,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					});
 					break;
 				case 102:
-					certificationPresenter.uploadFile(
+					certificationPresenter.uploadImage(
 							new File(PhotoPicker.getInstance().cropOutput),
 							"ID_CARD",
 							"OBVERSE_ID_CARD",
@@ -490,7 +490,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 							3);
 					break;
 				case 103:
-					certificationPresenter.uploadFile(
+					certificationPresenter.uploadImage(
 							new File(PhotoPicker.getInstance().cropOutput),
 							"ID_CARD",
 							"REVERSE_ID_CARD",
@@ -516,7 +516,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 						req.state = "none";
 						wxApi.sendReq(req);
 					} else {
-						certificationPresenter.loadMine(userInfo.getAuthKey());
+						certificationPresenter.unbindWechat(userInfo.getAuthKey());
 					}
 					break;
 				case 109:// 状态栏高度
@@ -637,7 +637,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 						String language = "" + wxInfo.getString("language");
 						//普通用户个人资料填写的城市
 						String city = "" + wxInfo.getString("city");
-						certificationPresenter.submitMineDetails(
+						certificationPresenter.bindWechat(
 								userInfo.getAuthKey(),
 								userInfo.getId() + "",
 								openId,
@@ -1137,28 +1137,28 @@ public class MineFragment extends Fragment implements CertificationCallback {
 	}
 
 	@Override
-	public void connect() {
+	public void onRecognizeIdCardFailed() {
 		Log.e("MineFragment", "OCRFail: ");
 	}
 
 	@Override
-	public void connectTo(String fileName, int imgIndex) {
-		Log.e("MineFragment", "upLoadImageSuccess: " + fileName);
-		handler.obtainMessage(3, imgIndex, 0, fileName).sendToTarget();
+	public void onUploadImageSuccess(String json, int index) {
+		Log.e("MineFragment", "upLoadImageSuccess: " + json);
+		handler.obtainMessage(3, index, 0, json).sendToTarget();
 	}
 
 	@Override
-	public void disconnect() {
+	public void onFaceTokenFailed() {
 		Log.e("MineFragment", "tokenFail: ");
 	}
 
 	@Override
-	public void onSend(String token) {
+	public void onAliNoticeSuccess(String json) {
 		handler.obtainMessage(104).sendToTarget();
 	}
 
 	@Override
-	public void onReceive(String ocrInfo) {
+	public void onRecognizeIdCardSuccess(String ocrInfo) {
 		Log.e("MineFragment", "OCRSuccess");
 		if ("Invalid Input - wrong category".equals(ocrInfo)) {
 			handler.obtainMessage(6, "身份证无效").sendToTarget();
@@ -1183,12 +1183,12 @@ public class MineFragment extends Fragment implements CertificationCallback {
 	}
 
 	@Override
-	public void retry() {
+	public void onAliNoticeFailed() {
 
 	}
 
 	@Override
-	public void onFail(String tokenInfo) {
+	public void onFaceTokenSuccess(String tokenInfo) {
 		Log.e("MineFragment", "tokenSuccess");
 		try {
 			JSONObject jsonObject = new JSONObject(tokenInfo);
@@ -1218,30 +1218,30 @@ public class MineFragment extends Fragment implements CertificationCallback {
 	}
 
 	@Override
-	public void close() {
+	public void onUploadImageFailed() {
 		Log.e("MineFragment", "upLoadImageFail: ");
 	}
 
 	@Override
-	public void onClose(String res) {
+	public void onBindWechatSuccess(String res) {
 		Log.e("MineFragment", "wxBindSuccess: " + res);
 		handler.obtainMessage(204, 0, 0, res).sendToTarget();
 	}
 
 	@Override
-	public void start2() {
+	public void onUnbindWechatFailed() {
 		Log.e("MineFragment", "wxUnBindFail: ");
 		handler.obtainMessage(204, 1, 1, "").sendToTarget();
 	}
 
 	@Override
-	public void onStart(String res) {
+	public void onUnbindWechatSuccess(String res) {
 		Log.e("MineFragment", "wxUnbindSuccess: " + res);
 		handler.obtainMessage(204, 1, 0, res).sendToTarget();
 	}
 
 	@Override
-	public void stop() {
+	public void onBindWechatFailed() {
 		Log.e("MineFragment", "wxBindFail: ");
 
 		handler.obtainMessage(204, 0, 1, "").sendToTarget();

@@ -1,19 +1,19 @@
 package com.obraria.android.listener;
 
 /**
- * Two methods take a target with an index; others carry text.
+ * Answers of MinePresenter's identity and WeChat requests; each success gets the raw response body.
  */
 public interface CertificationCallback {
-  void close();
-  void connect();
-  void connectTo(String target, int index);
-  void disconnect();
-  void onClose(String reason);
-  void onFail(String error);
-  void onReceive(String message);
-  void onSend(String message);
-  void onStart(String message);
-  void retry();
-  void start2();
-  void stop();
+  void onUploadImageFailed();
+  void onRecognizeIdCardFailed();
+  void onUploadImageSuccess(String json, int index);
+  void onFaceTokenFailed();
+  void onBindWechatSuccess(String json);
+  void onFaceTokenSuccess(String json);
+  void onRecognizeIdCardSuccess(String json);
+  void onAliNoticeSuccess(String json);
+  void onUnbindWechatSuccess(String json);
+  void onAliNoticeFailed();
+  void onUnbindWechatFailed();
+  void onBindWechatFailed();
 }

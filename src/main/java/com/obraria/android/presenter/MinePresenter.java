@@ -22,55 +22,52 @@ public class MinePresenter {
     }
 
     /**
-     * The id is not sent to the server. It is captured by the callback and returned with the
+     * The index is not sent to the server. It is captured by the callback and returned with the
      * response, so the caller can match replies to uploads.
      */
-    public void uploadFile(File file, String key, String token, String appId, int id) {
-        api.uploadImage(file, key, token, appId, new ResultCallback() {
+    public void uploadImage(File file, String category, String subType, String token, int index) {
+        api.uploadImage(file, category, subType, token, new ResultCallback() {
             @Override
             public void onError() {
-                view.close();
+                view.onUploadImageFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.connectTo(data, id);
+                view.onUploadImageSuccess(data, index);
+            }
+        });
+    }
+
+    public void unbindWechat(String token) {
+        api.unbindWechat(token, new ResultCallback() {
+            @Override
+            public void onError() {
+                view.onUnbindWechatFailed();
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                view.onUnbindWechatSuccess(data);
             }
         });
     }
 
     /**
-     * This calls unbindWechat. A successful response goes to onStart, and an error calls start2.
+     * The success response holds identity data, so it is not logged.
      */
-    public void loadMine(String idNumber) {
-        api.unbindWechat(idNumber, new ResultCallback() {
+    public void recognizeIdCard(String imagePath, String side) {
+        api.recognizeIdCard(imagePath, side, new ResultCallback() {
             @Override
             public void onError() {
-                view.start2();
-            }
-
-            @Override
-            public void onSuccess(String data) {
-                view.onStart(data);
-            }
-        });
-    }
-
-    /**
-     * The success response goes to onReceive; it holds identity data, so it is not logged.
-     */
-    public void fetchMineData(String idNumber, String token) {
-        api.recognizeIdCard(idNumber, token, new ResultCallback() {
-            @Override
-            public void onError() {
-                view.connect();
+                view.onRecognizeIdCardFailed();
                 Log.e("MinePersenter", "fail: ");
             }
 
             @Override
             public void onSuccess(String data) {
                 Log.e("MinePersenter", "success");
-                view.onReceive(data);
+                view.onRecognizeIdCardSuccess(data);
             }
         });
     }
@@ -78,16 +75,16 @@ public class MinePresenter {
     /**
      * All three strings go to getAliNoticeResult in this order.
      */
-    public void updateMine(String idNumber, String token, String esToken) {
-        api.getAliNoticeResult(idNumber, token, esToken, new ResultCallback() {
+    public void sendAliNotice(String token, String result, String ticketId) {
+        api.getAliNoticeResult(token, result, ticketId, new ResultCallback() {
             @Override
             public void onError() {
-                view.retry();
+                view.onAliNoticeFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.onSend(data);
+                view.onAliNoticeSuccess(data);
             }
         });
     }
@@ -95,16 +92,16 @@ public class MinePresenter {
     /**
      * The six strings are positional and must keep getFaceRecognitionUrl's parameter order.
      */
-    public void saveMine(String name, String code, String orgId, String projectId, String controlId, String token) {
-        api.getFaceRecognitionUrl(name, code, orgId, projectId, controlId, token, new ResultCallback() {
+    public void getFaceToken(String token, String name, String idNumber, String endDate, String faceUrl, String backUrl) {
+        api.getFaceRecognitionUrl(token, name, idNumber, endDate, faceUrl, backUrl, new ResultCallback() {
             @Override
             public void onError() {
-                view.disconnect();
+                view.onFaceTokenFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.onFail(data);
+                view.onFaceTokenSuccess(data);
             }
         });
     }
@@ -113,16 +110,16 @@ public class MinePresenter {
      * All twelve strings are positional. Swapping two same-typed arguments would not be caught by
      * the compiler.
      */
-    public void submitMineDetails(String idNo, String idName, String idCode, String wxOpenId, String phoneNo, String code, String orgName, String name, String mobile, String phone, String address, String email) {
-        api.bindWechat(idNo, idName, idCode, wxOpenId, phoneNo, code, orgName, name, mobile, phone, address, email, new ResultCallback() {
+    public void bindWechat(String token, String uid, String openId, String expiresIn, String headimgurl, String nickname, String sex, String language, String province, String country, String city, String reserved) {
+        api.bindWechat(token, uid, openId, expiresIn, headimgurl, nickname, sex, language, province, country, city, reserved, new ResultCallback() {
             @Override
             public void onError() {
-                view.stop();
+                view.onBindWechatFailed();
             }
 
             @Override
             public void onSuccess(String data) {
-                view.onClose(data);
+                view.onBindWechatSuccess(data);
             }
         });
     }
