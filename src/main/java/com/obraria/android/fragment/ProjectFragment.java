@@ -972,16 +972,16 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     }
 
     @Override
-    public void onRecognizeIdCardSuccess(final String string) {
+    public void onRecognizeIdCardSuccess(final String json) {
         Log.e("ProjectFragment", "OCRSuccess");
-        if ("Invalid Input - wrong category".equals(string)) {
+        if ("Invalid Input - wrong category".equals(json)) {
             messageHandler.obtainMessage(6, "身份证无效").sendToTarget();
             return;
         }
 
         final JSONObject obj;
         try {
-            obj = new JSONObject(string);
+            obj = new JSONObject(json);
             String category = obj.getString("config_str");
             Message m;
             if (category.indexOf("face") == -1) {//背面
@@ -1009,10 +1009,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     }
 
     @Override
-    public void onFaceTokenSuccess(String string) {
+    public void onFaceTokenSuccess(String json) {
         Log.e("ProjectFragment", "tokenSuccess: ");
         try {
-            JSONObject tokenRes = new JSONObject(string);
+            JSONObject tokenRes = new JSONObject(json);
             int status = tokenRes.getInt("status");
             int code = tokenRes.getInt("code");
             String message = tokenRes.getString("message");

@@ -523,10 +523,10 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void onProjectInfoSuccess(String callBack) {
-        Log.e("ProjectFragment", "getGroupWebByIdSuccess: " + callBack);
+    public void onProjectInfoSuccess(String json) {
+        Log.e("ProjectFragment", "getGroupWebByIdSuccess: " + json);
         try {
-            JSONObject object = new JSONObject(callBack);
+            JSONObject object = new JSONObject(json);
             int status = object.getInt("status");
             Message message;
             if (200 == status) {
@@ -564,15 +564,15 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void onRecognizeIdCardSuccess(String callBack) {
+    public void onRecognizeIdCardSuccess(String json) {
         Log.e("ProjectFragment", "OCRSuccess");
         Message msg;
-        if ("Invalid Input - wrong category".equals(callBack)) {
+        if ("Invalid Input - wrong category".equals(json)) {
             msg = uiHandler.obtainMessage(6, "身份证无效");
             msg.sendToTarget();
         } else {
             try {
-                JSONObject object = new JSONObject(callBack);
+                JSONObject object = new JSONObject(json);
                 String config = object.getString("config_str");
                 if (config.indexOf("face") != -1) {
                     idCardName = "" + object.getString("name");
@@ -597,10 +597,10 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     private int projectStatus = 0;
 
     @Override
-    public void onFlowStatusSuccess(String callBack) {
-        Log.e("ProjectFragment", "getGroupWebSuccess: " + callBack);
+    public void onFlowStatusSuccess(String json) {
+        Log.e("ProjectFragment", "getGroupWebSuccess: " + json);
         try {
-            JSONObject object = new JSONObject(callBack);
+            JSONObject object = new JSONObject(json);
             int status = object.getInt("status");
             Message message;
             if (200 == status) {
@@ -623,10 +623,10 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
     }
 
     @Override
-    public void onFaceTokenSuccess(String callBack) {
+    public void onFaceTokenSuccess(String json) {
         Log.e("ProjectFragment", "tokenSuccess: ");
         try {
-            JSONObject object = new JSONObject(callBack);
+            JSONObject object = new JSONObject(json);
             int status = object.getInt("status");
             int code = object.getInt("code");
             String message = object.getString("message");
