@@ -20,6 +20,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.obraria.android.R;
 import com.obraria.android.request.LogoutRequest;
 import com.obraria.android.request.RequestCallback;
@@ -237,7 +246,7 @@ public class CommonUtils
      * Shared by all three date pickers. The anonymous listeners read this field when they fire, so
      * it always refers to the picker built most recently.
      */
-    static b.a.a.k.c_2 timePicker;
+    static TimePickerView timePicker;
 
     /**
      * datePickerType 1 adds day precision to both the enabled flags and the title; 0 shows year
@@ -253,49 +262,49 @@ public class CommonUtils
         // at the current time.
         endDate.set(2050, 1, 1);
 
-        b.a.a.g.b_2 timePickerBuilder = new b.a.a.g.b_2(activity, new b.a.a.i.g()
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(activity, new OnTimeSelectListener()
         {
             @Override
-            public void a(Date date, View v)
+            public void onTimeSelect(Date date, View v)
             {
                 onPickListener.onDatePicked(key, date);
             }
         });
 
-        timePickerBuilder.b(20);
-        timePickerBuilder.e(20);
-        timePickerBuilder.c(20);
-        timePickerBuilder.d(Color.RED);
-        timePickerBuilder.a(Color.RED);
-        timePickerBuilder.a(startDate, endDate);
-        timePickerBuilder.a(new boolean[]{true, true, (datePickerType == 1), false, false, false});
-        timePickerBuilder.a(selectedDate);
-        timePickerBuilder.a(true);
-        timePickerBuilder.a(new b.a.a.i.f()
+        timePickerBuilder.setContentTextSize(20);
+        timePickerBuilder.setTitleSize(20);
+        timePickerBuilder.setSubCalSize(20);
+        timePickerBuilder.setSubmitColor(Color.RED);
+        timePickerBuilder.setCancelColor(Color.RED);
+        timePickerBuilder.setRangDate(startDate, endDate);
+        timePickerBuilder.setType(new boolean[]{true, true, (datePickerType == 1), false, false, false});
+        timePickerBuilder.setDate(selectedDate);
+        timePickerBuilder.isDialog(true);
+        timePickerBuilder.setTimeSelectChangeListener(new OnTimeSelectChangeListener()
         {
             @Override
-            public void a(Date date)
+            public void onTimeSelectChanged(Date date)
             {
                 if (datePickerType == 1)
                 {
-                    timePicker.a(CommonUtils.formatTimestamp("" + date.getTime(), "yyyy年MM月dd日"));
+                    timePicker.setTitleText(CommonUtils.formatTimestamp("" + date.getTime(), "yyyy年MM月dd日"));
                 }
                 else if (datePickerType == 0)
                 {
-                    timePicker.a(CommonUtils.formatTimestamp("" + date.getTime(), "yyyy年MM月"));
+                    timePicker.setTitleText(CommonUtils.formatTimestamp("" + date.getTime(), "yyyy年MM月"));
                 }
             }
         });
         // Must be assigned before any listener above fires, because those listeners dereference
         // timePicker.
-        timePicker = timePickerBuilder.a();
-        timePicker.a(new b.a.a.i.c_2()
+        timePicker = timePickerBuilder.build();
+        timePicker.setOnDismissListener(new OnDismissListener()
         {
             @Override
-            public void a(Object o)
+            public void onDismiss(Object o)
             {
             }
-        }).j();
+        }).show();
 
     }
 
@@ -342,40 +351,40 @@ public class CommonUtils
         Calendar endDate = Calendar.getInstance();
         endDate.set(2050, 1, 1);
 
-        b.a.a.g.b_2 timePickerBuilder = new b.a.a.g.b_2(activity, new b.a.a.i.g()
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(activity, new OnTimeSelectListener()
         {
             @Override
-            public void a(Date date, View v)
+            public void onTimeSelect(Date date, View v)
             {
                 onPickListener.onDatePicked(key, date);
             }
         });
 
-        timePickerBuilder.b(20);
-        timePickerBuilder.e(20);
-        timePickerBuilder.c(20);
-        timePickerBuilder.d(Color.RED);
-        timePickerBuilder.a(Color.RED);
-        timePickerBuilder.a(startDate, endDate);
-        timePickerBuilder.a(new boolean[]{true, true, true, true, true, false});
-        timePickerBuilder.a(selectedDate);
-        timePickerBuilder.a(true);
-        timePickerBuilder.a(new b.a.a.i.f()
+        timePickerBuilder.setContentTextSize(20);
+        timePickerBuilder.setTitleSize(20);
+        timePickerBuilder.setSubCalSize(20);
+        timePickerBuilder.setSubmitColor(Color.RED);
+        timePickerBuilder.setCancelColor(Color.RED);
+        timePickerBuilder.setRangDate(startDate, endDate);
+        timePickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
+        timePickerBuilder.setDate(selectedDate);
+        timePickerBuilder.isDialog(true);
+        timePickerBuilder.setTimeSelectChangeListener(new OnTimeSelectChangeListener()
         {
             @Override
-            public void a(Date date)
+            public void onTimeSelectChanged(Date date)
             {
-                timePicker.a(CommonUtils.formatTimestamp("" + date.getTime(), "yyyy-MM-dd HH:mm"));
+                timePicker.setTitleText(CommonUtils.formatTimestamp("" + date.getTime(), "yyyy-MM-dd HH:mm"));
             }
         });
-        timePicker = timePickerBuilder.a();
-        timePicker.a(new b.a.a.i.c_2()
+        timePicker = timePickerBuilder.build();
+        timePicker.setOnDismissListener(new OnDismissListener()
         {
             @Override
-            public void a(Object o)
+            public void onDismiss(Object o)
             {
             }
-        }).j();
+        }).show();
 
     }
 
@@ -614,7 +623,7 @@ public class CommonUtils
     static List<String> months = new ArrayList<>();
     static List<String> emptyDays = new ArrayList<>();
 
-    static b.a.a.k.b_2 optionsPicker;
+    static OptionsPickerView optionsPicker;
 
 
     /**
@@ -650,51 +659,51 @@ public class CommonUtils
         // The trailing "至今" entry is paired with an empty list, so it has no month options.
         monthsByYear.add(emptyDays);
 
-        b.a.a.g.a_2 optionsPickerBuilder = new b.a.a.g.a_2(activity, new b.a.a.i.e()
+        OptionsPickerBuilder optionsPickerBuilder = new OptionsPickerBuilder(activity, new OnOptionsSelectListener()
         {
             @Override
-            public void a(int options1, int option2, int options3, View v)
+            public void onOptionsSelect(int options1, int option2, int options3, View v)
             {
                 onPickListener.onYearMonthPicked(key, years.get(options1), months.get(option2));
             }
         });
 
-        optionsPickerBuilder.a(true);
+        optionsPickerBuilder.isDialog(true);
         // The last real year sits at index size - 2 because "至今" is appended after it. The month
         // index is the unpadded "M" month minus 1, so March gives 2.
-        optionsPickerBuilder.a(years.size() - 2, Integer.parseInt(CommonUtils.formatTimestamp("" + System.currentTimeMillis(), "M")) - 1);
-        optionsPickerBuilder.b(false);
-        optionsPickerBuilder.b((Color.RED));
-        optionsPickerBuilder.a((Color.RED));
-        optionsPickerBuilder.a(new b.a.a.i.d_2()
+        optionsPickerBuilder.setSelectOptions(years.size() - 2, Integer.parseInt(CommonUtils.formatTimestamp("" + System.currentTimeMillis(), "M")) - 1);
+        optionsPickerBuilder.setCyclic(false, false, false);
+        optionsPickerBuilder.setSubmitColor(Color.RED);
+        optionsPickerBuilder.setCancelColor(Color.RED);
+        optionsPickerBuilder.setOptionsSelectChangeListener(new OnOptionsSelectChangeListener()
         {
             @Override
-            public void a(int options1, int option2, int options3)
+            public void onOptionsSelectChanged(int options1, int option2, int options3)
             {
                 if ("至今".equals(years.get(options1)))
                 {
-                    optionsPicker.a("" + (String) years.get(options1));
+                    optionsPicker.setTitleText("" + years.get(options1));
                 }
                 else
                 {
                     // Produces "<year>年<month>月" with an unpadded month.
-                    optionsPicker.a((String) years.get(options1) + "年" + months.get(option2) + "月");
+                    optionsPicker.setTitleText(years.get(options1) + "年" + months.get(option2) + "月");
                 }
 
             }
         });
 
 
-        optionsPicker = optionsPickerBuilder.a();
+        optionsPicker = optionsPickerBuilder.build();
         // years and monthsByYear must stay index-aligned, one month list per year.
-        optionsPicker.a(years, monthsByYear);
-        optionsPicker.a(new b.a.a.i.c_2()
+        optionsPicker.setPicker(years, monthsByYear);
+        optionsPicker.setOnDismissListener(new OnDismissListener()
         {
             @Override
-            public void a(Object o)
+            public void onDismiss(Object o)
             {
             }
-        }).j();
+        }).show();
 
     }
 
@@ -721,47 +730,47 @@ public class CommonUtils
         // example, "03" gives 2, which is March.
         endDate.set(Integer.valueOf(y), Integer.valueOf(m) - 1, Integer.valueOf(d));
 
-        b.a.a.g.b_2 timePickerBuilder = new b.a.a.g.b_2(activity, new b.a.a.i.g()
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(activity, new OnTimeSelectListener()
         {
             @Override
-            public void a(Date date, View v)
+            public void onTimeSelect(Date date, View v)
             {
                 onPickListener.onDatePicked(key, date);
             }
         });
 
-        timePickerBuilder.b(20);
-        timePickerBuilder.e(20);
-        timePickerBuilder.c(20);
-        timePickerBuilder.d(Color.RED);
-        timePickerBuilder.a(Color.RED);
-        timePickerBuilder.a(startDate, endDate);
-        timePickerBuilder.a(new boolean[]{true, true, (datePickerType == 1), false, false, false});
-        timePickerBuilder.a(selectedDate);
-        timePickerBuilder.a(true);
-        timePickerBuilder.a(new b.a.a.i.f()
+        timePickerBuilder.setContentTextSize(20);
+        timePickerBuilder.setTitleSize(20);
+        timePickerBuilder.setSubCalSize(20);
+        timePickerBuilder.setSubmitColor(Color.RED);
+        timePickerBuilder.setCancelColor(Color.RED);
+        timePickerBuilder.setRangDate(startDate, endDate);
+        timePickerBuilder.setType(new boolean[]{true, true, (datePickerType == 1), false, false, false});
+        timePickerBuilder.setDate(selectedDate);
+        timePickerBuilder.isDialog(true);
+        timePickerBuilder.setTimeSelectChangeListener(new OnTimeSelectChangeListener()
         {
             @Override
-            public void a(Date date)
+            public void onTimeSelectChanged(Date date)
             {
                 if (datePickerType == 1)
                 {
-                    timePicker.a(CommonUtils.formatTimestamp("" + date.getTime(), "yyyy年MM月dd日"));
+                    timePicker.setTitleText(CommonUtils.formatTimestamp("" + date.getTime(), "yyyy年MM月dd日"));
                 }
                 else if (datePickerType == 0)
                 {
-                    timePicker.a(CommonUtils.formatTimestamp("" + date.getTime(), "yyyy年MM月"));
+                    timePicker.setTitleText(CommonUtils.formatTimestamp("" + date.getTime(), "yyyy年MM月"));
                 }
             }
         });
-        timePicker = timePickerBuilder.a();
-        timePicker.a(new b.a.a.i.c_2()
+        timePicker = timePickerBuilder.build();
+        timePicker.setOnDismissListener(new OnDismissListener()
         {
             @Override
-            public void a(Object o)
+            public void onDismiss(Object o)
             {
             }
-        }).j();
+        }).show();
 
     }
 

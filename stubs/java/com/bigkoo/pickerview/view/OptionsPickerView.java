@@ -1,25 +1,29 @@
-// Stand-in for Android-PickerView (called under its ProGuard names b.a.a.*; not served by any registry):
-// the options picker: a first wheel of options and a second wheel of the options that belong to the
-// first one's pick; confirm hands the picked indexes to the select listener.
-package b.a.a.k;
+// Stand-in for Android-PickerView's com.bigkoo.pickerview.view.OptionsPickerView (not served by any
+// registry): the options picker: a first wheel of options and a second wheel of the options that belong
+// to the first one's pick; confirm hands the picked indexes to the select listener.
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+
 import java.util.List;
 
-public class b_2 extends BasePicker {
-    private final b.a.a.i.e selectListener;
-    private final b.a.a.i.d_2 changeListener;
+public class OptionsPickerView extends BasePickerView {
+    private final OnOptionsSelectListener selectListener;
+    private final OnOptionsSelectChangeListener changeListener;
     private final int select1;
     private final int select2;
     private List<? extends List<?>> options2;
     private NumberPicker wheel1;
     private NumberPicker wheel2;
 
-    public b_2(Context context, b.a.a.i.e selectListener, b.a.a.i.d_2 changeListener, int select1, int select2,
-               int cancelColor, int submitColor) {
+    public OptionsPickerView(Context context, OnOptionsSelectListener selectListener,
+                             OnOptionsSelectChangeListener changeListener, int select1, int select2,
+                             int cancelColor, int submitColor) {
         super(context, cancelColor, submitColor, 0);
         this.selectListener = selectListener;
         this.changeListener = changeListener;
@@ -28,7 +32,7 @@ public class b_2 extends BasePicker {
     }
 
     /** Sets the options: options2.get(i) are the second wheel's options when the first wheel is at i. */
-    public void a(List<?> options1, List<? extends List<?>> options2) {
+    public void setPicker(List<?> options1, List<? extends List<?>> options2) {
         this.options2 = options2;
         wheel1 = wheel(0, 0, 0);
         fill(wheel1, options1, select1);
@@ -53,13 +57,13 @@ public class b_2 extends BasePicker {
     protected void onWheel() {
         if (wheel1 == null) return;
         fill(wheel2, options2.get(wheel1.getValue()), wheel2.getValue());
-        if (changeListener != null) changeListener.a(wheel1.getValue(), wheel2.getValue(), 0);
+        if (changeListener != null) changeListener.onOptionsSelectChanged(wheel1.getValue(), wheel2.getValue(), 0);
     }
 
     @Override
     protected void onSubmit(View v) {
         if (wheel1 == null) return;
         fill(wheel2, options2.get(wheel1.getValue()), wheel2.getValue());
-        if (selectListener != null) selectListener.a(wheel1.getValue(), wheel2.getValue(), 0, v);
+        if (selectListener != null) selectListener.onOptionsSelect(wheel1.getValue(), wheel2.getValue(), 0, v);
     }
 }

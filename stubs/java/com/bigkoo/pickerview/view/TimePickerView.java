@@ -1,26 +1,30 @@
-// Stand-in for Android-PickerView (called under its ProGuard names b.a.a.*; not served by any registry):
+// Stand-in for Android-PickerView's com.bigkoo.pickerview.view.TimePickerView (not served by any registry):
 // the time picker: one wheel per field the type array turns on (year, month, day, hour, minute, second),
 // kept within the range; confirm hands the picked Date to the select listener.
-package b.a.a.k;
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
 import java.util.Calendar;
 
-public class c_2 extends BasePicker {
+public class TimePickerView extends BasePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
     private final NumberPicker[] pickers = new NumberPicker[6];
     private final Calendar start;
     private final Calendar end;
     private Calendar date;
-    private final b.a.a.i.g selectListener;
-    private final b.a.a.i.f changeListener;
+    private final OnTimeSelectListener selectListener;
+    private final OnTimeSelectChangeListener changeListener;
 
-    public c_2(Context context, b.a.a.i.g selectListener, b.a.a.i.f changeListener, boolean[] type,
-               Calendar date, Calendar start, Calendar end, int cancelColor, int submitColor, int titleSize) {
+    public TimePickerView(Context context, OnTimeSelectListener selectListener,
+                          OnTimeSelectChangeListener changeListener, boolean[] type, Calendar date,
+                          Calendar start, Calendar end, int cancelColor, int submitColor, int titleSize) {
         super(context, cancelColor, submitColor, titleSize);
         this.selectListener = selectListener;
         this.changeListener = changeListener;
@@ -70,12 +74,12 @@ public class c_2 extends BasePicker {
     @Override
     protected void onWheel() {
         read();
-        if (changeListener != null) changeListener.a(date.getTime());
+        if (changeListener != null) changeListener.onTimeSelectChanged(date.getTime());
     }
 
     @Override
     protected void onSubmit(View v) {
         read();
-        if (selectListener != null) selectListener.a(date.getTime(), v);
+        if (selectListener != null) selectListener.onTimeSelect(date.getTime(), v);
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for Android-PickerView (called under its ProGuard names b.a.a.*; not served by any registry):
-// the common part of both pickers (its own name is never called): a bottom dialog with cancel, a title,
-// confirm and a row of NumberPicker wheels.
-package b.a.a.k;
+// Stand-in for Android-PickerView's com.bigkoo.pickerview.view.BasePickerView (not served by any registry):
+// the common part of both pickers: a bottom dialog with cancel, a title, confirm and a row of NumberPicker
+// wheels.
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,14 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-public abstract class BasePicker {
+import com.bigkoo.pickerview.listener.OnDismissListener;
+
+public abstract class BasePickerView {
     protected final Context context;
     protected final Dialog dialog;
     private final TextView title;
     private final LinearLayout wheels;
-    private b.a.a.i.c_2 dismissListener;
+    private OnDismissListener dismissListener;
 
-    protected BasePicker(Context context, int cancelColor, int submitColor, int titleSize) {
+    protected BasePickerView(Context context, int cancelColor, int submitColor, int titleSize) {
         this.context = context;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -62,7 +64,7 @@ public abstract class BasePicker {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                if (dismissListener != null) dismissListener.a(BasePicker.this);
+                if (dismissListener != null) dismissListener.onDismiss(BasePickerView.this);
             }
         });
     }
@@ -97,18 +99,18 @@ public abstract class BasePicker {
     protected abstract void onSubmit(View v);
 
     /** Sets the title. */
-    public void a(String text) {
+    public void setTitleText(String text) {
         title.setText(text);
     }
 
     /** Sets the dismiss listener. */
-    public BasePicker a(b.a.a.i.c_2 listener) {
+    public BasePickerView setOnDismissListener(OnDismissListener listener) {
         dismissListener = listener;
         return this;
     }
 
     /** Shows the picker at the bottom of the screen. */
-    public void j() {
+    public void show() {
         onWheel();
         dialog.show();
         Window window = dialog.getWindow();
