@@ -16,6 +16,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.joanzapata.pdfview.listener.OnDrawListener;
+import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -32,53 +36,53 @@ public class PDFView extends View {
     private int pageCount;
     private float downX;
     private float downY;
-    private com.joanzapata.pdfview.h.a_2 drawListener;
-    private com.joanzapata.pdfview.h.c_2 pageListener;
+    private OnDrawListener drawListener;
+    private OnPageChangeListener pageListener;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Starts configuring the view for a file; the configurator's a() loads it. */
-    public c_2 a(File file) {
-        return new c_2(file);
+    /** Starts configuring the view for a file; the configurator's load() loads it. */
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
     }
 
-    public class c_2 {
+    public class Configurator {
         private final File file;
         private int defaultPage = 1;
-        private com.joanzapata.pdfview.h.a_2 draw;
-        private com.joanzapata.pdfview.h.b_2 load;
-        private com.joanzapata.pdfview.h.c_2 change;
+        private OnDrawListener draw;
+        private OnLoadCompleteListener load;
+        private OnPageChangeListener change;
 
-        c_2(File file) {
+        Configurator(File file) {
             this.file = file;
         }
 
         /** First page shown (1-based). */
-        public c_2 a(int page) { defaultPage = page; return this; }
+        public Configurator defaultPage(int page) { defaultPage = page; return this; }
 
-        public c_2 a(com.joanzapata.pdfview.h.c_2 listener) { change = listener; return this; }
+        public Configurator onPageChange(OnPageChangeListener listener) { change = listener; return this; }
 
-        public c_2 a(com.joanzapata.pdfview.h.b_2 listener) { load = listener; return this; }
+        public Configurator onLoad(OnLoadCompleteListener listener) { load = listener; return this; }
 
-        public c_2 a(com.joanzapata.pdfview.h.a_2 listener) { draw = listener; return this; }
+        public Configurator onDraw(OnDrawListener listener) { draw = listener; return this; }
 
         /** Swipe option (pages always turn on a swipe). */
-        public c_2 a(boolean enabled) { return this; }
+        public Configurator enableSwipe(boolean enabled) { return this; }
 
         /** Minimap option (there is no minimap). */
-        public c_2 b(boolean enabled) { return this; }
+        public Configurator showMinimap(boolean enabled) { return this; }
 
-        /** Double-tap option (there is no zoom). */
-        public c_2 c(boolean enabled) { return this; }
+        /** Vertical swipe option (a swipe either way turns the page). */
+        public Configurator swipeVertical(boolean enabled) { return this; }
 
         /** Opens the file, reports its page count and shows the first page. */
-        public void a() {
+        public void load() {
             drawListener = draw;
             pageListener = change;
             open(file);
-            if (load != null) load.e(pageCount);
+            if (load != null) load.loadComplete(pageCount);
             showPage(Math.max(0, Math.min(defaultPage - 1, pageCount - 1)));
         }
     }
@@ -132,7 +136,7 @@ public class PDFView extends View {
         page = index;
         render();
         invalidate();
-        if (pageListener != null) pageListener.a(page + 1, pageCount);
+        if (pageListener != null) pageListener.onPageChanged(page + 1, pageCount);
     }
 
     private void render() {
@@ -175,7 +179,7 @@ public class PDFView extends View {
         paint.setTextSize(14 * getResources().getDisplayMetrics().density);
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText((page + 1) + " / " + pageCount, w / 2, getHeight() - paint.getTextSize(), paint);
-        if (drawListener != null) drawListener.a(canvas, w, h, page);
+        if (drawListener != null) drawListener.onLayerDrawn(canvas, w, h, page);
     }
 
     @Override

@@ -38,9 +38,9 @@ import com.obraria.android.util.ServerConfig;
 import com.obraria.android.mycustom.ToastUtil;
 import com.github.yanjiabin.extendsringprogressbarlib.RingProgressBar;
 import com.joanzapata.pdfview.PDFView;
-import com.joanzapata.pdfview.h.a_2;
-import com.joanzapata.pdfview.h.b_2;
-import com.joanzapata.pdfview.h.c_2;
+import com.joanzapata.pdfview.listener.OnDrawListener;
+import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Shows one remote file chosen by its extension: a PDF is downloaded and rendered, an xlsx opens
  * in a WebView, an mp4 is downloaded and looped, and anything else is loaded as an image.
  */
-public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
+public class PdfShowActivity extends Base375Activity implements OnPageChangeListener, OnLoadCompleteListener, OnDrawListener {
     @BindView(R.id.pdfView)
     PDFView pdfView;
     @BindView(R.id.iv_back)
@@ -122,15 +122,15 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
     private void showPdf(File file) {
         // The file must already be complete on disk; callers hide pdf_progress and show pdfView
         // before calling this.
-        PDFView.c_2 configurator = pdfView.a(file);
-        configurator.a(1);
-        configurator.a((c_2) this);
-        configurator.a((b_2) this);
-        configurator.a((a_2) this);
-        configurator.b(false);
-        configurator.c(true);
-        configurator.a(true);
-        configurator.a();
+        PDFView.Configurator configurator = pdfView.fromFile(file);
+        configurator.defaultPage(1);
+        configurator.onPageChange(this);
+        configurator.onLoad(this);
+        configurator.onDraw(this);
+        configurator.showMinimap(false);
+        configurator.swipeVertical(true);
+        configurator.enableSwipe(true);
+        configurator.load();
     }
 
     private void downloadVideo(String videoUrl) {
@@ -361,7 +361,7 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
      * @param displayedPage 当前页面
      */
     @Override
-    public void a(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
         android.util.Log.e("PdfShowActivity", "onLayerDrawn: pageWidth=" + pageWidth + ",pageHeight=" + pageHeight + ",displayedPage=" + displayedPage);
     }
 
@@ -372,7 +372,7 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
      * @param nbPages 数目
      */
     @Override
-    public void e(int nbPages) {
+    public void loadComplete(int nbPages) {
         android.util.Log.e("PdfShowActivity", "loadComplete: nbPages=" + nbPages);
     }
 
@@ -383,7 +383,7 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
      * @param pageCount 总页数
      */
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         android.util.Log.e("PdfShowActivity", "onPageChanged: page=" + page + ",pageCount=" + pageCount);
     }
 
