@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x's com.scwang.smartrefresh.layout.SmartRefreshLayout (not served): a
 // vertical LinearLayout holding a ClassicsHeader (added if the layout has none) above the content. A
 // downward drag while the content cannot scroll up pulls the header open; released past the trigger height
-// it starts a refresh and calls the refresh listener; b()/b(int) end the refresh.
+// it starts a refresh and calls the refresh listener; finishRefresh()/finishRefresh(int) end the refresh.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,13 +12,15 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends LinearLayout implements com.scwang.smartrefresh.layout.e.i {
+public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private final int touchSlop;
     private final int trigger;
     private ClassicsHeader header;
-    private com.scwang.smartrefresh.layout.j.d_2 listener;
+    private OnRefreshListener listener;
     private float downY;
     private boolean dragging;
     private boolean refreshing;
@@ -56,17 +58,17 @@ public class SmartRefreshLayout extends LinearLayout implements com.scwang.smart
     }
 
     /** Sets the refresh listener. */
-    public void a(com.scwang.smartrefresh.layout.j.d_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.e.i b() {
-        return b(0);
+    public RefreshLayout finishRefresh() {
+        return finishRefresh(0);
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.e.i b(int delayed) {
+    public RefreshLayout finishRefresh(int delayed) {
         removeCallbacks(finish);
         postDelayed(finish, delayed);
         return this;
@@ -118,7 +120,7 @@ public class SmartRefreshLayout extends LinearLayout implements com.scwang.smart
                     if (offset >= trigger && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                         refreshing = true;
                         setHeader(trigger, "正在刷新...");
-                        if (listener != null) listener.a(this);
+                        if (listener != null) listener.onRefresh(this);
                     } else {
                         setHeader(0, "");
                     }

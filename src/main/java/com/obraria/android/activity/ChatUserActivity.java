@@ -58,7 +58,9 @@ import com.obraria.android.mycustom.LoadingDialog;
 import com.obraria.android.websocket.WebSocketManager;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -211,7 +213,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
      */
     private void loadMessagePage() {
         if (totalPages < nextPage) {
-            srflRefresh.b(500);
+            srflRefresh.finishRefresh(500);
             ToastUtil.getInstance(this).showCustomToast("暂无数据");
         } else {
             JSONObject parmObject = new JSONObject();
@@ -373,9 +375,9 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
         iv_indicator.setIndicatorCount(emojiPagerAdapter.getCount());
 
         //下拉刷新列表
-        srflRefresh.a(new com.scwang.smartrefresh.layout.j.d_2() {
+        srflRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.e.i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 Log.e("ChatUserActivity", "onRefresh: 下拉刷新");
                 loadMessagePage();
             }
@@ -445,7 +447,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    srflRefresh.b();
+                    srflRefresh.finishRefresh();
                     String receiveText = (String) msg.obj;
                     try {
                         JSONObject jsono = new JSONObject(receiveText);
