@@ -1,7 +1,7 @@
-// Stand-in for SmoothInputLayout (am.widget.smoothinputlayout; ProGuard names; not served): a vertical
+// Stand-in for SmoothInputLayout's am.widget.smoothinputlayout.SmoothInputLayout (not served): a vertical
 // LinearLayout that holds the input bar and, as its LAST child, the input pane (emoji/more panels); the
 // input view is the first EditText inside it. It reads no XML attributes. It shows and hides the pane and
-// the soft keyboard (never both at once) and reports pane visibility (c_2) and keyboard state (b_2).
+// the soft keyboard (never both at once) and reports pane visibility and keyboard state to its listeners.
 package am.widget.smoothinputlayout;
 
 import android.content.Context;
@@ -16,17 +16,17 @@ import android.widget.LinearLayout;
 public class SmoothInputLayout extends LinearLayout {
 
     /** Told the input pane's new visibility. */
-    public interface c_2 {
-        void a(int visibility);
+    public interface OnVisibilityChangeListener {
+        void onVisibilityChange(int visibility);
     }
 
     /** Told whether the soft keyboard is now open. */
-    public interface b_2 {
-        void a(boolean visible);
+    public interface OnKeyboardChangeListener {
+        void onKeyboardChanged(boolean visible);
     }
 
-    private c_2 visibilityListener;
-    private b_2 keyboardListener;
+    private OnVisibilityChangeListener visibilityListener;
+    private OnKeyboardChangeListener keyboardListener;
     private View pane;
     private EditText input;
     private boolean keyboardOpen;
@@ -48,7 +48,7 @@ public class SmoothInputLayout extends LinearLayout {
             input.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_UP && b()) d();
+                    if (event.getAction() == MotionEvent.ACTION_UP && isInputPaneOpen()) showKeyboard();
                     return false;
                 }
             });
@@ -67,11 +67,11 @@ public class SmoothInputLayout extends LinearLayout {
         return null;
     }
 
-    public void setOnVisibilityChangeListener(c_2 listener) {
+    public void setOnVisibilityChangeListener(OnVisibilityChangeListener listener) {
         visibilityListener = listener;
     }
 
-    public void setOnKeyboardChangeListener(b_2 listener) {
+    public void setOnKeyboardChangeListener(OnKeyboardChangeListener listener) {
         keyboardListener = listener;
     }
 
@@ -82,47 +82,47 @@ public class SmoothInputLayout extends LinearLayout {
     private void setPane(int visibility) {
         if (pane == null || pane.getVisibility() == visibility) return;
         pane.setVisibility(visibility);
-        if (visibilityListener != null) visibilityListener.a(visibility);
+        if (visibilityListener != null) visibilityListener.onVisibilityChange(visibility);
     }
 
     private void setKeyboard(boolean open) {
         if (keyboardOpen == open) return;
         keyboardOpen = open;
-        if (keyboardListener != null) keyboardListener.a(open);
+        if (keyboardListener != null) keyboardListener.onKeyboardChanged(open);
     }
 
     /** Closes the input pane. */
-    public void a() {
+    public void closeInputPane() {
         setPane(GONE);
     }
 
     /** Closes the soft keyboard; clearFocus also takes the focus from the input view. */
-    public void a(boolean clearFocus) {
+    public void closeKeyboard(boolean clearFocus) {
         imm().hideSoftInputFromWindow(getWindowToken(), 0);
         if (clearFocus && input != null) input.clearFocus();
         setKeyboard(false);
     }
 
     /** Whether the input pane is open. */
-    public boolean b() {
+    public boolean isInputPaneOpen() {
         return pane != null && pane.getVisibility() == VISIBLE;
     }
 
     /** Opens the input pane in place of the keyboard; focus keeps the input view focused. */
-    public void b(boolean focus) {
-        a(!focus);
+    public void showInputPane(boolean focus) {
+        closeKeyboard(!focus);
         if (focus && input != null) input.requestFocus();
         setPane(VISIBLE);
     }
 
     /** Whether the soft keyboard is open. */
-    public boolean c() {
+    public boolean isKeyboardOpen() {
         return keyboardOpen;
     }
 
     /** Opens the soft keyboard on the input view in place of the pane. */
-    public void d() {
-        a();
+    public void showKeyboard() {
+        closeInputPane();
         if (input != null) {
             input.requestFocus();
             imm().showSoftInput(input, 0);

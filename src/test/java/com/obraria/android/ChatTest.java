@@ -127,7 +127,7 @@ public class ChatTest extends AppTestBase {
         assertFalse(device.find("sil_lyt_pane").isShown());
         device.tap("sil_ibtn_emoji");
         device.tap("sil_ibtn_emoji"); // back to the keyboard
-        assertTrue(pane.c());
+        assertTrue(pane.isKeyboardOpen());
         assertFalse(device.find("sil_lyt_pane").isShown());
         device.back();
         assertTrue(device.top() instanceof MainActivity);

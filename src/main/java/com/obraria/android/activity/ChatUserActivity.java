@@ -76,7 +76,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //消息
-public class ChatUserActivity extends Base375Activity implements ViewPager.OnPageChangeListener, TextWatcher, SmoothInputLayout.c_2, View.OnFocusChangeListener {
+public class ChatUserActivity extends Base375Activity implements ViewPager.OnPageChangeListener, TextWatcher, SmoothInputLayout.OnVisibilityChangeListener, View.OnFocusChangeListener {
 
     @BindView(R.id.tv_title_top_navigation)
     TextView tvTitleTopNavigation;
@@ -382,21 +382,21 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                 loadMessagePage();
             }
         });
-        silLytContent.setOnVisibilityChangeListener(new SmoothInputLayout.c_2() {
+        silLytContent.setOnVisibilityChangeListener(new SmoothInputLayout.OnVisibilityChangeListener() {
 
             @Override
-            public void a(int visibility) {
+            public void onVisibilityChange(int visibility) {
                 // This listener replaces the activity's, so the emoji button is synced from here.
-                ChatUserActivity.this.a(visibility);
+                ChatUserActivity.this.onVisibilityChange(visibility);
                 // The size check keeps the index at 0 or above when the list is empty.
                 if (View.VISIBLE == visibility && layoutManager != null && messages != null && messages.size() > 0) {
                     layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                 }
             }
         });
-        silLytContent.setOnKeyboardChangeListener(new SmoothInputLayout.b_2() {
+        silLytContent.setOnKeyboardChangeListener(new SmoothInputLayout.OnKeyboardChangeListener() {
             @Override
-            public void a(boolean visible) {
+            public void onKeyboardChanged(boolean visible) {
                 if (visible && layoutManager != null && messages != null && messages.size() > 0) {
                     layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                 }
@@ -413,7 +413,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
     AppCompatImageButton silIbtnEmoji;
 
     @Override
-    public void a(int visibility) {
+    public void onVisibilityChange(int visibility) {
         Log.e("ChatUserActivity", "onVisibilityChange: " + visibility);
         // The emoji button stays selected only while the content is not GONE and the emoji pane is
         // the visible one.
@@ -578,8 +578,8 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                 silIbtnEmoji.setSelected(false);
                 silIbtnVoice.setSelected(!silIbtnVoice.isSelected());
                 if (silIbtnVoice.isSelected()) {
-                    silLytContent.a();
-                    silLytContent.a(true);
+                    silLytContent.closeInputPane();
+                    silLytContent.closeKeyboard(true);
                     showVoiceButton();
                 } else {
                     showVoiceInput();
@@ -689,10 +689,10 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
 
     @Override
     public void onBackPressed() {
-        // While silLytContent.b() is true, back goes to the input layout instead of closing the
-        // chat.
-        if (silLytContent.b())
-            silLytContent.a();
+        // While silLytContent.isInputPaneOpen() is true, back goes to the input layout instead of
+        // closing the chat.
+        if (silLytContent.isInputPaneOpen())
+            silLytContent.closeInputPane();
         else
 
             super.onBackPressed();
@@ -749,18 +749,18 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
 
         silLytEmoji.setVisibility(View.GONE);
         silLytMore.setVisibility(View.VISIBLE);
-        silLytContent.b(false);
+        silLytContent.showInputPane(false);
     }
 
     private void resetInputState() {
-        silLytContent.d();
+        silLytContent.showKeyboard();
         this.afterTextChanged(this.silEdtInput.getText());
     }
 
     private void showEmojiPanel() {
         silLytEmoji.setVisibility(View.VISIBLE);
         silLytMore.setVisibility(View.GONE);
-        silLytContent.b(true);
+        silLytContent.showInputPane(true);
     }
 
 
@@ -775,7 +775,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
 
 
     private void scrollToBottom() {
-        Log.e("ChatUserActivity", "setListviewShowBottom: " + silLytContent.b() + "," + silLytContent.c());
+        Log.e("ChatUserActivity", "setListviewShowBottom: " + silLytContent.isInputPaneOpen() + "," + silLytContent.isKeyboardOpen());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -817,8 +817,8 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
             silIbtnVoice.setSelected(false);
             silIbtnEmoji.setSelected(false);
             silIbtnMore.setSelected(false);
-            silLytContent.a(true);
-            silLytContent.a();
+            silLytContent.closeKeyboard(true);
+            silLytContent.closeInputPane();
         }
 
 
