@@ -38,6 +38,10 @@ import com.obraria.android.mycustom.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.alnerix.ui.OptionMenu;
+import me.alnerix.ui.OptionMenuView;
+import me.alnerix.ui.PopupMenuView;
+
 public class ChatRecyclerAdapter extends RecyclerView.Adapter {
     ArrayList<ChatContextObj> messages;
     Context context;
@@ -663,19 +667,19 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("RestrictedApi")
     private void showPopupMenu(View v,ChatContextObj message ,int menuType,String messageType) {
-        me.alnerix.ui.f optionMenuView;
+        PopupMenuView popupMenuView;
         // menuType 1 is used for image and video messages and menuType 2 for text messages. Each
         // selects its own menu resource.
         if (menuType==1){
-            optionMenuView = new me.alnerix.ui.f(context, R.menu.menu_pop_photo, new
+            popupMenuView = new PopupMenuView(context, R.menu.menu_pop_photo, new
                     MenuBuilder(context));
         }else {
-            optionMenuView = new me.alnerix.ui.f(context, R.menu.menu_pop, new
+            popupMenuView = new PopupMenuView(context, R.menu.menu_pop, new
                     MenuBuilder(context));
         }
-        optionMenuView.a(new me.alnerix.ui.b_2.a_2() {
+        popupMenuView.setOnMenuClickListener(new OptionMenuView.OnOptionMenuClickListener() {
             @Override
-            public boolean a(int position, me.alnerix.ui.a_2 menu) {
+            public boolean onOptionMenuClick(int position, OptionMenu menu) {
                 Log.e("ChatRecyclerAdapter", "onOptionMenuClick: "+position );
                 // In the text menu, position 0 copies the message content and position 1 opens the
                 // detail screen. Other positions do nothing.
@@ -702,7 +706,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                 return true;
             }
         });
-        optionMenuView.a(v);
+        popupMenuView.show(v);
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for the popup option menu of me.alnerix.ui (ProGuard name b_2; not served): the row of option
-// views inside the popup, with its click listener interface a_2.
+// Stand-in for me.alnerix.ui.OptionMenuView of the popup option menu library (not served): the row of
+// option views inside the popup, with its click listener interface OnOptionMenuClickListener.
 package me.alnerix.ui;
 
 import android.content.Context;
@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class b_2 extends LinearLayout {
+public class OptionMenuView extends LinearLayout {
 
     /** Told the clicked option's position; true when handled (the popup then closes). */
-    public interface a_2 {
-        boolean a(int position, me.alnerix.ui.a_2 menu);
+    public interface OnOptionMenuClickListener {
+        boolean onOptionMenuClick(int position, OptionMenu menu);
     }
 
-    a_2 listener;
+    OnOptionMenuClickListener listener;
 
-    b_2(Context context, final List<me.alnerix.ui.a_2> options, final Runnable onHandled) {
+    OptionMenuView(Context context, final List<OptionMenu> options, final Runnable onHandled) {
         super(context);
         float dp = getResources().getDisplayMetrics().density;
         GradientDrawable background = new GradientDrawable();
@@ -38,7 +38,7 @@ public class b_2 extends LinearLayout {
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null && listener.a(position, options.get(position))) onHandled.run();
+                    if (listener != null && listener.onOptionMenuClick(position, options.get(position))) onHandled.run();
                 }
             });
             addView(item);

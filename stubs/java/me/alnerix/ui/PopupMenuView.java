@@ -1,6 +1,6 @@
-// Stand-in for the popup option menu of me.alnerix.ui (ProGuard name f; not served): a PopupWindow built
-// from a menu resource, shown above an anchor view (below it where there is no room), that reports option
-// clicks to a b_2.a_2 listener.
+// Stand-in for me.alnerix.ui.PopupMenuView of the popup option menu library (not served): a PopupWindow
+// built from a menu resource, shown above an anchor view (below it where there is no room), that reports
+// option clicks to an OptionMenuView.OnOptionMenuClickListener.
 package me.alnerix.ui;
 
 import android.content.Context;
@@ -16,17 +16,17 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f extends PopupWindow {
-    private final b_2 optionsView;
+public class PopupMenuView extends PopupWindow {
+    private final OptionMenuView optionsView;
 
-    public f(Context context, int menuRes, Menu menu) {
+    public PopupMenuView(Context context, int menuRes, Menu menu) {
         super(context);
         new MenuInflater(context).inflate(menuRes, menu);
-        List<a_2> options = new ArrayList<>();
+        List<OptionMenu> options = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).isVisible()) options.add(new a_2(menu.getItem(i)));
+            if (menu.getItem(i).isVisible()) options.add(new OptionMenu(menu.getItem(i)));
         }
-        optionsView = new b_2(context, options, new Runnable() {
+        optionsView = new OptionMenuView(context, options, new Runnable() {
             @Override
             public void run() {
                 dismiss();
@@ -41,12 +41,12 @@ public class f extends PopupWindow {
     }
 
     /** Sets the option click listener. */
-    public void a(b_2.a_2 listener) {
+    public void setOnMenuClickListener(OptionMenuView.OnOptionMenuClickListener listener) {
         optionsView.listener = listener;
     }
 
     /** Shows the menu centred above the anchor. */
-    public void a(View anchor) {
+    public void show(View anchor) {
         optionsView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
