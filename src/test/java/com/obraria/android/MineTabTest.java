@@ -36,7 +36,7 @@ public class MineTabTest extends AppTestBase {
         device.tap("我的");
     }
 
-    /** The dateStr of the picker's answer to the page. */
+    /** Confirms the shown picker and returns the dateStr of its answer to the page. */
     private long pickedDate(String callback) throws Exception {
         device.tap("确定");
         String js = script(device);
