@@ -61,13 +61,13 @@ public class CardNumberPickDialog extends Dialog implements View.OnClickListener
 
         // items must be non-null. An empty list gives a 50 dp sheet with only the cancel entry.
         for(int i=0;i<items.size();i++){
-            final CardEditItemSelectObj je = items.get(i);
+            final CardEditItemSelectObj item = items.get(i);
             View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_item,null);
             final TextView numberView = (TextView) contentView.findViewById(R.id.tv_number1);
-            Log.e("BottomPopNumberDialog","init: "+je.getName());
-            numberView.setText(je.getName());
+            Log.e("BottomPopNumberDialog","init: "+item.getName());
+            numberView.setText(item.getName());
             // The id travels as the view tag and is turned into text with toString when tapped.
-            numberView.setTag(je.getId());
+            numberView.setTag(item.getId());
             numberView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

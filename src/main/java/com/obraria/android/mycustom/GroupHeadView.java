@@ -35,8 +35,8 @@ public class GroupHeadView extends ViewGroup {
         int lines = childCount/5;
         // A partial last row adds one more line. For example, 12 children give 2 full rows and a
         // remainder of 2, so 3 lines in all.
-        int otge = childCount%5;
-        if(otge !=0){
+        int remainder = childCount%5;
+        if(remainder !=0){
             lines = lines+1;
         }
         // 个数
@@ -45,10 +45,10 @@ public class GroupHeadView extends ViewGroup {
             // Only the last line can be short; it holds the remainder, or a full 5 when the count
             // divides evenly.
             if(i==lines-1){
-                Log.e("MyViewGroup", "onLayout: "+ (otge == 0)+","+otge);
+                Log.e("MyViewGroup", "onLayout: "+ (remainder == 0)+","+remainder);
 
-                if(otge!=0){
-                    count = otge;
+                if(remainder!=0){
+                    count = remainder;
                 }else{
                     count = 5;
                 }
@@ -89,12 +89,12 @@ public class GroupHeadView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int childCount = getChildCount();
         //行数
-        int height = 0;
+        int rows = 0;
         // Row count is the ceiling of childCount/5, the same as in onLayout.
         if(childCount % 5 == 0) {
-            height = childCount / 5;
+            rows = childCount / 5;
         } else {
-            height = childCount / 5 + 1;
+            rows = childCount / 5 + 1;
         }
         //子元素所需要的高度
         int childHeight = 0;
@@ -107,6 +107,6 @@ public class GroupHeadView extends ViewGroup {
 
         // Height is the row count times the last measured child's height, so zero children give a
         // height of 0.
-        setMeasuredDimension(widthMeasureSpec, childHeight *height);
+        setMeasuredDimension(widthMeasureSpec, childHeight *rows);
     }
 }

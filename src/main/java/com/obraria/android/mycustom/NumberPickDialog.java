@@ -60,13 +60,13 @@ public class NumberPickDialog extends Dialog implements View.OnClickListener{
         rootView.setLayoutParams(layoutParams);
 
         for(int i=0;i<items.size();i++){
-            final DataHolder je = items.get(i);
+            final DataHolder item = items.get(i);
             View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_item,null);
             final TextView numberView = (TextView) contentView.findViewById(R.id.tv_number1);
-            Log.e("BottomPopNumberDialog","init: "+je.getSecond());
-            numberView.setText(je.getSecond());
+            Log.e("BottomPopNumberDialog","init: "+item.getSecond());
+            numberView.setText(item.getSecond());
             // getFirst is stored as the tag and later turned into text with toString.
-            numberView.setTag(je.getFirst());
+            numberView.setTag(item.getFirst());
             numberView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

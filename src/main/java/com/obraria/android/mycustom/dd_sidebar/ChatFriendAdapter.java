@@ -155,7 +155,7 @@ public class ChatFriendAdapter extends BaseAdapter implements SectionIndexer {
         // The header only appears on the first row of each section, so rows with the same first
         // letter must be adjacent.
         int section = getSectionForPosition(position);
-        final ChatFriendObj obj = (ChatFriendObj) this.friends.get(position);
+        final ChatFriendObj obj = this.friends.get(position);
         //当前位置等于同类首字母汉字的位置，则判断为第一次出现
         if (position == getPositionForSection(section)) {
             viewHolder.catalogView.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class ChatFriendAdapter extends BaseAdapter implements SectionIndexer {
         }
         // A null or empty avatar falls back to the default image.
         Glide.with(context)
-                .load((obj.getAvatar() == null||"".equals(obj.getAvatar()))?R.drawable.img_default_me:resolveImageUrl(obj.getAvatar().toString()))
+                .load((obj.getAvatar() == null||"".equals(obj.getAvatar()))?R.drawable.img_default_me:resolveImageUrl(obj.getAvatar()))
                 .into(viewHolder.avatarView);
         viewHolder.titleView.setText(obj.getRemark());
         viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {

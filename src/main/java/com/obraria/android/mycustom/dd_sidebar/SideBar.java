@@ -41,21 +41,21 @@ public class SideBar extends View {
         final int action = event.getAction();
         final float y = event.getY();
         Log.e("SideBar", "dispatchTouchEvent: " + y);
-        final int oldChoose = currentIndex;
+        final int oldIndex = currentIndex;
         final OnTouchingLetterChangedListener listener = SideBar.this.listener;
         // The index is the touch height times the letter count. For example, height 500 with 25
         // letters and y 130 gives 6. The cast truncates toward zero, so a y just above the top
         // still gives 0.
-        final int c = (int) (y / getHeight() * letters.length);
+        final int index = (int) (y / getHeight() * letters.length);
         // Every action except UP selects a letter. The listener fires only when the index changes
         // and is in range.
         if (action != MotionEvent.ACTION_UP) {
-            if (oldChoose != c && c >= 0 && c < letters.length) {
+            if (oldIndex != index && index >= 0 && index < letters.length) {
                 if (listener != null) {
-                    listener.onLetterSelected(letters[c]);
+                    listener.onLetterSelected(letters[index]);
                 }
-                Log.e("SideBar", "dispatchTouchEvent: ACTION_UP  default" + y + "," + letters[c]);
-                currentIndex = c;
+                Log.e("SideBar", "dispatchTouchEvent: ACTION_UP  default" + y + "," + letters[index]);
+                currentIndex = index;
                 invalidate();
             }
         } else {
