@@ -61,15 +61,15 @@ public static class ChatHeadViewHolder extends RecyclerView.ViewHolder {
     }
 
     @Override
-    public void onBindViewHolder(ChatHeadViewHolder groupHeadViewHolder, int i) {
-        ChatListObj groupChooseUserObj = this.chats.get(i);
+    public void onBindViewHolder(ChatHeadViewHolder holder, int i) {
+        ChatListObj chat = this.chats.get(i);
         // Only ftype "1" uses the default image; any other value, null included, gets chat_zhan.
         // A server-relative avatar gets the base URL as in the chat list, and a null or empty one
         // loads nothing, so the error image shows.
-        if ("1".equals(groupChooseUserObj.getFtype())) {
-            Glide.with(this.context).load(CommonUtils.getFullUrl(groupChooseUserObj.getAvatar())).apply(defaultOptions).into(groupHeadViewHolder.headImage);
+        if ("1".equals(chat.getFtype())) {
+            Glide.with(this.context).load(CommonUtils.getFullUrl(chat.getAvatar())).apply(defaultOptions).into(holder.headImage);
         }else {
-            Glide.with(this.context).load(CommonUtils.getFullUrl(groupChooseUserObj.getAvatar())).apply(zhanOptions).into(groupHeadViewHolder.headImage);
+            Glide.with(this.context).load(CommonUtils.getFullUrl(chat.getAvatar())).apply(zhanOptions).into(holder.headImage);
         }
     }
 
@@ -78,16 +78,16 @@ public static class ChatHeadViewHolder extends RecyclerView.ViewHolder {
         return new ChatHeadViewHolder(LayoutInflater.from(this.context).inflate(R.layout.recycler_addheaditem, viewGroup, false));
     }
 
-    public void addChat(ChatListObj groupChooseUserObj) {
-        this.chats.add(groupChooseUserObj);
+    public void addChat(ChatListObj chat) {
+        this.chats.add(chat);
         notifyDataSetChanged();
     }
 
     /**
      * Removes only the first equal entry, and redraws even if none was found.
      */
-    public void removeChat(ChatListObj groupChooseUserObj) {
-        this.chats.remove(groupChooseUserObj);
+    public void removeChat(ChatListObj chat) {
+        this.chats.remove(chat);
         notifyDataSetChanged();
     }
 }

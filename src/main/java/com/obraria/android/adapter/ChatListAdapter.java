@@ -62,12 +62,12 @@ public class ChatListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int section) {
         // Section numbers are character codes, so 'A' is 65. The first item whose upper-cased sort
         // letter matches wins, otherwise -1. An empty sort letter throws.
-        for (int i2 = 0; i2 < getCount(); i2++) {
-            if (items.get(i2).getSortLetters().toUpperCase().charAt(0) == i) {
-                return i2;
+        for (int i = 0; i < getCount(); i++) {
+            if (items.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
+                return i;
             }
         }
         return -1;

@@ -83,7 +83,6 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
      * adapter is notified.
      */
     public ChatRecyclerAdapter(Context context, ArrayList<ChatContextObj> messages, int currentUserId) {
-        this.messages = new ArrayList<>();
         this.context = context;
         this.messages = messages;
         // The id is kept as a decimal string so it can be compared with string sender ids, e.g. 42
@@ -226,7 +225,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                     }
                     ((SelfMessageViewHolder) holder).meetingMember.setText(sbMember);
                     break;
-                case "5": //作弊
+                case "5": //备忘函
                     ((SelfMessageViewHolder) holder).cheatLayout.setVisibility(View.VISIBLE);
 
                     ((SelfMessageViewHolder) holder).cheatTitle.setText(message.getTitle().toString());
@@ -480,7 +479,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                         });
                     }
                     break;
-                case "5": //作弊
+                case "5": //备忘函
                     ((OtherMessageViewHolder) holder).cheatLayout.setVisibility(View.VISIBLE);
 
                     ((OtherMessageViewHolder) holder).cheatTitle.setText(message.getTitle().toString());

@@ -55,11 +55,10 @@ public class GroupHeadAdapter extends RecyclerView.Adapter<GroupHeadAdapter.Grou
     @Override
     public void onBindViewHolder(GroupHeadViewHolder groupHeadViewHolder, int i) {
         GroupChooseUserObj groupChooseUserObj = this.users.get(i);
-        Integer obj = R.drawable.img_default_me;
         // A null entry or a null avatar falls back to the bundled default image instead of a URL.
         if (groupChooseUserObj == null || groupChooseUserObj.getAvatar() == null) {
-            Glide.with(this.context).load(obj).apply(requestOptions).into(groupHeadViewHolder.headImage);
-        } else if (TextUtils.isEmpty(groupChooseUserObj.getAvatar().toString()) || !groupChooseUserObj.getAvatar().toString().toLowerCase().startsWith("http")) {
+            Glide.with(this.context).load(R.drawable.img_default_me).apply(requestOptions).into(groupHeadViewHolder.headImage);
+        } else if (TextUtils.isEmpty(groupChooseUserObj.getAvatar()) || !groupChooseUserObj.getAvatar().toLowerCase().startsWith("http")) {
             Glide.with(this.context).load(ServerConfig.frontendUrl + groupChooseUserObj.getAvatar()).apply(requestOptions).into(groupHeadViewHolder.headImage);
         } else {
             Glide.with(this.context).load("" + groupChooseUserObj.getAvatar()).apply(requestOptions).into(groupHeadViewHolder.headImage);

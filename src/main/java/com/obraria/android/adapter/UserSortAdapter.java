@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -44,17 +42,17 @@ public class UserSortAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
      * Sections are character codes, so 'A' is 65. Returns the first user in list order whose
      * upper-cased sort letter matches, or -1 if none. An empty sort letter throws.
      */
-    public int getPositionForSection(int i) {
-        for (int i2 = 0; i2 < getCount(); i2++) {
-            if (((GroupChooseUserObj) this.users.get(i2)).getSortLetters().toUpperCase().charAt(0) == i) {
-                return i2;
+    public int getPositionForSection(int section) {
+        for (int i = 0; i < getCount(); i++) {
+            if (this.users.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
+                return i;
             }
         }
         return -1;
@@ -64,8 +62,8 @@ public class UserSortAdapter extends BaseAdapter implements SectionIndexer {
      * Returns the code of the first character as stored, without upper-casing it.
      */
     public int getSectionForPosition(int i) {
-        Log.e("SortAdapter", "getSectionForPosition: " + ((GroupChooseUserObj) this.users.get(i)).getSortLetters());
-        return ((GroupChooseUserObj) this.users.get(i)).getSortLetters().charAt(0);
+        Log.e("SortAdapter", "getSectionForPosition: " + this.users.get(i).getSortLetters());
+        return this.users.get(i).getSortLetters().charAt(0);
     }
 
     public Object[] getSections() {
@@ -82,7 +80,7 @@ public class UserSortAdapter extends BaseAdapter implements SectionIndexer {
         } else {
             userViewHolder = (UserViewHolder) view.getTag();
         }
-        GroupChooseUserObj groupChooseUserObj = (GroupChooseUserObj) this.users.get(i);
+        GroupChooseUserObj groupChooseUserObj = this.users.get(i);
         Log.e("SortAdapter", "getView: " + groupChooseUserObj.isCheakboxFlag());
         // The checkbox is a background image chosen from isCheakboxFlag. Recycled rows get the
         // right state only because it is set on every bind.
@@ -92,9 +90,9 @@ public class UserSortAdapter extends BaseAdapter implements SectionIndexer {
         // Avatars not starting with "http" in any letter case get frontendUrl prefixed. A null
         // avatar falls back to the default image.
         if (groupChooseUserObj.getAvatar() != null) {
-            url = groupChooseUserObj.getAvatar().toString();
-            if (!groupChooseUserObj.getAvatar().toString().toLowerCase().startsWith("http")) {
-                url = ServerConfig.frontendUrl + groupChooseUserObj.getAvatar().toString();
+            url = groupChooseUserObj.getAvatar();
+            if (!groupChooseUserObj.getAvatar().toLowerCase().startsWith("http")) {
+                url = ServerConfig.frontendUrl + groupChooseUserObj.getAvatar();
             }
         } else {
             url = "";
@@ -114,8 +112,6 @@ public class UserSortAdapter extends BaseAdapter implements SectionIndexer {
 
         public UserViewHolder(View view) {
             this.nameView = (TextView) view.findViewById(R.id.title);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_content);
-            HorizontalScrollView horizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.hsv);
             this.headImage = (CircleImageView) view.findViewById(R.id.civ_head);
             this.checkBox = (ImageView) view.findViewById(R.id.iv_cheakbox);
         }
