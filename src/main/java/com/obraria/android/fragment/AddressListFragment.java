@@ -111,7 +111,7 @@ public class AddressListFragment extends Fragment {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sidrbar.getLayoutParams();
                         // Side bar height grows by 30dp per letter, so 5 letters give 150dp and
                         // each letter keeps the same row height.
-                        params.height = CommonUtils.dpToPx(getActivity(), (float) (letters.size() * 30));
+                        params.height = CommonUtils.dpToPx(getActivity(), letters.size() * 30);
                         // The bar is centred vertically, and onLetterShown relies on this when it
                         // places the popup letter.
                         params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
@@ -146,7 +146,7 @@ public class AddressListFragment extends Fragment {
     /**
      * True while the search bar is slid into view, false while it is slid away.
      */
-    private Boolean headerHidden = false;
+    private Boolean searchBarShown = false;
     /**
      * True until the first ACTION_MOVE of a gesture records its start Y, and reset on ACTION_UP or
      * ACTION_CANCEL.
@@ -165,9 +165,9 @@ public class AddressListFragment extends Fragment {
         letters.clear();
         for (int i = 0; i < data.size(); i++) {
             ChatFriendObj item = data.get(i);
-            String fName = item.getRemark();
+            String remark = item.getRemark();
 
-            if (!TextUtils.isEmpty(fName)) {
+            if (!TextUtils.isEmpty(remark)) {
                 // Only the first pinyin character counts, e.g. a remark whose pinyin starts with
                 // "zh" files under "Z".
                 String firstLetter = pinyinHelper.getPinyin(item.getRemark()).substring(0, 1).toUpperCase();
@@ -214,25 +214,25 @@ public class AddressListFragment extends Fragment {
         // Keeps friends whose remark contains the text or whose pinyin starts with it; a friend
         // without a remark never matches. Both checks are case-sensitive. The result is sorted,
         // copied into filteredList and handed to the adapter.
-        List<ChatFriendObj> filterList = new ArrayList<ChatFriendObj>();
+        List<ChatFriendObj> matches = new ArrayList<ChatFriendObj>();
         if (TextUtils.isEmpty(filterText)) {
             // With empty text this is friendList itself, so the sort below reorders friendList in
             // place.
-            filterList = friendList;
+            matches = friendList;
         } else {
-            filterList.clear();
+            matches.clear();
             for (ChatFriendObj friend : friendList) {
                 String remark = friend.getRemark();
-                if (remark != null && ((remark.indexOf(filterText.toString()) != -1) || pinyinHelper.getPinyin(remark).startsWith(filterText.toString()))) {
-                    filterList.add(friend);
+                if (remark != null && ((remark.indexOf(filterText) != -1) || pinyinHelper.getPinyin(remark).startsWith(filterText))) {
+                    matches.add(friend);
                 }
             }
 
         }
 
-        Collections.sort(filterList, comparator);
+        Collections.sort(matches, comparator);
         filteredList.clear();
-        filteredList.addAll(filterList);
+        filteredList.addAll(matches);
         adapter.updateFriends(filteredList);
     }
 
@@ -509,8 +509,8 @@ public class AddressListFragment extends Fragment {
 
                         if (scrollType == 1) {
                             // The bar only hides while the search text is empty.
-                            if (headerHidden && TextUtils.isEmpty(etSort.getText().toString())) {
-                                headerHidden = !headerHidden;
+                            if (searchBarShown && TextUtils.isEmpty(etSort.getText().toString())) {
+                                searchBarShown = !searchBarShown;
                                 animateSearchBar(0);
                                 AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                                         0);
@@ -519,8 +519,8 @@ public class AddressListFragment extends Fragment {
                                 etSort.clearFocus();
                             }
                         } else if (scrollType == 0) {
-                            if (!headerHidden) {
-                                headerHidden = !headerHidden;
+                            if (!searchBarShown) {
+                                searchBarShown = !searchBarShown;
                                 animateSearchBar(1);
                                 AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                                         168);

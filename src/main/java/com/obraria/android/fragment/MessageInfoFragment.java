@@ -82,10 +82,10 @@ public class MessageInfoFragment extends Fragment
      * returned in the same order, mutated. getPinyin must return at least one character for a
      * non-empty name, or substring throws.
      */
-    private ArrayList<ChatListObj> groupByInitial(ArrayList<ChatListObj> seriesData) {
+    private ArrayList<ChatListObj> markInitials(ArrayList<ChatListObj> chats) {
         ArrayList<ChatListObj> chatListObjs = new ArrayList<>();
-        for (int i = 0; i < seriesData.size(); i++) {
-            ChatListObj chatListObj = seriesData.get(i);
+        for (int i = 0; i < chats.size(); i++) {
+            ChatListObj chatListObj = chats.get(i);
             String username = chatListObj.getFname();
             if (!TextUtils.isEmpty(username)) {
                 String initial = pinyinHelper.getPinyin(username).substring(0, 1).toUpperCase();
@@ -178,13 +178,13 @@ public class MessageInfoFragment extends Fragment
      */
     private void unpinChat(ChatListObj chatData) {
         JSONObject jsonObject = new JSONObject();
-        JSONObject jsonUnpinsss = new JSONObject();
+        JSONObject jsonUnpin = new JSONObject();
         try {
-            jsonUnpinsss.put("toid",chatData.getFwuid() );
-            jsonUnpinsss.put("toType",chatData.getFtype() );
-            jsonUnpinsss.put("isTop", "0");
+            jsonUnpin.put("toid",chatData.getFwuid() );
+            jsonUnpin.put("toType",chatData.getFtype() );
+            jsonUnpin.put("isTop", "0");
             jsonObject.put("event","chatTop");
-            jsonObject.put("messageData",jsonUnpinsss );
+            jsonObject.put("messageData",jsonUnpin );
             jsonObject.put("accessToken", userInfo.getAuthKey());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -219,22 +219,22 @@ public class MessageInfoFragment extends Fragment
      * the name or a prefix of its pinyin, case-sensitive; a chat without a name never matches.
      * Results are copied into filteredChats so the adapter keeps the same list object.
      */
-    private void filterList(String s) {
-        ArrayList<ChatListObj> filterList = new ArrayList<>();
-        if (TextUtils.isEmpty(s)) {
-            filterList = allChats;
+    private void filterList(String query) {
+        ArrayList<ChatListObj> matches = new ArrayList<>();
+        if (TextUtils.isEmpty(query)) {
+            matches = allChats;
         } else {
-            filterList.clear();
+            matches.clear();
             for (ChatListObj chatListObj : allChats) {
                 String name = chatListObj.getFname();
-                if (name != null && (name.indexOf(s.toString()) != -1 ||//无论输入的是中文还是英文也好，都能实时的匹配到好友
-                        pinyinHelper.getPinyin(name).startsWith(s.toString()))) {
-                    filterList.add(chatListObj);
+                if (name != null && (name.indexOf(query) != -1 ||//无论输入的是中文还是英文也好，都能实时的匹配到好友
+                        pinyinHelper.getPinyin(name).startsWith(query))) {
+                    matches.add(chatListObj);
                 }
             }
         }
         filteredChats.clear();
-        filteredChats.addAll(filterList);
+        filteredChats.addAll(matches);
         adapter.setItems(filteredChats);
     }
 
@@ -517,7 +517,7 @@ public class MessageInfoFragment extends Fragment
                     }
                     // 根据a-z标记首字母
                     allChats.clear();
-                    allChats.addAll(groupByInitial(chatListObjs));
+                    allChats.addAll(markInitials(chatListObjs));
 
                     filteredChats.clear();
                     filteredChats.addAll(allChats);

@@ -18,8 +18,8 @@ import com.obraria.android.R;
  */
 public class MessageInfoFragment_ViewBinding implements Unbinder {
     private MessageInfoFragment target;
-    private View vViewClickListener;
-    private View cancelClickListener;
+    private View vViewClickView;
+    private View cancelClickView;
 
     public MessageInfoFragment_ViewBinding(final MessageInfoFragment target, View source) {
         this.target = target;
@@ -27,7 +27,7 @@ public class MessageInfoFragment_ViewBinding implements Unbinder {
         target.lvMessageinfo = Utils.findRequiredViewAsType(source, R.id.lv_messageinfo, "field 'lvMessageinfo'", ListView.class);
         View viewVS_View = Utils.findRequiredView(source, R.id.vs_view, "field 'vView' and method 'onClick'");
         target.vView = viewVS_View;
-        vViewClickListener = viewVS_View;
+        vViewClickView = viewVS_View;
         // ButterKnife's debouncing listener suppresses rapid repeat clicks before calling doClick.
         viewVS_View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class MessageInfoFragment_ViewBinding implements Unbinder {
         // The cancel view was already fetched for the listener, so it is only cast here. castView
         // throws if it is not a TextView.
         target.tvCancle = Utils.castView(viewTv_Cancle, R.id.tv_cancle, "field 'tvCancle'", TextView.class);
-        cancelClickListener = viewTv_Cancle;
+        cancelClickView = viewTv_Cancle;
         viewTv_Cancle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicView) {
@@ -67,9 +67,9 @@ public class MessageInfoFragment_ViewBinding implements Unbinder {
 
         // Detaching the listeners drops their references to the fragment, so the views no longer
         // keep it reachable.
-        vViewClickListener.setOnClickListener(null);
-        vViewClickListener = null;
-        cancelClickListener.setOnClickListener(null);
-        cancelClickListener = null;
+        vViewClickView.setOnClickListener(null);
+        vViewClickView = null;
+        cancelClickView.setOnClickListener(null);
+        cancelClickView = null;
     }
 }
