@@ -84,7 +84,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     boolean tabBarHidden = false;
     ArrayList <DataHolder> options = new ArrayList <>();
     private OssUploader imageUploader;
-    private ProjectPresenter ocrManager;
+    private ProjectPresenter projectPresenter;
     @SuppressLint("HandlerLeak")
     private Handler messageHandler = new Handler() {
         @Override
@@ -99,10 +99,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                             webView.loadUrl("javascript:h7.uploadResult('"+ServerConfig.ossBaseUrl+path+"')");
                             break;
                         case 3:
-                            ocrManager.loadProjects(PhotoPicker.getInstance().cropOutput, "face");//正面识别
+                            projectPresenter.loadProjects(PhotoPicker.getInstance().cropOutput, "face");//正面识别
                             break;
                         case 4:
-                            ocrManager.loadProjects(PhotoPicker.getInstance().cropOutput, "back");//反面识别
+                            projectPresenter.loadProjects(PhotoPicker.getInstance().cropOutput, "back");//反面识别
                             break;
                     }
                     break;
@@ -114,36 +114,36 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                     int type = msg.arg1;
                     String jsonStr = (String) msg.obj;
                     JSONObject rootObj = null;
-                    String pf = "";
+                    String imageUrl = "";
                     try {
                         rootObj = new JSONObject(jsonStr);
                         JSONArray dataObj = rootObj.getJSONArray("data");
-                        pf = dataObj.getString(0);
+                        imageUrl = dataObj.getString(0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         break; // no image address: the page is not told of an upload
                     }
                     if (3 == type){//上传成功，身份证正面
                         Log.e("ProjectFragment", "handleMessage: 身份证正面");
-                        Log.e("ProjectFragment", "身份正面路径"+pf);
+                        Log.e("ProjectFragment", "身份正面路径"+imageUrl);
                         try {
                             JSONObject faceIDCardObj = new JSONObject();
                             faceIDCardObj.put("flag", "face");
                             faceIDCardObj.put("idCard_name", idCardName);
                             faceIDCardObj.put("idCard_num", idCardNum);
-                            faceIDCardObj.put("faceImgUrl",pf);
+                            faceIDCardObj.put("faceImgUrl",imageUrl);
                             webView.loadUrl("javascript:h5.selectResult(JSON.stringify("+faceIDCardObj+"))");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }else if (4 == type){
                         Log.e("ProjectFragment", "handleMessage: 身份证背面");
-                        Log.e("ProjectFragment", "身份反面路径"+pf);
+                        Log.e("ProjectFragment", "身份反面路径"+imageUrl);
                         try {
                             JSONObject backIDCardObj = new JSONObject();
                             backIDCardObj.put("flag", "back");
                             backIDCardObj.put("idCard_timeEnd", idCardEndDate);
-                            backIDCardObj.put("backImageUrl", pf);
+                            backIDCardObj.put("backImageUrl", imageUrl);
                             webView.loadUrl("javascript:h5.selectResult(JSON.stringify("+backIDCardObj+"))");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -172,11 +172,11 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                     String actionSheetAlert = (String) msg.obj;
                     Log.e("ProjectFragment", actionSheetAlert);
                     options.clear();
-                    String fi = "";
+                    String flag = "";
                     String callback = "";
                     try {
                         final JSONObject jsonObject = new JSONObject(actionSheetAlert);
-                        fi = jsonObject.getString("flag");
+                        flag = jsonObject.getString("flag");
                         callback = jsonObject.getString("callback");
                         String text = jsonObject.optString("text");
                         JSONArray jsonArray = new JSONArray(text);
@@ -192,15 +192,15 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                     }
                     Log.e("ProjectFragment", "handleMessage: " + options.size());
                     final String finalCallback = callback;
-                    final String finalFi = fi;
+                    final String finalFlag = flag;
                     NumberPickDialog npd = new NumberPickDialog(activity, R.style.dialog, options, new NumberPickDialog.NumberPickListener() {
                         @Override
-                        public void onSelect(String fromid) {
-                            Log.e("ProjectFragment", "selectNumber: "+fromid);
+                        public void onSelect(String id) {
+                            Log.e("ProjectFragment", "selectNumber: "+id);
                             try {
                                 JSONObject object = new JSONObject();
-                                object.put("flag", finalFi);
-                                object.put("id",fromid);
+                                object.put("flag", finalFlag);
+                                object.put("id",id);
                                 if (isFunctionName(finalCallback)) {
                                     webView.loadUrl("javascript:"+finalCallback+"(JSON.stringify("+object+"))");
                                 }
@@ -311,15 +311,15 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                         String frontImgPath = valueJson.getString("faceImageUrl");
                         String backImgPath = valueJson.getString("backImageUrl");
                         Log.e("ProjectFragment", name + "22222222222222222222222" + identificationNumber + endDate + frontImgPath + backImgPath);
-                        ocrManager.saveProject(userInfo.getAuthKey(), name, identificationNumber, endDate, frontImgPath, backImgPath);
+                        projectPresenter.saveProject(userInfo.getAuthKey(), name, identificationNumber, endDate, frontImgPath, backImgPath);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     break;
                 case 101://token
-                    Bundle tokenBunlde = (Bundle) msg.obj;
-                    String token = tokenBunlde.getString("token");
-                    final String ticketId = tokenBunlde.getString("ticketId");
+                    Bundle tokenBundle = (Bundle) msg.obj;
+                    String token = tokenBundle.getString("token");
+                    final String ticketId = tokenBundle.getString("ticketId");
                     Log.e("ProjectFragment", "handleMessage: 101");
                     RPSDK.start(token, activity, new RPSDK.RPCompletedListener() {
                         @Override
@@ -328,7 +328,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                             Log.e("ProjectFragment", "onAuditResult: " + audit + ",code=" + s);
                             if (audit == RPSDK.AUDIT.AUDIT_PASS) {
                                 Log.e("ProjectFragment", "onAuditResult: " + audit + ",code=" + s);
-                                ocrManager.addProject(userInfo.getAuthKey(), "success", ticketId);
+                                projectPresenter.addProject(userInfo.getAuthKey(), "success", ticketId);
                             } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                                 Log.e("ProjectFragment", "onAuditResult: " + audit + ",code=" + s);
                             } else if (audit == RPSDK.AUDIT.AUDIT_NOT) {
@@ -338,10 +338,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                     });
                     break;
                 case 102:
-                    ocrManager.uploadFile(new File(PhotoPicker.getInstance().cropOutput),"ID_CARD","OBVERSE_ID_CARD",userInfo.getAuthKey(),3);//正面上传
+                    projectPresenter.uploadFile(new File(PhotoPicker.getInstance().cropOutput),"ID_CARD","OBVERSE_ID_CARD",userInfo.getAuthKey(),3);//正面上传
                     break;
                 case 103:
-                    ocrManager.uploadFile(new File(PhotoPicker.getInstance().cropOutput),"ID_CARD","REVERSE_ID_CARD",userInfo.getAuthKey(),4);//反面上传
+                    projectPresenter.uploadFile(new File(PhotoPicker.getInstance().cropOutput),"ID_CARD","REVERSE_ID_CARD",userInfo.getAuthKey(),4);//反面上传
                     break;
                 case 104:
                     webView.loadUrl("javascript:realNameLoad.reaload()");
@@ -362,12 +362,12 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
                     final String alertMsg1 = (String) msg.obj;
                     try {
                         final JSONObject jsonObject = new JSONObject(alertMsg1);
-                        final String alertName = jsonObject.optString("callback");
+                        final String callbackName = jsonObject.optString("callback");
                         new PlanConfirmDialog(getContext(), new PlanConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                if (isFunctionName(alertName)) {
-                                    webView.loadUrl("javascript:"+alertName+"()");
+                                if (isFunctionName(callbackName)) {
+                                    webView.loadUrl("javascript:"+callbackName+"()");
                                 }
                             }
                         }).show();
@@ -433,7 +433,7 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         webView.addJavascriptInterface(new JsBridge(), "Android");
         //判断用户类型
         loadCenterPage(((Integer) SharedPrefsUtils.getPreference(activity, "main_data", "userType", 1)) == 1 ? "workcenter" : "projectcenter");
-        ocrManager = new ProjectPresenter(this);
+        projectPresenter = new ProjectPresenter(this);
         InputMethodManager  imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -517,10 +517,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
 
     CommonUtils.OnPickListener timeListener = new CommonUtils.OnPickListener() {
         @Override
-        public void onDatePicked(String fromid, Date dt) {
-            Log.e("ProjectFragment", "showTimer: fromid=" + fromid + ",dt=" + dt.getTime() / 1000);
+        public void onDatePicked(String config, Date dt) {
+            Log.e("ProjectFragment", "showTimer: fromid=" + config + ",dt=" + dt.getTime() / 1000);
             try {
-                JSONObject object = new JSONObject(fromid);
+                JSONObject object = new JSONObject(config);
                 String callbackName = object.getString("callback");
                 JSONObject dateobj = new JSONObject();
                 dateobj.put("flag", object.getString("text"));
@@ -542,10 +542,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
     private class JsBridge {
 
         @JavascriptInterface
-        public void phone_openPhotoImage(final String fromid) {
-            Log.e("TAG5", fromid);
+        public void phone_openPhotoImage(final String params) {
+            Log.e("TAG5", params);
             pickMode = 0;
-            Log.e("TAG5", fromid);
+            Log.e("TAG5", params);
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED &&ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -558,35 +558,35 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         }
 
         @JavascriptInterface
-        public void phone_showLoading(String fromid) {
-            Log.e("TAG1", fromid);
+        public void phone_showLoading(String params) {
+            Log.e("TAG1", params);
             //加载框
         }
 
         @JavascriptInterface
-        public void phone_hideLoading(String fromid) {
-            Log.e("TAG2", fromid);
+        public void phone_hideLoading(String params) {
+            Log.e("TAG2", params);
         }
 
         @JavascriptInterface
-        public void phone_showSuccess(final String fromid) { //提示框只做显示
-            Log.e("TAG3", fromid);
-            String phone = null;
+        public void phone_showSuccess(final String params) { //提示框只做显示
+            Log.e("TAG3", params);
+            String text = null;
             try {
-                JSONObject jsonObject = new JSONObject(fromid);
-                phone = jsonObject.getString("text");
+                JSONObject jsonObject = new JSONObject(params);
+                text = jsonObject.getString("text");
 
-                messageHandler.obtainMessage(5, phone).sendToTarget();
+                messageHandler.obtainMessage(5, text).sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
         @JavascriptInterface
-        public void phone_showError(final String fromid) {
-            Log.e("TAG4", fromid);
+        public void phone_showError(final String params) {
+            Log.e("TAG4", params);
             try {
-                JSONObject jsonObject = new JSONObject(fromid);
+                JSONObject jsonObject = new JSONObject(params);
                 String error = jsonObject.getString("text");
                 messageHandler.obtainMessage(6, error).sendToTarget();
             } catch (JSONException e) {
@@ -595,32 +595,32 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         }
 
         @JavascriptInterface
-        public void phone_showCustomSheetAlert(final String fromid) { //显示带按钮回调的弹窗
-            Log.e("TAG8", fromid);
-            messageHandler.obtainMessage(8, fromid).sendToTarget();
+        public void phone_showCustomSheetAlert(final String params) { //显示带按钮回调的弹窗
+            Log.e("TAG8", params);
+            messageHandler.obtainMessage(8, params).sendToTarget();
         }
 
         @JavascriptInterface
-        public void phone_showOriginalSheetAlert(final String fromid) { //实现实名认证时从相册或拍照提交照片
-            Log.e("TAG7", fromid);
+        public void phone_showOriginalSheetAlert(final String params) { //实现实名认证时从相册或拍照提交照片
+            Log.e("TAG7", params);
             // The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        phone_showOriginalSheetAlert(fromid);
+                        phone_showOriginalSheetAlert(params);
                     }
                 });
                 return;
             }
             try {
-                JSONObject jsonObject = new JSONObject(fromid);
+                JSONObject jsonObject = new JSONObject(params);
                 String picMode = jsonObject.getString("text");
                 if ("0,1".equals(picMode)) {
-                    String fi = jsonObject.getString("flag");
-                    if ("face".equals(fi)){
+                    String flag = jsonObject.getString("flag");
+                    if ("face".equals(flag)){
                         showPickDialog(3);
-                    }else if ("back".equals(fi)){
+                    }else if ("back".equals(flag)){
                         showPickDialog(4);
                     }
                 } else {
@@ -632,10 +632,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         }
 
         @JavascriptInterface
-        public void phone_openCamera(final String fromid) {
-            Log.e("TAG6", fromid);
+        public void phone_openCamera(final String params) {
+            Log.e("TAG6", params);
             pickMode = 0;
-            Log.e("TAG6", fromid);
+            Log.e("TAG6", params);
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -649,11 +649,11 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         }
 
         @JavascriptInterface
-        public void phone_changeStatusBarBackgroundColor(final String fromid) {//改变状态栏颜色
-            Log.e("TAG14", fromid);
+        public void phone_changeStatusBarBackgroundColor(final String params) {//改变状态栏颜色
+            Log.e("TAG14", params);
             int color = 0;
             try {
-                JSONObject jsonObject = new JSONObject(fromid);
+                JSONObject jsonObject = new JSONObject(params);
                 color = jsonObject.getInt("color");
                 messageHandler.obtainMessage(4, color).sendToTarget();
             } catch (JSONException e) {
@@ -663,26 +663,26 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
 
 
         @JavascriptInterface
-        public void phone_jumpToLogin(final String fromid) {
-            Log.e("TAG25", fromid);
+        public void phone_jumpToLogin(final String params) {
+            Log.e("TAG25", params);
             messageHandler.obtainMessage(25).sendToTarget();
         }
 
         @JavascriptInterface
-        public void phone_callPhoneNum(final String fromid) {
-            Log.e("TAG15", fromid);
+        public void phone_callPhoneNum(final String params) {
+            Log.e("TAG15", params);
             // The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        phone_callPhoneNum(fromid);
+                        phone_callPhoneNum(params);
                     }
                 });
                 return;
             }
             try {
-                JSONObject jsonObject = new JSONObject(fromid);
+                JSONObject jsonObject = new JSONObject(params);
                 phoneNumber = jsonObject.getString("phoneNum");
                 if (!TextUtils.isEmpty(phoneNumber)) {
 
@@ -705,11 +705,11 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         }
 
         @JavascriptInterface
-        public void phone_jumpToEmail(final String fromid) {
-            Log.e("TAG16", fromid);
+        public void phone_jumpToEmail(final String params) {
+            Log.e("TAG16", params);
             String email = "";
             try {
-                JSONObject object = new JSONObject(fromid);
+                JSONObject object = new JSONObject(params);
                 email = object.optString("email");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -722,10 +722,10 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         }
 
         @JavascriptInterface
-        public void phone_jumpToIMGroupRoom(final String fromid) {
-            Log.e("TAG17", fromid);
+        public void phone_jumpToIMGroupRoom(final String params) {
+            Log.e("TAG17", params);
             try {
-                JSONObject object = new JSONObject(fromid);
+                JSONObject object = new JSONObject(params);
                 JSONObject data = object.getJSONObject("test");
 
                 Intent intent = new Intent(getActivity(), ChatUserActivity.class);
@@ -748,61 +748,61 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         }
 
         @JavascriptInterface
-        public void phone_updateAppVersion(final String fromid) {
-            Log.e("TAG23", fromid);
+        public void phone_updateAppVersion(final String params) {
+            Log.e("TAG23", params);
         }
 
         @JavascriptInterface
-        public void phone_show_iOS_CommonAlert(final String fromid) {
-            Log.e("TAG27", fromid);
-            messageHandler.obtainMessage(300, fromid).sendToTarget();
+        public void phone_show_iOS_CommonAlert(final String params) {
+            Log.e("TAG27", params);
+            messageHandler.obtainMessage(300, params).sendToTarget();
         }
 
         @JavascriptInterface
-        public void phone_getVersion(final String fromid) {
-            Log.e("TAG22", fromid);
+        public void phone_getVersion(final String params) {
+            Log.e("TAG22", params);
         }
 
         @JavascriptInterface
-        public void phone_changeCharacter(final String fromid) {//切换身份
-            Log.e("TAG20", fromid);
+        public void phone_changeCharacter(final String params) {//切换身份
+            Log.e("TAG20", params);
         }
 
         @JavascriptInterface
-        public void phone_resetPassword(final String fromid) {//重置密码
-            Log.e("TAG24", fromid);
+        public void phone_resetPassword(final String params) {//重置密码
+            Log.e("TAG24", params);
         }
 
         @JavascriptInterface
-        public void phone_bindWeixin(final String fromid) {
-            Log.e("TAG28", fromid);
+        public void phone_bindWeixin(final String params) {
+            Log.e("TAG28", params);
         }
 
         @JavascriptInterface
-        public void phone_datePickerShow(String fromid) {
-            Log.e("TAG10", fromid);
-            messageHandler.obtainMessage(201, fromid).sendToTarget();
+        public void phone_datePickerShow(String params) {
+            Log.e("TAG10", params);
+            messageHandler.obtainMessage(201, params).sendToTarget();
         }
 
         /**
          * * 显示确认弹窗
          *
-         * @param fromid
+         * @param params
          */
         @JavascriptInterface
-        public void phone_showCommonAlert(String fromid) {
-            Log.e("TAG13", fromid);
-            messageHandler.obtainMessage(27, fromid).sendToTarget();
+        public void phone_showCommonAlert(String params) {
+            Log.e("TAG13", params);
+            messageHandler.obtainMessage(27, params).sendToTarget();
         }
 
         /**
          * * 隐藏动画栏
          *
-         * @param fromid
+         * @param params
          */
         @JavascriptInterface
-        public void phone_tabBarHide(String fromid) {
-            Log.e("TAG11", fromid);
+        public void phone_tabBarHide(String params) {
+            Log.e("TAG11", params);
             if (!tabBarHidden) {
                 tabBarHidden = true;
                 messageHandler.obtainMessage(11).sendToTarget();
@@ -812,11 +812,11 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
         /**
          * 显示动画栏
          *
-         * @param fromid
+         * @param params
          */
         @JavascriptInterface
-        public void phone_tabBarShow(String fromid) {
-            Log.e("TAG12", fromid);
+        public void phone_tabBarShow(String params) {
+            Log.e("TAG12", params);
             if (tabBarHidden) {
                 tabBarHidden = false;
                 messageHandler.obtainMessage(12).sendToTarget();
@@ -827,29 +827,29 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
          * 查看pdf
          */
         @JavascriptInterface
-        public void phone_filePreview(String fromid) {
-            Log.e("TAG19", fromid);
-            messageHandler.obtainMessage(19, fromid).sendToTarget();
+        public void phone_filePreview(String params) {
+            Log.e("TAG19", params);
+            messageHandler.obtainMessage(19, params).sendToTarget();
         }
 
         /**
          * showPayAlert
          */
         @JavascriptInterface
-        public void phone_showPaySuccessAlert(String fromid) {
-            Log.e("TAG21", fromid);
-            messageHandler.obtainMessage(21, fromid).sendToTarget();
+        public void phone_showPaySuccessAlert(String params) {
+            Log.e("TAG21", params);
+            messageHandler.obtainMessage(21, params).sendToTarget();
         }
 
         /**
          * 显示个人名片
          */
         @JavascriptInterface
-        public void phone_showPersonCard(String fromid) {
-            Log.e("TAG18", fromid);
+        public void phone_showPersonCard(String params) {
+            Log.e("TAG18", params);
             JSONObject object = null;
             try {
-                object = new JSONObject(fromid);
+                object = new JSONObject(params);
                 ChatContextObj contextObj = new ChatContextObj();
                 contextObj.setUid(object.optString("uid"));
                 contextObj.setUidType(object.optString("userType"));
@@ -865,17 +865,17 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
          * 实名认证
          */
         @JavascriptInterface
-        public void phone_peopleRealCertification(String fromid) {
-            Log.e("TAG9", fromid);
-            messageHandler.obtainMessage(100, fromid).sendToTarget();
+        public void phone_peopleRealCertification(String params) {
+            Log.e("TAG9", params);
+            messageHandler.obtainMessage(100, params).sendToTarget();
         }
 
         /**
          *  返回上一页
          */
         @JavascriptInterface
-        public void phone_popToLastController(String fromid) {
-            Log.e("TAG26", fromid);
+        public void phone_popToLastController(String params) {
+            Log.e("TAG26", params);
             messageHandler.obtainMessage(26).sendToTarget();
         }
 
@@ -883,9 +883,9 @@ public class ProjectFragment extends Fragment implements ProjectApiCallback{
          *  获取状态栏高度
          */
         @JavascriptInterface
-        public void phone_getStatusHeight(String fromid) {
-            Log.e("TAG1000000000000000000", fromid);
-            messageHandler.obtainMessage(109, fromid).sendToTarget();
+        public void phone_getStatusHeight(String params) {
+            Log.e("TAG1000000000000000000", params);
+            messageHandler.obtainMessage(109, params).sendToTarget();
         }
     }
 
