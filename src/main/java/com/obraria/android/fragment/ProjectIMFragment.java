@@ -86,7 +86,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
             super.handleMessage(msg);
             int what = msg.what;
             Log.e("ProjectFragment", "返回代码：" + what);
-            String callBack;
+            String payload;
             switch (what) {
                 case 1: {
                     //图片上传完成
@@ -268,15 +268,15 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                     String jsonStr = (String) msg.obj;
                     try {
                         JSONObject value = new JSONObject(jsonStr).getJSONObject("value");
-                        String idCardname = value.getString("partnerName");
-                        String idCardNub = value.getString("idNumber");
-                        String idCardEnddate = value.getString("endDate");
-                        String imageUrl = value.getString("faceImageUrl");
-                        String backimageUrl = value.getString("backImageUrl");
+                        String name = value.getString("partnerName");
+                        String idNumber = value.getString("idNumber");
+                        String endDate = value.getString("endDate");
+                        String faceImageUrl = value.getString("faceImageUrl");
+                        String backImageUrl = value.getString("backImageUrl");
 
                         Log.e("ProjectFragment", "saveProject");
 
-                        certService.saveProject(userInfo.getAuthKey(), idCardname, idCardNub, idCardEnddate, imageUrl, backimageUrl);
+                        certService.saveProject(userInfo.getAuthKey(), name, idNumber, endDate, faceImageUrl, backImageUrl);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -329,9 +329,9 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                     break;
                 }
                 case 201: {
-                    InputMethodManager imn = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                    if (imn.isActive()) {
-                        imn.hideSoftInputFromWindow(editText.getWindowToken(), imn.HIDE_NOT_ALWAYS);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                    if (imm.isActive()) {
+                        imm.hideSoftInputFromWindow(editText.getWindowToken(), imm.HIDE_NOT_ALWAYS);
                     }
                     String jsonStr = (String) msg.obj;
                     CommonUtils.showDateSelector(hostActivity, 1, jsonStr, dateListener, 375, 188);
@@ -350,17 +350,17 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                     break;
                 case 5:
                 case 6:
-                    callBack = (String) msg.obj;
-                    ToastUtil.getInstance(hostActivity).showCustomToast(callBack);
+                    payload = (String) msg.obj;
+                    ToastUtil.getInstance(hostActivity).showCustomToast(payload);
                     break;
                 case 8: {
-                    callBack = (String) msg.obj;
-                    Log.e("ProjectFragment", callBack);
+                    payload = (String) msg.obj;
+                    Log.e("ProjectFragment", payload);
                     selectItems.clear();
                     String flag = "";
                     String callback = "";
                     try {
-                        JSONObject object = new JSONObject(callBack);
+                        JSONObject object = new JSONObject(payload);
                         flag = object.getString("flag");
                         callback = object.getString("callback");
                         String text = object.getString("text");
@@ -384,12 +384,12 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
                         }
 
                         @Override
-                        public void onSelect(String name) {
-                            Log.e("ProjectFragment", "selectNumber: " + name);
+                        public void onSelect(String id) {
+                            Log.e("ProjectFragment", "selectNumber: " + id);
                             JSONObject numberSelectObj = new JSONObject();
                             try {
                                 numberSelectObj.put("flag", finalFlag);
-                                numberSelectObj.put("id", name);
+                                numberSelectObj.put("id", id);
                                 webView.loadUrl("javascript:" + finalCallback + "(JSON.stringify(" + numberSelectObj + "))");
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -507,9 +507,9 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
         webView.addJavascriptInterface(new JsBridge(), "Android");
         certService = new ProjectPresenter(this);
 
-        InputMethodManager imn = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-        if (imn.isActive()) {
-            imn.hideSoftInputFromWindow(editText.getWindowToken(), imn.HIDE_NOT_ALWAYS);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        if (imm.isActive()) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), imm.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -741,8 +741,8 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
             }
             try {
                 JSONObject object = new JSONObject(text);
-                String str = object.getString("text");
-                if ("0,1".equals(str)) {
+                String picMode = object.getString("text");
+                if ("0,1".equals(picMode)) {
                     String flag = object.getString("flag");
                     if ("face".equals(flag)) {
                         showImageSourceDialog(3);
@@ -800,8 +800,8 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
             Log.e("TAG4", text);
             try {
                 JSONObject object = new JSONObject(text);
-                String rt = object.getString("text");
-                uiHandler.obtainMessage(6, rt).sendToTarget();
+                String message = object.getString("text");
+                uiHandler.obtainMessage(6, message).sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -812,8 +812,8 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
             Log.e("TAG3", text);
             try {
                 JSONObject object = new JSONObject(text);
-                String rt = object.getString("text");
-                uiHandler.obtainMessage(5, rt).sendToTarget();
+                String message = object.getString("text");
+                uiHandler.obtainMessage(5, message).sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -959,13 +959,13 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
 
     CommonUtils.OnPickListener dateListener = new CommonUtils.OnPickListener() {
         @Override
-        public void onDatePicked(String fromid, Date dt) {
-            Log.e("ProjectFragment", "showTimer: fromid=" + fromid + ",dt=" + dt.getTime() / 1000);
+        public void onDatePicked(String config, Date dt) {
+            Log.e("ProjectFragment", "showTimer: fromid=" + config + ",dt=" + dt.getTime() / 1000);
             try {
-                JSONObject fromidObj = new JSONObject(fromid);
-                String callback = fromidObj.getString("callback");
+                JSONObject configObj = new JSONObject(config);
+                String callback = configObj.getString("callback");
                 JSONObject dateResult = new JSONObject();
-                dateResult.put("flag", fromidObj.getString("text"));
+                dateResult.put("flag", configObj.getString("text"));
                 dateResult.put("dateStr", dt.getTime() / 1000);
                 webView.loadUrl("javascript:" + callback + "(JSON.stringify(" + dateResult + "))");
             } catch (JSONException e) {
@@ -974,7 +974,7 @@ public class ProjectIMFragment extends Fragment implements ProjectApiCallback,Gr
         }
 
         @Override
-        public void onYearMonthPicked(String fromid, String year, String month) {
+        public void onYearMonthPicked(String config, String year, String month) {
         }
     };
 
