@@ -127,12 +127,12 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		imageUploader.setCallback(uploadListener);
 
 		//初始化用户参数
-		String infor = (String) SharedPrefsUtils.getPreference(
+		String userJson = (String) SharedPrefsUtils.getPreference(
 				activity,
 				"login_data",
 				"userInfo",
 				"");
-		userInfo = new Gson().fromJson(infor, UserInfo.class);
+		userInfo = new Gson().fromJson(userJson, UserInfo.class);
 		webView.setHorizontalScrollBarEnabled(false);//水平不显示
 		webView.setWebViewClient(new WebViewClient());
 		WebSettings mWebSettings = webView.getSettings();
@@ -437,9 +437,9 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					}
 					break;
 				case 100://人脸识别
-					final String realPeople1 = (String) msg.obj;
+					final String certJson = (String) msg.obj;
 					try {
-						JSONObject callBackObj = new JSONObject(realPeople1);
+						JSONObject callBackObj = new JSONObject(certJson);
 						JSONObject value = callBackObj.getJSONObject("value");
 
 						final String partnerName = value.getString("partnerName");
@@ -459,9 +459,9 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					}
 					break;
 				case 101:
-					Bundle ocrResultBundle = (Bundle) msg.obj;
-					final String token = ocrResultBundle.getString("token");
-					final String ticketId = ocrResultBundle.getString("ticketId");
+					Bundle tokenBundle = (Bundle) msg.obj;
+					final String token = tokenBundle.getString("token");
+					final String ticketId = tokenBundle.getString("ticketId");
 					Log.e("MineFragment", "handleMessage: 101");
 					RPSDK.start(token, activity, new RPSDK.RPCompletedListener() {
 						@Override
@@ -501,12 +501,12 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					loadJs("javascript:" + "realNameLoad" + "." + "reaload()");
 					break;
 				case 28:// 绑定微信
-					final String datZhiweixin = (String) msg.obj;
-					JSONObject partner;
+					final String bindJson = (String) msg.obj;
+					JSONObject bindInfo;
 					try {
-						partner = new JSONObject(datZhiweixin);
-						bindStatus = partner.getString("text");
-						bindCallback = partner.getString("callBack");
+						bindInfo = new JSONObject(bindJson);
+						bindStatus = bindInfo.getString("text");
+						bindCallback = bindInfo.getString("callBack");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -521,11 +521,11 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					break;
 				case 109:// 状态栏高度
 					final String dataHeight = (String) msg.obj;
-					JSONObject partner1 = null;
+					JSONObject heightRequest = null;
 					try {
-						partner1 = new JSONObject(dataHeight);
-						Log.e("MineFragment", "handleMessage: 状态栏高度" + CommonUtils.pxToDp(activity, (float) CommonUtils.getStatusBarHeight(activity)));
-						loadJs("javascript:" + partner1.getString("callback") + "('" + CommonUtils.pxToDp(activity, (float) CommonUtils.getStatusBarHeight(activity)) + "')");
+						heightRequest = new JSONObject(dataHeight);
+						Log.e("MineFragment", "handleMessage: 状态栏高度" + CommonUtils.pxToDp(activity, CommonUtils.getStatusBarHeight(activity)));
+						loadJs("javascript:" + heightRequest.getString("callback") + "('" + CommonUtils.pxToDp(activity, CommonUtils.getStatusBarHeight(activity)) + "')");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -537,25 +537,25 @@ public class MineFragment extends Fragment implements CertificationCallback {
 						imm.hideSoftInputFromWindow(edit.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 					}
-					final String data201 = (String) msg.obj;
-					JSONObject partner201;
+					final String dateConfig = (String) msg.obj;
+					JSONObject dateConfigObj;
 					try {
-						partner201 = new JSONObject(data201);
-						if ("day".equals(partner201.getString("dataType"))) {
+						dateConfigObj = new JSONObject(dateConfig);
+						if ("day".equals(dateConfigObj.getString("dataType"))) {
 							CommonUtils.showDateSelector(
 									activity,
 									1,
-									data201,
+									dateConfig,
 									datePickCallback, 375, 188);
 						} else {
-							if (partner201.isNull("zhijin")) {
+							if (dateConfigObj.isNull("zhijin")) {
 								CommonUtils.showDateSelector(
 										activity,
 										0,
-										data201,
+										dateConfig,
 										datePickCallback, 375, 188);
 							} else {
-								CommonUtils.showYearMonthPicker(activity, data201, datePickCallback);
+								CommonUtils.showYearMonthPicker(activity, dateConfig, datePickCallback);
 							}
 						}
 					} catch (final JSONException e) {
@@ -592,13 +592,13 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					final String finalCallback = callback;
 					new NumberPickDialog(activity, R.style.dialog, optionItems, new NumberPickDialog.NumberPickListener() {
 						@Override
-						public void onSelect(String item) {
-							Log.e("MineFragment", "selectNumber: " + item);
+						public void onSelect(String id) {
+							Log.e("MineFragment", "selectNumber: " + id);
 							JSONObject result = null;
 							try {
 								result = new JSONObject();
 								result.put("flag", finalFlag);
-								result.put("id", item);
+								result.put("id", id);
 								String js = "javascript:" + finalCallback + "(JSON.stringify(" + result + "))";
 								loadJs(js);
 							} catch (JSONException e) {
@@ -624,9 +624,9 @@ public class MineFragment extends Fragment implements CertificationCallback {
 						//普通用户的标识，对当前开发者帐号唯一
 						String openId = wxInfo.getString("openid");
 						//普通用户昵称
-						String nickname1 = wxInfo.getString("nickname");
-						String utf8 = CharsetUtil.getEncoding(nickname1);
-						String nickname = "" + new String(nickname1.getBytes(utf8), "utf-8");
+						String rawNickname = wxInfo.getString("nickname");
+						String encoding = CharsetUtil.getEncoding(rawNickname);
+						String nickname = "" + new String(rawNickname.getBytes(encoding), "utf-8");
 						//普通用户性别
 						String sex = "" + wxInfo.getString("sex");
 						//普通用户个人资料填写的省份
@@ -657,14 +657,14 @@ public class MineFragment extends Fragment implements CertificationCallback {
 					}
 					break;
 				case 204:// 微信绑定/解绑
-					final String data204 = (String) msg.obj;
+					final String bindResult = (String) msg.obj;
 					int status = msg.arg1;
 					int error = msg.arg2;
 					JSONObject statusInfo = null;
 					switch (error) {
 						case 0:
 							try {
-								statusInfo = new JSONObject(data204);
+								statusInfo = new JSONObject(bindResult);
 								int httpStatus = statusInfo.getInt("status");
 								String message = statusInfo.getString("message");
 								if (200 == httpStatus) {
@@ -726,8 +726,8 @@ public class MineFragment extends Fragment implements CertificationCallback {
 
 	CommonUtils.OnPickListener datePickCallback = new CommonUtils.OnPickListener() {
 		@Override
-		public void onYearMonthPicked(String fromid, String startTime, String endTime) {
-			Log.e("MineFragment", "showOptionTimer: " + fromid + "," + startTime + "," + endTime);
+		public void onYearMonthPicked(String config, String startTime, String endTime) {
+			Log.e("MineFragment", "showOptionTimer: " + config + "," + startTime + "," + endTime);
 			long startDt;
 			if ("至今".equals(startTime)) {
 				startDt = -1;
@@ -737,7 +737,7 @@ public class MineFragment extends Fragment implements CertificationCallback {
 			}
 			JSONObject result = null;
 			try {
-				JSONObject obj = new JSONObject(fromid);
+				JSONObject obj = new JSONObject(config);
 				final String callback = obj.getString("callback");
 				result = new JSONObject();
 				result.put("flag", obj.getString("text"));
@@ -751,11 +751,11 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		}
 
 		@Override
-		public void onDatePicked(String fromid, Date date) {
-			Log.e("MineFragment", "showTimer: fromid=" + fromid + ",dt=" + date.getTime() / 1000);
+		public void onDatePicked(String config, Date date) {
+			Log.e("MineFragment", "showTimer: fromid=" + config + ",dt=" + date.getTime() / 1000);
 			JSONObject result = null;
 			try {
-				JSONObject obj = new JSONObject(fromid);
+				JSONObject obj = new JSONObject(config);
 				final String callback = obj.getString("callback");
 				result = new JSONObject();
 				result.put("flag", obj.getString("text"));
@@ -802,24 +802,24 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		private Context context = activity;
 
 		@JavascriptInterface
-		public void phone_showLoading(String c_myFn) {
-			Log.e("TAG1", c_myFn);
+		public void phone_showLoading(String params) {
+			Log.e("TAG1", params);
 		}
 
 		@JavascriptInterface
-		public void phone_hideLoading(String c_myFn) {
-			Log.e("TAG2", c_myFn);
+		public void phone_hideLoading(String params) {
+			Log.e("TAG2", params);
 		}
 
 		/**
-		 * @param c_myFn 参数
+		 * @param params 参数
 		 *               text -> 弹窗的消息
 		 */
 		@JavascriptInterface
-		public void phone_showSuccess(String c_myFn) {
-			Log.e("TAG3", c_myFn);
+		public void phone_showSuccess(String params) {
+			Log.e("TAG3", params);
 			try {
-				JSONObject jobject = new JSONObject(c_myFn);
+				JSONObject jobject = new JSONObject(params);
 				String text = jobject.getString("text");
 				handler.obtainMessage(6, text).sendToTarget();
 			} catch (JSONException e1) {
@@ -828,14 +828,14 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		}
 
 		/**
-		 * @param c_myFn 参数
+		 * @param params 参数
 		 *               text -> 弹窗的消息
 		 */
 		@JavascriptInterface
-		public void phone_showError(String c_myFn) {
-			Log.e("TAG4", c_myFn);
+		public void phone_showError(String params) {
+			Log.e("TAG4", params);
 			try {
-				JSONObject jobject = new JSONObject(c_myFn);
+				JSONObject jobject = new JSONObject(params);
 				String text = jobject.getString("text");
 				handler.obtainMessage(6, text).sendToTarget();
 			} catch (JSONException e1) {
@@ -847,10 +847,10 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		 * 选择图片
 		 */
 		@JavascriptInterface
-		public void phone_openPhotoImage(String c_myFn) {
+		public void phone_openPhotoImage(String params) {
 			pickType = 0;
-			pendingCallbackParams = c_myFn;
-			Log.e("TAG5", c_myFn);
+			pendingCallbackParams = params;
+			Log.e("TAG5", params);
 			if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 					&& ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				PhotoPicker.getInstance().openAlbum(activity);
@@ -864,10 +864,10 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		 * 选择拍照
 		 */
 		@JavascriptInterface
-		public void phone_openCamera(String c_myFn) {
+		public void phone_openCamera(String params) {
 			pickType = 0;
-			pendingCallbackParams = c_myFn;
-			Log.e("TAG6", c_myFn);
+			pendingCallbackParams = params;
+			Log.e("TAG6", params);
 			if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 					&& ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 					&& ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -882,20 +882,20 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		 * 选择拍照、相册
 		 */
 		@JavascriptInterface
-		public void phone_showOriginalSheetAlert(final String c_myFn) {
-			Log.e("TAG7", c_myFn);
+		public void phone_showOriginalSheetAlert(final String params) {
+			Log.e("TAG7", params);
 			// The page calls on its bridge thread, which has no looper: the dialog is made on the main thread.
 			if (Looper.myLooper() != Looper.getMainLooper()) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						phone_showOriginalSheetAlert(c_myFn);
+						phone_showOriginalSheetAlert(params);
 					}
 				});
 				return;
 			}
 			try {
-				JSONObject jobject = new JSONObject(c_myFn);
+				JSONObject jobject = new JSONObject(params);
 				final String text = jobject.getString("text");
 				if ("2".equals(text)) {
 					ExitLoginDialog exitLoginDialog = new ExitLoginDialog(activity, R.style.dialog,
@@ -909,29 +909,29 @@ public class MineFragment extends Fragment implements CertificationCallback {
 				} else if ("1".equals(text)) {
 					final String flag = jobject.getString("flag");
 					if ("face".equals(flag)) {
-						showPhotoPicker(3, c_myFn);
+						showPhotoPicker(3, params);
 					} else if ("back".equals(flag)) {
-						showPhotoPicker(4, c_myFn);
+						showPhotoPicker(4, params);
 					}
 				} else if ("0,1".equals(text)) {
 					final String flag = jobject.getString("flag");
 					if ("face".equals(flag)) {
-						showPhotoPicker(3, c_myFn);
+						showPhotoPicker(3, params);
 					} else if ("back".equals(flag)) {
-						showPhotoPicker(4, c_myFn);
+						showPhotoPicker(4, params);
 					}
 					final String callback = jobject.getString("callback");
 					if ("h5.selectBusiness_license".equals(callback)) {
-						showPhotoPicker(1, c_myFn);
+						showPhotoPicker(1, params);
 					} else if ("h5.selectAccount".equals(callback)) {
-						showPhotoPicker(2, c_myFn);
+						showPhotoPicker(2, params);
 					}
 				} else {
 					final String callback = jobject.getString("callback");
 					if ("h5.selectBusiness_license".equals(callback)) {
-						showPhotoPicker(1, c_myFn);
+						showPhotoPicker(1, params);
 					} else if ("h5.selectAccount".equals(callback)) {
-						showPhotoPicker(2, c_myFn);
+						showPhotoPicker(2, params);
 					}
 				}
 			} catch (JSONException e1) {
@@ -940,16 +940,16 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		}
 
 		@JavascriptInterface
-		public void phone_callPhoneNum(String c_myFn) {
-			Log.e("TAG15", c_myFn);
+		public void phone_callPhoneNum(String params) {
+			Log.e("TAG15", params);
 		}
 
 		@JavascriptInterface
-		public void phone_changeStatusBarBackgroundColor(String c_myFn) {
-			Log.e("TAG14", c_myFn);
+		public void phone_changeStatusBarBackgroundColor(String params) {
+			Log.e("TAG14", params);
 			String color = null;
 			try {
-				JSONObject jobject = new JSONObject(c_myFn);
+				JSONObject jobject = new JSONObject(params);
 				color = jobject.getString("color");
 				handler.obtainMessage(4, color).sendToTarget();
 			} catch (JSONException e1) {
@@ -958,17 +958,17 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		}
 
 		@JavascriptInterface
-		public void phone_datePickerShow(String c_myFn) {
-			Log.e("TAG10", c_myFn);
-			handler.obtainMessage(201, c_myFn).sendToTarget();
+		public void phone_datePickerShow(String params) {
+			Log.e("TAG10", params);
+			handler.obtainMessage(201, params).sendToTarget();
 		}
 
 		/**
 		 * 隐藏底部导航栏
 		 */
 		@JavascriptInterface
-		public void phone_tabBarHide(String c_myFn) {
-			Log.e("TAG11", c_myFn);
+		public void phone_tabBarHide(String params) {
+			Log.e("TAG11", params);
 			if (!tabBarHidden) {
 				tabBarHidden = true;
 				handler.obtainMessage(11).sendToTarget();
@@ -979,8 +979,8 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		 * 显示底部导航栏
 		 */
 		@JavascriptInterface
-		public void phone_tabBarShow(final String c_myFn) {
-			Log.e("TAG12", c_myFn);
+		public void phone_tabBarShow(final String params) {
+			Log.e("TAG12", params);
 			if (tabBarHidden) {
 				tabBarHidden = false;
 				handler.obtainMessage(12).sendToTarget();
@@ -989,14 +989,14 @@ public class MineFragment extends Fragment implements CertificationCallback {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(context, c_myFn, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, params, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
 
 		/**
 		 * 显示普通弹窗
-		 * @param c_myFn 参数
+		 * @param params 参数
 		 * String ->	title -> 弹窗标题
 		 * 		cancelStr -> 取消按钮文案
 		 * 		confirmStr -> 确认按钮文案
@@ -1004,71 +1004,71 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		 * 		callback -> 回调事件
 		 */
 		@JavascriptInterface
-		public void phone_showCommonAlert(String c_myFn) {
-			Log.e("TAG13", c_myFn);
-			handler.obtainMessage(13, c_myFn).sendToTarget();
+		public void phone_showCommonAlert(String params) {
+			Log.e("TAG13", params);
+			handler.obtainMessage(13, params).sendToTarget();
 		}
 
 
 
 		@JavascriptInterface
-		public void phone_jumpToEmail(String c_myFn) {
-			Log.e("TAG16", c_myFn);
+		public void phone_jumpToEmail(String params) {
+			Log.e("TAG16", params);
 		}
 
 		@JavascriptInterface
-		public void phone_jumpToIMGroupRoom(String c_myFn) {
-			Log.e("TAG17", c_myFn);
+		public void phone_jumpToIMGroupRoom(String params) {
+			Log.e("TAG17", params);
 		}
 
 		@JavascriptInterface
-		public void phone_showPersonCard(String c_myFn) {
-			Log.e("TAG18", c_myFn);
+		public void phone_showPersonCard(String params) {
+			Log.e("TAG18", params);
 		}
 
 		@JavascriptInterface
-		public void phone_filePreview(String c_myFn) {
-			Log.e("TAG19", c_myFn);
+		public void phone_filePreview(String params) {
+			Log.e("TAG19", params);
 		}
 
 		/**
 		 * 切换身份
 		 */
 		@JavascriptInterface
-		public void phone_changeCharacter(String c_myFn) {
-			Log.e("TAG20", c_myFn);
+		public void phone_changeCharacter(String params) {
+			Log.e("TAG20", params);
 			handler.obtainMessage(5, 2).sendToTarget();
 		}
 
 		@JavascriptInterface
-		public void phone_showPaySuccessAlert(String c_myFn) {
-			Log.e("TAG21", c_myFn);
+		public void phone_showPaySuccessAlert(String params) {
+			Log.e("TAG21", params);
 		}
 
 		@JavascriptInterface
-		public void phone_getVersion(String c_myFn) {
-			Log.e("TAG22", c_myFn);
-			handler.obtainMessage(22, c_myFn).sendToTarget();
+		public void phone_getVersion(String params) {
+			Log.e("TAG22", params);
+			handler.obtainMessage(22, params).sendToTarget();
 		}
 
 		@JavascriptInterface
-		public void phone_getStatusHeight(String c_myFn) {
-			Log.e("TAG8", c_myFn);
-			handler.obtainMessage(109, c_myFn).sendToTarget();
+		public void phone_getStatusHeight(String params) {
+			Log.e("TAG8", params);
+			handler.obtainMessage(109, params).sendToTarget();
 		}
 
 		@JavascriptInterface
-		public void phone_peopleRealCertification(String c_myFn) {
-			Log.e("TAG9", c_myFn);
-			handler.obtainMessage(100, c_myFn).sendToTarget();
+		public void phone_peopleRealCertification(String params) {
+			Log.e("TAG9", params);
+			handler.obtainMessage(100, params).sendToTarget();
 		}
 
 		/**
 		 * 重置密码
 		 */
 		@JavascriptInterface
-		public void phone_resetPassword(String c_myFn) {
-			Log.e("TAG24", c_myFn);
+		public void phone_resetPassword(String params) {
+			Log.e("TAG24", params);
 			handler.obtainMessage(24).sendToTarget();
 		}
 
@@ -1076,29 +1076,29 @@ public class MineFragment extends Fragment implements CertificationCallback {
 		 * 跳转到登录页
 		 */
 		@JavascriptInterface
-		public void phone_jumpToLogin(String c_myFn) {
-			Log.e("TAG25", c_myFn);
+		public void phone_jumpToLogin(String params) {
+			Log.e("TAG25", params);
 			handler.obtainMessage(25).sendToTarget();
 		}
 
 		@JavascriptInterface
-		public void phone_popToLastController(String c_myFn) {
-			Log.e("TAG26", c_myFn);
+		public void phone_popToLastController(String params) {
+			Log.e("TAG26", params);
 		}
 
 
 		@JavascriptInterface
-		public void phone_show_iOS_CommonAlert(String c_myFn) {
-			Log.e("TAG27", c_myFn);
+		public void phone_show_iOS_CommonAlert(String params) {
+			Log.e("TAG27", params);
 		}
 
 		/**
 		 * 微信绑定
 		 */
 		@JavascriptInterface
-		public void phone_bindWeixin(String c_myFn) {
-			Log.e("TAG28", c_myFn);
-			handler.obtainMessage(28, c_myFn).sendToTarget();
+		public void phone_bindWeixin(String params) {
+			Log.e("TAG28", params);
+			handler.obtainMessage(28, params).sendToTarget();
 		}
 
 		/**
