@@ -19,9 +19,9 @@ public class GridPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object obj) {
-        // -2 is PagerAdapter.POSITION_NONE, so every page is rebuilt after notifyDataSetChanged
-        // and setPages takes effect.
-        return -2;
+        // POSITION_NONE: every page is rebuilt after notifyDataSetChanged, so setPages takes
+        // effect.
+        return POSITION_NONE;
     }
 
     @Override

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import com.obraria.android.R;
 
 /**
- * A page with one button, btn_test, whose click its ViewBinding hands to onClick. Nothing in the
- * code says what that click does, so onClick does nothing.
+ * A page with one button, btn_test, whose click its ViewBinding hands to onClick, which does
+ * nothing.
  */
 public class HomeFragment extends Fragment {
 

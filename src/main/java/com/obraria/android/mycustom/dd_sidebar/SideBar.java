@@ -60,7 +60,7 @@ public class SideBar extends View {
             }
         } else {
             // Release clears the background. currentIndex is kept, so the highlight stays.
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             invalidate();
             if (listener != null) {
                 listener.onTouchEnd();
