@@ -87,7 +87,6 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
      * adapter is notified.
      */
     public ChatRecyclerAdapter(Context context, ArrayList<ChatContextObj> messages, int currentUserId) {
-        this.messages = new ArrayList<>();
         this.context = context;
         this.messages = messages;
         // The id is kept as a decimal string so it can be compared with string sender ids, e.g. 42
@@ -230,7 +229,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                     }
                     ((SelfMessageViewHolder) holder).meetingMember.setText(sbMember);
                     break;
-                case "5": //作弊
+                case "5": //备忘函
                     ((SelfMessageViewHolder) holder).cheatLayout.setVisibility(View.VISIBLE);
 
                     ((SelfMessageViewHolder) holder).cheatTitle.setText(message.getTitle().toString());
@@ -484,7 +483,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter {
                         });
                     }
                     break;
-                case "5": //作弊
+                case "5": //备忘函
                     ((OtherMessageViewHolder) holder).cheatLayout.setVisibility(View.VISIBLE);
 
                     ((OtherMessageViewHolder) holder).cheatTitle.setText(message.getTitle().toString());
