@@ -158,7 +158,7 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
                 }
 
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
                     android.util.Log.e("PdfShowActivity", "onDownloadFailed: ");
                     messageHandler.obtainMessage(2).sendToTarget();
                 }
@@ -311,7 +311,7 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
                         }
 
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
                             Log.e("PdfShowActivity", "onDownloadFailed: ");
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -224,7 +224,7 @@ public class VideoViewActivity extends BaseMainActivity {
                 }
 
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
                     Log.e("VideoViewActivity", "onDownloadFailed: ");
                     messageHandler.obtainMessage(2).sendToTarget();
                 }

@@ -62,9 +62,9 @@ public class DownloadUtil {
         String name = url.substring(url.lastIndexOf("/") + 1);
         Log.e("DownloadUtil","getNameFromUrl: 下载的名字"+name);
         if (name.endsWith("mov")){
-            String qianzhui = name.substring(0, name.indexOf("."));
-            Log.e("DownloadUtil", "getNameFromUrl2: "+qianzhui );
-            name = qianzhui += ".mp4";
+            String prefix = name.substring(0, name.indexOf("."));
+            Log.e("DownloadUtil", "getNameFromUrl2: "+prefix );
+            name = prefix + ".mp4";
         }
         return name;
     }
@@ -80,13 +80,13 @@ public class DownloadUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("Down",e.toString() );
-                listener.onFailure2();
+                listener.onFailure();
             }
 
             // 收到响应时写入文件
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // onFailure2 is reported for a network failure, an error status, a folder that
+                // onFailure is reported for a network failure, an error status, a folder that
                 // cannot be made and any exception while writing.
                 InputStream is = null;
                 byte[] buf = new byte[2048];
@@ -112,7 +112,7 @@ public class DownloadUtil {
                     // 下载完成
                     listener.onSuccess(file);
                 } catch (Exception e) {
-                    listener.onFailure2();
+                    listener.onFailure();
                 } finally {
                     try {
                         // Each stream is closed in its own try, so a failure closing one does not
@@ -137,6 +137,6 @@ public class DownloadUtil {
     public interface DownloadListener {
         void onSuccess(File file);
         void onProgress(int progress);
-        void onFailure2();
+        void onFailure();
     }
 }
