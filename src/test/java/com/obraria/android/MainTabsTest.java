@@ -106,18 +106,18 @@ public class MainTabsTest extends AppTestBase {
         device.settle();
         assertEquals(0, server.connections("1001"));
         int sent = server.frames.size();
-        assertFalse(socket.getClient().send(frame)); // lost, but it reconnects
+        assertFalse(socket.send(frame)); // lost, but it reconnects
         device.settle();
         assertEquals(1, server.connections("1001"));
         assertEquals(sent, server.frames.size());
-        assertTrue(socket.getClient().send(frame));
+        assertTrue(socket.send(frame));
         device.settle();
         assertEquals(frame, server.frames.get(server.frames.size() - 1));
         socket.connect(); // open for the same token: nothing changes
         device.settle();
         assertEquals(1, server.connections("1001"));
         socket.disconnect();
-        assertFalse(socket.getSocket().sendMessage(frame));
+        assertFalse(socket.send(frame));
         device.settle();
         assertEquals(0, server.connections("1001"));
     }

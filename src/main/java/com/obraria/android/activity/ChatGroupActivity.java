@@ -47,7 +47,7 @@ public class ChatGroupActivity extends Base375Activity {
             e.printStackTrace();
         }
 
-        WebSocketManager.getInstance(this).getSocket().sendMessage(send.toString());
+        WebSocketManager.getInstance(this).send(send.toString());
 
 
     }

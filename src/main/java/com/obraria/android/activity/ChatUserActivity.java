@@ -254,7 +254,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
             e.printStackTrace();
         }
         // Sent directly on the client, so unlike sendSocketData this request is not logged.
-        WebSocketManager.getInstance(ChatUserActivity.this).getClient().send(parmObject.toString());
+        WebSocketManager.getInstance(ChatUserActivity.this).send(parmObject.toString());
     }
 
     /**
@@ -964,7 +964,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
 
     private void sendSocketData(String sendtext) {
         Log.e("ChatUserActivity", "send:发送 " + sendtext);
-        WebSocketManager.getInstance(ChatUserActivity.this).getClient().send(sendtext);
+        WebSocketManager.getInstance(ChatUserActivity.this).send(sendtext);
     }
 
     /**

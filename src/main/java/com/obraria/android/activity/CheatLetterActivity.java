@@ -90,7 +90,7 @@ public class CheatLetterActivity extends Base375Activity {
     }
 
     private void sendWebSocketMessage(String message) {
-        boolean result = WebSocketManager.getInstance(this).getSocket().sendMessage(message);
+        boolean result = WebSocketManager.getInstance(this).send(message);
         if (result) {
             closeActivity();
         } else {

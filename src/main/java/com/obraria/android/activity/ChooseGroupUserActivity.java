@@ -167,7 +167,7 @@ public class ChooseGroupUserActivity extends Base375Activity implements AdapterV
         }
         // Sent even if building the JSON failed partway. The reply arrives through EventBus in
         // onEventMainThread_GroupUser.
-        WebSocketManager.getInstance(this).getConnection().send(finalJson.toString());
+        WebSocketManager.getInstance(this).send(finalJson.toString());
 
     }
 

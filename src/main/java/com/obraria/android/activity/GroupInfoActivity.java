@@ -202,7 +202,7 @@ public class GroupInfoActivity extends Base375Activity {
         }
         // A JSONException above is only logged, and the message is still sent with whatever fields
         // were set.
-        WebSocketManager.getInstance(this).getClient().send(object.toString());
+        WebSocketManager.getInstance(this).send(object.toString());
     }
 
     private void initData() {

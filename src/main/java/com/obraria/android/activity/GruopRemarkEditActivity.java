@@ -60,7 +60,7 @@ public class GruopRemarkEditActivity extends Base375Activity {
             e.printStackTrace();
         }
         //发送消息；连接断开时没有回复，关闭加载框并提示
-        if (!WebSocketManager.getInstance(this).getClient().send(json.toString())) {
+        if (!WebSocketManager.getInstance(this).send(json.toString())) {
             loadingDialog.dismiss();
             ToastUtil.getInstance(this).showToast("修改备注名失败");
         }

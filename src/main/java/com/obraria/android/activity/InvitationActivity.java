@@ -111,7 +111,7 @@ public class InvitationActivity extends Base375Activity {
         // The activity closes only when the client accepts the frame. On false it stays open with
         // the form filled in, so the user can send again.
         WebSocketManager manger = WebSocketManager.getInstance(this);
-        if (manger.getClient().send(data)) {
+        if (manger.send(data)) {
             closeActivity();
         } else {
             ToastUtil.getInstance(this).showCustomToast("连接断开，发送失败");

@@ -48,7 +48,7 @@ import com.obraria.android.util.ServerConfig;
 import com.obraria.android.util.SharedPrefsUtils;
 import com.obraria.android.util.SoftKeyboardWorkaround;
 import com.obraria.android.websocket.JWebSocketClientService;
-import com.obraria.android.websocket.WebSocketManager2;
+import com.obraria.android.websocket.WebSocketManager;
 import com.obraria.android.wxapi.CharsetUtil;
 import com.google.gson.Gson;
 
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
 
             pushRegistrar.checkVersion("2", userInfo.getAuthKey());
 
-            WebSocketManager2.getInstance().connect(this, userInfo.getAuthKey());
+            WebSocketManager.getInstance(this).connect(this, userInfo.getAuthKey());
         }
         getApplication().bindService(new Intent(this, JWebSocketClientService.class), ((DdApplication) getApplication()).conn, BIND_AUTO_CREATE);
     }
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
                         ToastUtil.getInstance(this).showCustomToast(messageData.getString("message") + "");
                     }
                 } else if ("pings".equals(event)) {
-                    WebSocketManager2.getInstance().connect(this, userInfo.getAuthKey());
+                    WebSocketManager.getInstance(this).connect(this, userInfo.getAuthKey());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -41,7 +41,6 @@ import com.obraria.android.chat.ChatListComparator;
 import com.obraria.android.util.CommonUtils;
 import com.obraria.android.util.SharedPrefsUtils;
 import com.obraria.android.websocket.WebSocketManager;
-import com.obraria.android.websocket.WebSocketManager2;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -284,7 +283,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
         String ftype = chatListObj.getFtype();
         String fromUid = chatListObj.getFwuid();
         Log.e("ToMessageInfoActivity", "onItemClick: 转发" + forwardMsg);
-        if (WebSocketManager2.getInstance().send(ToMessageInfoActivity.this, forwardMsg, fromUid, ftype, userInfo.getAuthKey(), messageType)) {
+        if (WebSocketManager.getInstance(ToMessageInfoActivity.this).send(ToMessageInfoActivity.this, forwardMsg, fromUid, ftype, userInfo.getAuthKey(), messageType)) {
             handler.obtainMessage(2).sendToTarget();
         } else {
             if (sendingDialog != null) {
@@ -379,7 +378,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
             e.printStackTrace();
         }
         String protocol = jsonObject.toString();
-        WebSocketManager.getInstance(this).getClient().send(protocol);
+        WebSocketManager.getInstance(this).send(protocol);
     }
 
     private void initView() {

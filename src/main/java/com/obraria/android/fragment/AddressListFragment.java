@@ -246,7 +246,7 @@ public class AddressListFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WebSocketManager.getInstance(activity).getClient().send(jsonObject.toString());//websocket请求数据
+        WebSocketManager.getInstance(activity).send(jsonObject.toString());//websocket请求数据
     }
 
     private void initViews() {
@@ -398,7 +398,7 @@ public class AddressListFragment extends Fragment {
             e.printStackTrace();
         }
         Log.e("del", messageData.toString());
-        WebSocketManager.getInstance(activity).getClient().send(jsonObject.toString());
+        WebSocketManager.getInstance(activity).send(jsonObject.toString());
     }
 
     public void openFriendDetail(ChatFriendObj obj) {

@@ -189,7 +189,7 @@ public class MessageInfoFragment extends Fragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-       WebSocketManager.getInstance(hostActivity).getClient().send(jsonObject.toString());
+       WebSocketManager.getInstance(hostActivity).send(jsonObject.toString());
 
 
     }
@@ -210,7 +210,7 @@ public class MessageInfoFragment extends Fragment
     } catch (JSONException e) {
         e.printStackTrace();
     }
-    WebSocketManager.getInstance(hostActivity).getClient().send(jsonObject.toString());
+    WebSocketManager.getInstance(hostActivity).send(jsonObject.toString());
     }
 
 
@@ -254,7 +254,7 @@ public class MessageInfoFragment extends Fragment
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WebSocketManager.getInstance(hostActivity).getClient().send(jsonObject.toString());
+        WebSocketManager.getInstance(hostActivity).send(jsonObject.toString());
     }
 
     private void initViews() {
@@ -330,7 +330,7 @@ public class MessageInfoFragment extends Fragment
             e.printStackTrace();
         }
         Log.e("del",jsonMessages.toString());
-        WebSocketManager.getInstance(hostActivity).getClient().send(json.toString());
+        WebSocketManager.getInstance(hostActivity).send(json.toString());
     }
 
     /**

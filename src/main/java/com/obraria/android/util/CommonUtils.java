@@ -306,7 +306,7 @@ public class CommonUtils
     {
         // Local session state is cleared and the socket closed regardless of the server's answer;
         // both callbacks ignore the result.
-        WebSocketManager.getInstance(activity).getSocket().disconnect();
+        WebSocketManager.getInstance(activity).disconnect();
         SharedPrefsUtils.putPreference(activity, "login_data", "loginState", false);
         SharedPrefsUtils.putPreference(activity, "main_data", "userType", 0);
         new LogoutRequest().send(SocketSession.getToken(), new RequestCallback()

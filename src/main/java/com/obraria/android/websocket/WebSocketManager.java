@@ -11,9 +11,8 @@ import java.net.URI;
 import java.util.UUID;
 
 /**
- * The app's one IM connection (also reached as WebSocketManager2, SocketManager and through
- * getClient/getSocket/getConnection). It connects with SocketSession's token; a closed connection
- * is replaced by a new client on the next connect.
+ * The app's one IM connection (also reached through SocketManager). It connects with
+ * SocketSession's token; a closed connection is replaced by a new client on the next connect.
  */
 public class WebSocketManager {
     private static final WebSocketManager instance = new WebSocketManager();
@@ -22,18 +21,6 @@ public class WebSocketManager {
 
     public static WebSocketManager getInstance(Context context) {
         return instance;
-    }
-
-    public WebSocketManager getClient() {
-        return this;
-    }
-
-    public WebSocketManager getSocket() {
-        return this;
-    }
-
-    public WebSocketManager getConnection() {
-        return this;
     }
 
     /** Does nothing while a connection for the current token is open or opening. */
@@ -65,10 +52,6 @@ public class WebSocketManager {
         }
         connect();
         return false;
-    }
-
-    public boolean sendMessage(String text) {
-        return send(text);
     }
 
     public synchronized void disconnect() {
