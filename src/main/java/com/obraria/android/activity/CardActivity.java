@@ -492,7 +492,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
         initData();
         // Runs after initData, so the is_partner visibility overrides what initData set.
         initPartnerView();
-        CommonUtils.setStatusBarColor2(this, R.color.cardStatus);
+        CommonUtils.setStatusBarColor(this, R.color.cardStatus);
     }
 
     @Override

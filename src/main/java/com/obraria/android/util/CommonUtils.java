@@ -82,8 +82,8 @@ public class CommonUtils
      */
     public static int pxToDp(Context context, float px)
     {
-        float densityDpi = context.getResources().getDisplayMetrics().density;
-        return (int) (px / densityDpi + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
     }
 
     /**
@@ -222,7 +222,7 @@ public class CommonUtils
      * @param activity
      * @param colorResourceID
      */
-    public static void setStatusBarColor2(Activity activity, int colorResourceID)
+    public static void setStatusBarColor(Activity activity, int colorResourceID)
     {
         // Below API 21 this method does nothing. On newer versions the color applies only when the
         // window draws system bar backgrounds (see setTranslucentStatusBar).
@@ -466,7 +466,7 @@ public class CommonUtils
             {
                 vp.getChildAt(i).getContext().getPackageName();
                 // Children with View.NO_ID (-1) have no resource entry name to look up.
-                if (vp.getChildAt(i).getId() != -1)
+                if (vp.getChildAt(i).getId() != View.NO_ID)
                 {
                     String id = activity.getResources().getResourceEntryName(vp.getChildAt(i).getId());
                     if ("navigationBarBackground".equals(id))
