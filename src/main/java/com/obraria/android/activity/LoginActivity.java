@@ -162,7 +162,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
     }
 
     private void initViews() {
-        CharsetUtil.mode = 1;
+        CharsetUtil.wxAuthScreen = 1;
         bindTextWatchers();
         //注册订阅者
         EventBus.getDefault().register(this);

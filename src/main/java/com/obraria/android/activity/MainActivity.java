@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
     @SuppressLint("ResourceType")
     private void initComponents() {
 
-        CharsetUtil.mode = 2;
+        CharsetUtil.wxAuthScreen = 2;
         EventBus.getDefault().register(this);
         ((DdApplication) getApplication()).addActivity(this);
 

@@ -3,11 +3,11 @@ package com.obraria.android.wxapi;
 import java.nio.charset.Charset;
 
 /**
- * mode tells WXEntryActivity who asked WeChat for authorization: 1 the login screen, 2 the main
- * screen (binding). getEncoding names the charset in which a text round-trips.
+ * wxAuthScreen tells WXEntryActivity which screen asks WeChat for authorization: 1 the login
+ * screen, 2 the main screen (binding). getEncoding names the charset in which a text round-trips.
  */
 public class CharsetUtil {
-    public static int mode;
+    public static int wxAuthScreen;
 
     /** "ISO-8859-1" for text that is bytes read as Latin-1 (so re-reading them as UTF-8 mends it), else "UTF-8". */
     public static String getEncoding(String text) {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * WeChat's callback screen. An auth code is exchanged for the user's openid and tokens, which go to
- * LoginActivity (CharsetUtil.mode 1) or MainActivity (binding) as extras openId, accessToken,
+ * LoginActivity (CharsetUtil.wxAuthScreen 1) or MainActivity (binding) as extras openId, accessToken,
  * refreshToken, expires_in and scope. No app secret is in the code, so none is sent.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -50,7 +50,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onSuccess(String body) {
                 try {
                     JSONObject token = new JSONObject(body);
-                    Intent intent = new Intent(WXEntryActivity.this, CharsetUtil.mode == 1 ? LoginActivity.class : MainActivity.class);
+                    Intent intent = new Intent(WXEntryActivity.this, CharsetUtil.wxAuthScreen == 1 ? LoginActivity.class : MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("openId", token.getString("openid"));
                     intent.putExtra("accessToken", token.getString("access_token"));
