@@ -38,14 +38,14 @@ public class FragmentSwitcher {
      * fragment's onPause and the target's onResume are called directly.
      */
     public void switchTo(String tag) {
-        Fragment from = fragments.get(tag);
+        Fragment target = fragments.get(tag);
 
         FragmentTransaction ft = beginTransaction();
         getCurrentFragment().onPause(); // 暂停当前tab
-        if (from.isAdded()) {
-            from.onResume(); // 启动目标tab的onResume()
+        if (target.isAdded()) {
+            target.onResume(); // 启动目标tab的onResume()
         } else {
-            ft.add(containerId, from);
+            ft.add(containerId, target);
         }
         // showOnlyTag also updates currentTag, so getCurrentFragment returns the target
         // afterwards.
