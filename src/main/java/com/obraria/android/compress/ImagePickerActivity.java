@@ -235,18 +235,17 @@ public class ImagePickerActivity extends Base375Activity{
 		Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,mediaColumns,null,null,MediaStore.Video.Media.DATA+" DESC");
 		if(cursor.moveToFirst()){
 			do {
-				String data = cursor.getString(cursor.getColumnIndexOrThrow(mediaColumns[0]));
+				String path = cursor.getString(cursor.getColumnIndexOrThrow(mediaColumns[0]));
 								
 				//时长
 				int duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
 				String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));		
-				String duringString = formatDuration(duration);				
+				String durationText = formatDuration(duration);				
 				
-				PhotoInfo info = new PhotoInfo(data,title,0,false);
-				info.setDuration(duringString);
-				// Setting selected to true marks the entry as a video, so the adapter shows the
-				// duration overlay.
-				info.setSelected(true);
+				PhotoInfo info = new PhotoInfo(path,title,0,false);
+				info.setDuration(durationText);
+				// Marks the entry as a video, so the adapter shows the duration overlay.
+				info.setVideo(true);
 				items.add(info);
 			}while (cursor.moveToNext());			
 		}	

@@ -99,8 +99,8 @@ public class ImagePickerAdapter extends BaseAdapter {
 			holder.selectIcon.setBackgroundResource(R.drawable.box_unselected);
 		}
 
-		// selected marks a video entry, and only video entries show the duration overlay.
-		if(photoInfo.getSelected()){
+		// Only video entries show the duration overlay.
+		if(photoInfo.isVideo()){
 			holder.videoBackground.setVisibility(View.VISIBLE);
 			holder.durationText.setText(""+photoInfo.getDuration());
 		}else{

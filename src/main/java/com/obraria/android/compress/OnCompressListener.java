@@ -8,5 +8,5 @@ public interface OnCompressListener {
      * Receives the absolute path of the written JPEG. It is called only after the file was
      * written.
      */
-    void onCompressed(String file2);
+    void onCompressed(String path);
 }

@@ -1,14 +1,14 @@
 package com.obraria.android.compress;
 
 /**
- * One media entry. checked tracks the user's pick, and selected marks a video.
+ * One media entry, an image or a video; checked tracks the user's pick.
  */
 public class PhotoInfo {
 	public String name;
 	public String path;
 	public long time;
     public String duration;
-    public Boolean selected = false;
+    public Boolean video = false;
     public Boolean checked;
 
 	public PhotoInfo(String path, String name, long time, Boolean checked) {
@@ -26,16 +26,16 @@ public class PhotoInfo {
         this.checked = checked;
     }
 
-    public void setDuration(String time){
-        this.duration = time;
+    public void setDuration(String duration){
+        this.duration = duration;
     }
 
     public String getDuration(){
         return this.duration;
     }
 	
-	public void setSelected(Boolean selected){
-		this.selected = selected;
+	public void setVideo(Boolean video){
+		this.video = video;
 	}
 
 	public String getName() {
@@ -46,8 +46,8 @@ public class PhotoInfo {
 		return path;
 	}
 	
-	public Boolean getSelected(){
-		return this.selected;
+	public Boolean isVideo(){
+		return this.video;
 	}
 	
 	@Override
