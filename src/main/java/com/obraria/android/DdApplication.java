@@ -123,14 +123,14 @@ public class DdApplication extends Application {
      */
     Boolean initialized = false;
 
-    public void logScreenMetrics() {
+    public void readScreenMetrics() {
         final DisplayMetrics metrics = new DisplayMetrics();
         final WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
 
         final float density = metrics.density;
-        final int dpHeight = metrics.heightPixels;
-        final int dpWidth = metrics.widthPixels;
+        final int heightPixels = metrics.heightPixels;
+        final int widthPixels = metrics.widthPixels;
     }
 
 
@@ -147,7 +147,7 @@ public class DdApplication extends Application {
         String registrationID = JPushInterface.getRegistrationID(this);
 
 
-        this.logScreenMetrics();
+        this.readScreenMetrics();
     }
 
     //用于访问socket服务
