@@ -53,16 +53,16 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         }
         // The channel id here must equal the id created above, or the notification is not shown on
         // API 26 and later.
-        NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context,"1");
-        builder1.setAutoCancel(true);
-        builder1.setContentTitle("你收到一条新消息");
-        builder1.setContentText("示例应用");
-        builder1.setSmallIcon(R.mipmap.ic_launcher);
-        builder1.setDefaults(-1);
-        builder1.setContentIntent(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"1");
+        builder.setAutoCancel(true);
+        builder.setContentTitle("你收到一条新消息");
+        builder.setContentText("示例应用");
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setContentIntent(pendingIntent);
         // The id is whole seconds since the epoch, so messages within one second share it and the
         // later replaces the earlier. For example, 5001 ms and 5999 ms both give id 5.
-        manager.notify((int) (System.currentTimeMillis() / 1000), builder1.build());
+        manager.notify((int) (System.currentTimeMillis() / 1000), builder.build());
     }
 
     /**
