@@ -138,8 +138,7 @@ public class CommonUtils
     public static String formatYear(long timestamp)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        Long ltheDate = new Long(timestamp);
-        Date date = new Date(ltheDate);
+        Date date = new Date(timestamp);
         String sdate = sdf.format(date);
         return sdate;
     }
@@ -149,8 +148,7 @@ public class CommonUtils
         // "MM" is zero-padded ("03" for March). showDatePickerUntilToday parses this result and
         // subtracts 1 for the 0-based Calendar month.
         SimpleDateFormat sdf = new SimpleDateFormat("MM");
-        Long ltheDate = new Long(timestamp);
-        Date date = new Date(ltheDate);
+        Date date = new Date(timestamp);
         String sdate = sdf.format(date);
         return sdate;
     }
@@ -158,8 +156,7 @@ public class CommonUtils
     public static String formatDay(long timestamp)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        Long ltheDate = new Long(timestamp);
-        Date date = new Date(ltheDate);
+        Date date = new Date(timestamp);
         String sdate = sdf.format(date);
         return sdate;
     }
