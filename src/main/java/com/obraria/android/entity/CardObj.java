@@ -1,8 +1,8 @@
 package com.obraria.android.entity;
 
 /**
- * Card data with getters only; member_card_id, is_partner, status, remark, job, dongid and mid
- * have no accessor here.
+ * Card data with getters only; member_card_id, is_partner, status, remark, job, webim_avatar, dongid
+ * and mid have no accessor here.
  */
 public class CardObj
 {
