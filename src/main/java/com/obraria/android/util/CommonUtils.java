@@ -91,8 +91,8 @@ public class CommonUtils
      */
     public static int pxToDp(Context context, float px)
     {
-        float densityDpi = context.getResources().getDisplayMetrics().density;
-        return (int) (px / densityDpi + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
     }
 
     /**
@@ -147,8 +147,7 @@ public class CommonUtils
     public static String formatYear(long timestamp)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        Long ltheDate = new Long(timestamp);
-        Date date = new Date(ltheDate);
+        Date date = new Date(timestamp);
         String sdate = sdf.format(date);
         return sdate;
     }
@@ -158,8 +157,7 @@ public class CommonUtils
         // "MM" is zero-padded ("03" for March). showDatePickerUntilToday parses this result and
         // subtracts 1 for the 0-based Calendar month.
         SimpleDateFormat sdf = new SimpleDateFormat("MM");
-        Long ltheDate = new Long(timestamp);
-        Date date = new Date(ltheDate);
+        Date date = new Date(timestamp);
         String sdate = sdf.format(date);
         return sdate;
     }
@@ -167,8 +165,7 @@ public class CommonUtils
     public static String formatDay(long timestamp)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        Long ltheDate = new Long(timestamp);
-        Date date = new Date(ltheDate);
+        Date date = new Date(timestamp);
         String sdate = sdf.format(date);
         return sdate;
     }
@@ -231,7 +228,7 @@ public class CommonUtils
      * @param activity
      * @param colorResourceID
      */
-    public static void setStatusBarColor2(Activity activity, int colorResourceID)
+    public static void setStatusBarColor(Activity activity, int colorResourceID)
     {
         // Below API 21 this method does nothing. On newer versions the color applies only when the
         // window draws system bar backgrounds (see setTranslucentStatusBar).
@@ -315,7 +312,7 @@ public class CommonUtils
     {
         // Local session state is cleared and the socket closed regardless of the server's answer;
         // both callbacks ignore the result.
-        WebSocketManager.getInstance(activity).getSocket().disconnect();
+        WebSocketManager.getInstance(activity).disconnect();
         SharedPrefsUtils.putPreference(activity, "login_data", "loginState", false);
         SharedPrefsUtils.putPreference(activity, "main_data", "userType", 0);
         new LogoutRequest().send(SocketSession.getToken(), new RequestCallback()
@@ -475,7 +472,7 @@ public class CommonUtils
             {
                 vp.getChildAt(i).getContext().getPackageName();
                 // Children with View.NO_ID (-1) have no resource entry name to look up.
-                if (vp.getChildAt(i).getId() != -1)
+                if (vp.getChildAt(i).getId() != View.NO_ID)
                 {
                     String id = activity.getResources().getResourceEntryName(vp.getChildAt(i).getId());
                     if ("navigationBarBackground".equals(id))
