@@ -21,9 +21,7 @@ public class Base375Activity extends FragmentActivity {
         // Must run before subclasses call setContentView, or the window feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);  // 屏幕常亮
-        int COLOR = CommonUtils.applyStatusBarStyle(this, "1");
-
-        CommonUtils.setTranslucentStatusBar(this, COLOR);
+        CommonUtils.setTranslucentStatusBar(this, CommonUtils.applyStatusBarStyle(this, "1"));
 
         // 状态设置 >= Android5.0 才有的
         Window window = getWindow();

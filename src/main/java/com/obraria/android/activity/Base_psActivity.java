@@ -9,7 +9,8 @@ import android.view.WindowManager;
 import com.obraria.android.DdApplication;
 
 /**
- * Sets neither a no-title feature nor keep-screen-on; it only makes the status bar translucent.
+ * Sets neither a no-title feature nor keep-screen-on; it makes the status bar translucent and clears
+ * the launcher badge on resume.
  */
 public class Base_psActivity extends FragmentActivity {
 

@@ -56,8 +56,7 @@ public class CardEditItemActivity extends Base375Activity {
     }
 
     private void initData() {
-        int showStatusBar = CommonUtils.applyStatusBarStyle(this, "1");
-        CommonUtils.setTranslucentStatusBar(this, showStatusBar);
+        CommonUtils.setTranslucentStatusBar(this, CommonUtils.applyStatusBarStyle(this, "1"));
 
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
