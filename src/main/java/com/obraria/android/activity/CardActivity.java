@@ -144,20 +144,18 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
                     // Dismissed before the null check so that the failure path (markRead, obj
                     // null) also closes the dialog shown in initData.
                     loadingDialog.dismiss();
-                    String jsonObject1 = (String) msg.obj;
+                    String cardResponse = (String) msg.obj;
                     //获取失败时没有数据
-                    if (jsonObject1 == null) {
+                    if (cardResponse == null) {
                         break;
                     }
-                    cardJson = jsonObject1;
+                    cardJson = cardResponse;
                     try {
-                        JSONObject jsonObject = new JSONObject(jsonObject1);
+                        JSONObject jsonObject = new JSONObject(cardResponse);
                         int code = jsonObject.getInt("code");
                         if (1 == code) {
                             JSONObject data = jsonObject.getJSONObject("data");
-                            Gson gson1 = new Gson();
-                            String string = data.toString();
-                            cardObj = gson1.fromJson(string, CardObj.class);
+                            cardObj = new Gson().fromJson(data.toString(), CardObj.class);
                             if (cardObj!=null){
                                 //设置性别：
                                 if (!data.isNull("sex")){
@@ -275,9 +273,9 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
 
                 // Does not dismiss loadingDialog. Message 1 does that once the card arrives.
                 case 2://查询学历与职位
-                    String jsonObject2 = (String) msg.obj;
+                    String listResponse = (String) msg.obj;
                     try {
-                        JSONObject jsonObject = new JSONObject(jsonObject2);
+                        JSONObject jsonObject = new JSONObject(listResponse);
                         int code = jsonObject.getInt("code");
                         if (1 == code) {
                             JSONObject data = jsonObject.getJSONObject("data");
@@ -286,20 +284,20 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
                             JSONObject education = data.getJSONObject("6");
                             Iterator<String> iterator = education.keys();
                             while (iterator.hasNext()) {
-                                String labelInt = iterator.next();
+                                String itemId = iterator.next();
                                 CardEditItemSelectObj cardEditItemSelectObj = new CardEditItemSelectObj();
-                                cardEditItemSelectObj.setId(labelInt);
-                                cardEditItemSelectObj.setName(education.getString(labelInt));
+                                cardEditItemSelectObj.setId(itemId);
+                                cardEditItemSelectObj.setName(education.getString(itemId));
                                 educationItems.add(cardEditItemSelectObj);
                             }
 
                             JSONObject position = data.getJSONObject("110");
                             Iterator<String> iteratorPosition = position.keys();
                             while (iteratorPosition.hasNext()) {
-                                String labelInt = iteratorPosition.next();
+                                String itemId = iteratorPosition.next();
                                 CardEditItemSelectObj cardEditItemSelectObj = new CardEditItemSelectObj();
-                                cardEditItemSelectObj.setId(labelInt);
-                                cardEditItemSelectObj.setName(position.getString(labelInt));
+                                cardEditItemSelectObj.setId(itemId);
+                                cardEditItemSelectObj.setName(position.getString(itemId));
                                 positionItems.add(cardEditItemSelectObj);
                             }
 
@@ -345,8 +343,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
         } else {
             tvComplaint.setVisibility(View.VISIBLE);
         }
-        int showStatusBar = CommonUtils.applyStatusBarStyle(this, "2");
-        CommonUtils.setTranslucentStatusBar(this, showStatusBar);
+        CommonUtils.setTranslucentStatusBar(this, CommonUtils.applyStatusBarStyle(this, "2"));
 
         // Stays visible until message 1 arrives, on either success or failure.
         loadingDialog = new LoadingDialog(this, R.style.dialog, "加载中...", 1);
@@ -421,7 +418,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
                     // The number comes from tvPhone's text as displayed. Without CALL_PHONE, the
                     // permission is requested with code 3001, and the call resumes in
                     // onRequestPermissionsResult.
-                    final Dialog message = new PhoneCallDialog(this, new PhoneCallDialog.OnCallListener() {
+                    final Dialog callDialog = new PhoneCallDialog(this, new PhoneCallDialog.OnCallListener() {
                         @Override
                         public void onCall() {
                             if (ContextCompat.checkSelfPermission(CardActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -432,7 +429,7 @@ public class CardActivity extends BaseOpaqueActivity implements CardView {
                             }
                         }
                     }, tvPhone.getText().toString());
-                    message.show();
+                    callDialog.show();
                 break;
         }
     }
