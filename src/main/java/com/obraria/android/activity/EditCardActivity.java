@@ -222,13 +222,13 @@ public class EditCardActivity extends Base375Activity implements CardView {
             }
 
             @Override
-            public void onSelect(String dialog, String number) {
-                Log.e("EditCardActivity", "selectNumber: " + dialog);
+            public void onSelect(String itemId, String label) {
+                Log.e("EditCardActivity", "selectNumber: " + itemId);
                 switch (type) {
                     case 6:
                         //学历
-                        tvEducation.setText(number);
-                        tvEducation.setTag(dialog);
+                        tvEducation.setText(label);
+                        tvEducation.setTag(itemId);
                         break;
                     case 11:
                         break;
@@ -236,8 +236,8 @@ public class EditCardActivity extends Base375Activity implements CardView {
                         break;
                     case 110:
                         //职位
-                        tvZhiwu.setText(number);
-                        tvZhiwu.setTag(dialog);
+                        tvZhiwu.setText(label);
+                        tvZhiwu.setTag(itemId);
                         break;
                 }
             }
@@ -363,8 +363,8 @@ public class EditCardActivity extends Base375Activity implements CardView {
                         // The start date is derived as 1 January of the current year minus the
                         // years. With work_life "5" in year Y the tag holds the epoch seconds of
                         // (Y-5)年1月1日. The text stays empty in this case.
-                        Long aLong = Long.valueOf(CommonUtils.formatYear(System.currentTimeMillis())) - Long.valueOf(cardObj.getWorkLife());
-                        String time=aLong+"年1月1日";
+                        Long startYear = Long.valueOf(CommonUtils.formatYear(System.currentTimeMillis())) - Long.valueOf(cardObj.getWorkLife());
+                        String time=startYear+"年1月1日";
                         tvAddworktime.setTag(CommonUtils.parseChineseDate(time)/1000);
                     }
 
