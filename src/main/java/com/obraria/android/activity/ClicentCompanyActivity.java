@@ -125,11 +125,11 @@ public class ClicentCompanyActivity extends Base375Activity implements CardView 
 
         presenter = new CardPresenter(this);
         CommonUtils.setTranslucentStatusBar(this, CommonUtils.applyStatusBarStyle(this, "1"));
-        String intent = getIntent().getStringExtra("infojson");
+        String infoJson = getIntent().getStringExtra("infojson");
 
         try {
 
-            JSONObject obj = new JSONObject(intent);
+            JSONObject obj = new JSONObject(infoJson);
             uid = obj.getString("uid");
             userType = obj.getInt("userType");
             Log.e("ClicentCompanyActivity", "init: userType=" + userType);
