@@ -160,8 +160,8 @@ public class GroupWebActivity extends Base375Activity implements GroupInfoListen
     private void initUserInfo() {
         // The login data is stored as a JSON string under "userInfo" in "login_data" and parsed
         // here. The presenter is given this activity, which implements GroupInfoListener.
-        String userKey = (String) SharedPrefsUtils.getPreference(this, "login_data", "userInfo", "");
-        userInfo = new Gson().fromJson(userKey, UserInfo.class);
+        String userJson = (String) SharedPrefsUtils.getPreference(this, "login_data", "userInfo", "");
+        userInfo = new Gson().fromJson(userJson, UserInfo.class);
         groupApi = new LoginPresenter(this);
 
     }

@@ -43,7 +43,7 @@ public class GruopRemarkEditActivity extends Base375Activity {
 
     /**
      * Sends {"event":"chatRemark","messageData":{"toid","remark","toType":"2"},"accessToken"}. The
-     * reply is handled in onEventMainThread_GroupUser; only a send the socket refuses ends here.
+     * reply is handled in onEventMainThread_ChatRemark; only a send the socket refuses ends here.
      */
     private void sendRemarkUpdate(String remark) {
         JSONObject json = new JSONObject();
@@ -88,8 +88,8 @@ public class GruopRemarkEditActivity extends Base375Activity {
      */
     private void initUserAndBus() {
         EventBus.getDefault().register(this);
-        String userKey = (String) SharedPrefsUtils.getPreference(this, "login_data", "userInfo", "");
-        userInfo = new Gson().fromJson(userKey, UserInfo.class);
+        String userJson = (String) SharedPrefsUtils.getPreference(this, "login_data", "userInfo", "");
+        userInfo = new Gson().fromJson(userJson, UserInfo.class);
     }
 
     public void onClick(View v) {
@@ -126,7 +126,7 @@ public class GruopRemarkEditActivity extends Base375Activity {
     private LoadingDialog loadingDialog;
 
     @Subscribe(threadMode = ThreadMode.MAIN)//ui线程
-    public void onEventMainThread_GroupUser(final String data) {
+    public void onEventMainThread_ChatRemark(final String data) {
         try {
             JSONObject json = new JSONObject(data);
             String event = json.getString("event");
