@@ -135,27 +135,27 @@ public class CheatLetterActivity extends Base375Activity {
         if (requestCode == 1) {//通知人选择
             Log.e("CheatLetterActivity", "onActivityResult: requestCode=" + requestCode + ",resultCode=" + resultCode);
             if (resultCode == 1) {//返回了
-                ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("name");
-                ArrayList<Integer> integerArrayListExtra = data.getIntegerArrayListExtra("id");
-                StringBuilder sb1 = new StringBuilder();
-                StringBuilder sb2 = new StringBuilder();
-                int size = stringArrayListExtra.size();
+                ArrayList<String> names = data.getStringArrayListExtra("name");
+                ArrayList<Integer> ids = data.getIntegerArrayListExtra("id");
+                StringBuilder nameS = new StringBuilder();
+                StringBuilder idS = new StringBuilder();
+                int size = names.size();
                 for (int i = 0; i < size; i++) {
-                    String s = stringArrayListExtra.get(i);
-                    int id = integerArrayListExtra.get(i);
+                    String name = names.get(i);
+                    int id = ids.get(i);
                     //1.获取所有name
-                    sb1.append(s);
+                    nameS.append(name);
                     //2.获取所有id=tag保存
-                    sb2.append(id + "");
+                    idS.append(id + "");
 
                     if (i + 1 != size) {
-                        sb1.append(",");
-                        sb2.append(",");
+                        nameS.append(",");
+                        idS.append(",");
                     }
 
                 }
-                tvNotifiUser.setText(sb1);
-                tvNotifiUser.setTag(sb2.toString());
+                tvNotifiUser.setText(nameS);
+                tvNotifiUser.setTag(idS.toString());
 
             }
         }
