@@ -124,7 +124,7 @@ public class InvitationActivity extends Base375Activity {
      */
     private void submitInvitation() {
         String title = etInitiateTitle.getText().toString().trim();
-        String mother = etInitiateMother.getText().toString().trim();
+        String meetingType = etInitiateMother.getText().toString().trim();
         String timeStart = tvTimeStart.getText().toString();
         String timeEnd = tvTimeEnd.getText().toString();
         String remake = etRemake.getText().toString().trim();
@@ -132,7 +132,7 @@ public class InvitationActivity extends Base375Activity {
                 tvTimeStart.getTag().toString(),
                 tvTimeEnd.getTag().toString(),
                 remake,
-                mother);
+                meetingType);
     }
 
     private void closeActivity() {
@@ -210,9 +210,9 @@ public class InvitationActivity extends Base375Activity {
                 //隐藏软键盘
                 InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm1.isActive()) {
-                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Any view's window token
-                    // identifies the window, so the title field's token serves both pickers.
-                    imm1.hideSoftInputFromWindow(etInitiateTitle.getWindowToken(), 2);
+                    // Any view's window token identifies the window, so the title field's token
+                    // serves both pickers.
+                    imm1.hideSoftInputFromWindow(etInitiateTitle.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 String wheel_tag = "starttime";
                 CommonUtils.showDateTimeSelector(this, wheel_tag, timeListener, 375, 375);
@@ -221,7 +221,7 @@ public class InvitationActivity extends Base375Activity {
                 //隐藏软键盘
                 InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm2.isActive()) {
-                    imm2.hideSoftInputFromWindow(etInitiateTitle.getWindowToken(), 2);
+                    imm2.hideSoftInputFromWindow(etInitiateTitle.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 String wheel_tag2 = "endtime";
                 CommonUtils.showDateTimeSelector(this, wheel_tag2, timeListener, 375, 375);
