@@ -218,8 +218,8 @@ public class ComplaintActivity extends Base375Activity implements ComplaintView 
         if (resultCode == Activity.RESULT_OK) {
             // 0 is the request code used by pickImage for the gallery picker.
             if (requestCode == 0) {
-                String fileName = CommonUtils.getRealPathFromUri(ComplaintActivity.this, data.getData());
-                messageHandler.obtainMessage(4, fileName).sendToTarget();
+                String imagePath = CommonUtils.getRealPathFromUri(ComplaintActivity.this, data.getData());
+                messageHandler.obtainMessage(4, imagePath).sendToTarget();
             }
         }
     }
