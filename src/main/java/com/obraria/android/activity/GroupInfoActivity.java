@@ -141,14 +141,14 @@ public class GroupInfoActivity extends Base375Activity {
             final GroupChooseUserObj user = groupUsers.get(i);
 
             View headView = LayoutInflater.from(this).inflate(R.layout.headimagevg, ghvHeadview, false);
-            TextView tv = (TextView) headView.findViewById(R.id.tv_head);
-            CircleImageView iv = (CircleImageView) headView.findViewById(R.id.civ_head);
+            TextView tv = headView.findViewById(R.id.tv_head);
+            CircleImageView iv = headView.findViewById(R.id.civ_head);
 
             // A null image uses the default drawable, and a value starting with "http" in any case
             // is loaded as is. Anything else is appended to ServerConfig.frontendUrl, so "/a.png"
             // becomes frontendUrl + "/a.png".
             Glide.with(this)
-                .load(user.getAvatar() == null ? R.drawable.img_default_me : (user.getAvatar().toString().toLowerCase().startsWith("http") ? user.getAvatar().toString() : ServerConfig.frontendUrl + user.getAvatar()))
+                .load(user.getAvatar() == null ? R.drawable.img_default_me : (user.getAvatar().toLowerCase().startsWith("http") ? user.getAvatar() : ServerConfig.frontendUrl + user.getAvatar()))
                 .into(iv);
             tv.setText(user.getName());
 
