@@ -59,7 +59,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
                 case 2: {
                     if (loadingDialog != null) loadingDialog.dismiss();
                     String message = (String) msg.obj;
-                    if (wxBound) {
+                    if (wxLogin) {
                         ToastUtil.getInstance(LoginActivity.this).showToast("您未绑定微信");
                     }
                     else {
@@ -98,7 +98,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
         }
     };
 
-    private Boolean wxBound = false;
+    private Boolean wxLogin = false;
 
     private LoadingDialog loadingDialog;
 
@@ -128,7 +128,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
     @BindView(R.id.ll_remindNumber)
     LinearLayout llRemindNumber;
 
-    private boolean rememberNumber = true;
+    private boolean numberNotRemembered = true;
     private boolean passwordHidden = true;
     UserPresenter presenter;
 
@@ -169,7 +169,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
         boolean flag = (boolean) SharedPrefsUtils.getPreference(this, "login_data", "rem_num_flag", false);
         Log.e("LoginActivity", "init: rem_num_flag" + flag);//打印日志
         if (flag) {
-            rememberNumber = false;
+            numberNotRemembered = false;
             cbRemPwd.setBackground(getResources().getDrawable(R.drawable.box_selected));
             String account = (String) SharedPrefsUtils.getPreference(this, "login_data", "number", "");
             etNumber.setText(account);
@@ -257,9 +257,9 @@ public class LoginActivity extends Base375Activity implements ProfileView {
             int status = jsonObject.getInt("status");
             Message message;
             if (200 == status) {
-                message = messageHandler.obtainMessage(6, (String) jsonObject.getString("data"));
+                message = messageHandler.obtainMessage(6, jsonObject.getString("data"));
             } else {
-                message = messageHandler.obtainMessage(2, (String) jsonObject.getString("message"));
+                message = messageHandler.obtainMessage(2, jsonObject.getString("message"));
             }
             message.sendToTarget();
         } catch (JSONException e) {
@@ -319,7 +319,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
                         } else {  //判断是否手机号
                             if (CommonUtils.isMobileNumber(account)) {
                                 startLogin(account, password);
-                                wxBound = false;
+                                wxLogin = false;
                             } else {
                                 messageHandler.obtainMessage(3, "手机号异常").sendToTarget();
                             }
@@ -327,7 +327,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
                     } else {
                         if (CommonUtils.isEmail(account)) {
                             startLogin(account, password);
-                            wxBound = false;
+                            wxLogin = false;
                         } else {
                             messageHandler.obtainMessage(3, "邮箱异常").sendToTarget();
                         }
@@ -348,7 +348,7 @@ public class LoginActivity extends Base375Activity implements ProfileView {
                             req.scope = "snsapi_userinfo";
                             req.state = "none";
                             wxApi.sendReq(req);
-                            wxBound = true;
+                            wxLogin = true;
                         }
                         dialog.dismiss();
                     }
@@ -380,14 +380,14 @@ public class LoginActivity extends Base375Activity implements ProfileView {
                 llPwdClose.setVisibility(View.INVISIBLE);
                 break;
             case R.id.ll_remindNumber:
-                Log.e("LoginActivity", "onClick: " + rememberNumber);
-                if (rememberNumber) {
+                Log.e("LoginActivity", "onClick: " + numberNotRemembered);
+                if (numberNotRemembered) {
                     SharedPrefsUtils.putPreference(this, "login_data", "rem_num_flag", true);
-                    rememberNumber = false;
+                    numberNotRemembered = false;
                     cbRemPwd.setBackgroundResource(R.drawable.box_selected);
                 } else {
                     SharedPrefsUtils.putPreference(this, "login_data", "rem_num_flag", false);
-                    rememberNumber = true;
+                    numberNotRemembered = true;
                     cbRemPwd.setBackgroundResource(R.drawable.box_unselected);
                 }
                 break;
