@@ -345,17 +345,17 @@ public class RegisterActivity extends Base375Activity implements RecordView {
     }
 
     //为 false 时协议勾选框处于选中状态
-    private boolean agreed = true;
+    private boolean notAgreed = true;
 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_check:
-                // Each tap flips the flag; the selected image goes with agreed == false.
-                if (agreed) {
-                    agreed = false;
+                // Each tap flips the flag; the selected image goes with notAgreed == false.
+                if (notAgreed) {
+                    notAgreed = false;
                     iv_check.setBackgroundResource(R.drawable.box_selected);
                 } else {
-                    agreed = true;
+                    notAgreed = true;
                     iv_check.setBackgroundResource(R.drawable.box_unselected);
                 }
                 break;
@@ -387,9 +387,9 @@ public class RegisterActivity extends Base375Activity implements RecordView {
                             if (!CommonUtils.isMobileNumber(totalAccount)) {
                                 message = handler.obtainMessage(3, "手机号异常");
                             } else {
-                                // Registration goes ahead only when agreed is false, i.e. the box
+                                // Registration goes ahead only when notAgreed is false, i.e. the box
                                 // is ticked.
-                                if (agreed) {
+                                if (notAgreed) {
                                     message = handler.obtainMessage(3, "阅读并同意注册协议");
                                 } else {
                                     loadingDialog = new LoadingDialog(this, R.style.dialog, "加载中...", 1);
@@ -405,7 +405,7 @@ public class RegisterActivity extends Base375Activity implements RecordView {
                         if (!CommonUtils.isEmail(totalAccount)) {
                             message = handler.obtainMessage(3, "邮箱异常");
                         } else {
-                            if (agreed) {
+                            if (notAgreed) {
                                 message = handler.obtainMessage(3, "阅读并同意注册协议");
                             } else {
                                 loadingDialog = new LoadingDialog(this, R.style.dialog, "加载中...", 1);
