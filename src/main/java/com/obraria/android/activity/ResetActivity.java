@@ -126,8 +126,8 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
 
     /**
      * resetType is the current text of tvChangetype, which always names the other mode, so each
-     * tap toggles. The case labels must match the texts set at 122 and 137, or the tap does
-     * nothing.
+     * tap toggles. The case labels must match the texts tvChangetype gets from the layout and from
+     * this method, or the tap does nothing.
      */
     private void switchResetType(String resetType) {
         // Clearing fires the text watcher with empty text, and its early return keeps the saved
@@ -381,8 +381,8 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
         switch (view.getId()) {
             case R.id.btn_sendcode: // 手机验证码
             case R.id.btn_sendcode_mail: // Email验证码
-                String userId = resetValue.getText().toString();
-                if (TextUtils.isEmpty(userId)) {
+                String account = resetValue.getText().toString();
+                if (TextUtils.isEmpty(account)) {
                     if (accountType == 0) {
                         handler.obtainMessage(3, "手机号不能为空").sendToTarget();
                     } else if (accountType == 1) {
@@ -391,8 +391,8 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
                 } else if (accountType == 0) {
                     // Length is checked first so a wrong length gets its own message before the
                     // format check.
-                    if (userId.length() == 11) {
-                        if (CommonUtils.isMobileNumber(userId)) {
+                    if (account.length() == 11) {
+                        if (CommonUtils.isMobileNumber(account)) {
                             loadingDialog = new LoadingDialog(this, R.style.dialog, "发送中...", 1);
                             loadingDialog.show();
                             // The countdown starts before the account check answers, and message 4
@@ -407,7 +407,7 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
                         handler.obtainMessage(3, "手机号长度异常").sendToTarget();
                     }
                 } else if (accountType == 1) {
-                    if (CommonUtils.isEmail(userId)) {
+                    if (CommonUtils.isEmail(account)) {
                         loadingDialog = new LoadingDialog(this, R.style.dialog, "发送中...", 1);
                         loadingDialog.show();
                         sendCodeMailTimer.start();
@@ -418,7 +418,8 @@ public class ResetActivity extends Base375Activity implements ApiCallback {
                 }
                 break;
             case R.id.btn_verify:
-                // These labels must match the texts set at 121, 136 and 239.
+                // These labels must match the texts btnVerify gets from the layout, switchResetType
+                // and showPasswordResetPage.
                 str = btnVerify.getText().toString();
                 if ("验证手机".equals(str)) {
                     inputValue = resetValue.getText().toString();
