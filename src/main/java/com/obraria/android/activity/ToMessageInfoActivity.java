@@ -174,26 +174,25 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
      * own, without dropping the rest. Results are appended to chatList, not swapped in.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(String sc) {
-        Log.e("ToMessageInfoActivity", "onEventMainThread: " + sc);
+    public void onEventMainThread(String message) {
+        Log.e("ToMessageInfoActivity", "onEventMainThread: " + message);
         try {
-            JSONObject jsonObject = new JSONObject(sc);
+            JSONObject jsonObject = new JSONObject(message);
             String event = jsonObject.getString("event");
             if ("chatList".equals(event)) {
                 JSONArray jsonArray = jsonObject.getJSONArray("messageData");
                 ArrayList<ChatListObj> chatListObjs = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {
-                        JSONObject jsonObject4 = jsonArray.getJSONObject(i);
+                        JSONObject item = jsonArray.getJSONObject(i);
                         Gson gson = new Gson();
-                        ChatListObj chatListObj = gson.fromJson(jsonObject4.toString(), ChatListObj.class);
+                        ChatListObj chatListObj = gson.fromJson(item.toString(), ChatListObj.class);
                         chatListObjs.add(chatListObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                ArrayList<ChatListObj> chatListObjs1 = buildLetterList(chatListObjs);
-                chatList.addAll(chatListObjs1);
+                chatList.addAll(buildLetterList(chatListObjs));
                 handler.obtainMessage(1).sendToTarget();
 
             } else if ("sendMessage".equals(event)) {
@@ -282,9 +281,9 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
      */
     private void forwardMessage(ChatListObj chatListObj) {
         String ftype = chatListObj.getFtype();
-        String fromUid = chatListObj.getFwuid();
+        String toUid = chatListObj.getFwuid();
         Log.e("ToMessageInfoActivity", "onItemClick: 转发" + forwardMsg);
-        if (WebSocketManager2.getInstance().send(ToMessageInfoActivity.this, forwardMsg, fromUid, ftype, userInfo.getAuthKey(), messageType)) {
+        if (WebSocketManager2.getInstance().send(ToMessageInfoActivity.this, forwardMsg, toUid, ftype, userInfo.getAuthKey(), messageType)) {
             handler.obtainMessage(2).sendToTarget();
         } else {
             if (sendingDialog != null) {
@@ -307,7 +306,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
             fliterList.clear();
             for (ChatListObj chatListObj : chatList) {
                 String itemName = chatListObj.getFname();
-                if (itemName.indexOf(keyword.toString()) != -1 || pinyinHelper.getPinyin(itemName).startsWith(keyword.toString())) {
+                if (itemName.indexOf(keyword) != -1 || pinyinHelper.getPinyin(itemName).startsWith(keyword)) {
                     fliterList.add(chatListObj);
                 }
             }
@@ -397,7 +396,7 @@ public class ToMessageInfoActivity extends Base375Activity implements AdapterVie
 
         selectedAdapter = new ChatHeadAdapter(this, selectedList);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         idHeadRecyclerview.setLayoutManager(manager);
         idHeadRecyclerview.setAdapter(selectedAdapter);
 
