@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
     private MineFragment mineFragment;
     private DownloadDialog downloadDialog;
     VersionPresenter pushRegistrar;
-    private TranslateAnimation slideUpAnimation, slideDownAnimation;
+    private TranslateAnimation hideBarAnimation, showBarAnimation;
 
     private UserInfo userInfo;
 
@@ -189,8 +189,8 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
             // Index 1 of getCompoundDrawables() is the top drawable, the one set above.
             drawables[1].setBounds(rect);
             radioButton.setCompoundDrawables(null, drawables[1], null, null);
-            // Appends without clearing, so rgGroup must be empty first. The up animation's end
-            // handler removes all buttons before the down animation rebuilds them.
+            // Appends without clearing, so rgGroup must be empty first. The hide animation's end
+            // handler removes all buttons before the show animation rebuilds them.
             rgGroup.addView(radioButton);
         }
     }
@@ -274,11 +274,11 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
 
         // Moves the bar from 0 to 26dp downward (positive Y), and fillAfter keeps it there. When
         // it ends, the bar is hidden and its buttons are dropped.
-        slideUpAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
+        hideBarAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, CommonUtils.dpToPx(this, 26));
 
-        slideUpAnimation.setAnimationListener(new Animation.AnimationListener() {
+        hideBarAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -296,19 +296,19 @@ public class MainActivity extends BaseActivity implements AppStatusCallback {
             }
         });
 
-        slideUpAnimation.setDuration(500); // duration in ms
-        slideUpAnimation.setFillAfter(true); // if you want to keep the final position
+        hideBarAnimation.setDuration(500); // duration in ms
+        hideBarAnimation.setFillAfter(true); // if you want to keep the final position
 
         // The reverse move, from 26dp down back to 0. The buttons are rebuilt at the start so they
         // are visible while the bar slides in.
-        slideDownAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
+        showBarAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, CommonUtils.dpToPx(this, 26),
                 Animation.ABSOLUTE, 0.0f);
 
-        slideDownAnimation.setDuration(500); // duration in ms
-        slideDownAnimation.setFillAfter(true);
+        showBarAnimation.setDuration(500); // duration in ms
+        showBarAnimation.setFillAfter(true);
 
-        slideDownAnimation.setAnimationListener(new Animation.AnimationListener() {
+        showBarAnimation.setAnimationListener(new Animation.AnimationListener() {
             @SuppressLint("ResourceType")
             @Override
             public void onAnimationStart(Animation animation) {
