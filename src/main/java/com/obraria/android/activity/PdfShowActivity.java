@@ -193,9 +193,9 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
 
         // fileUrl is appended without encoding, and the Office Online viewer fetches it itself, so
         // it must be reachable from that service and not only from the device.
-        String filepath = "https://view.officeapps.live.com/op/view.aspx?src=" + fileUrl;
+        String viewerUrl = "https://view.officeapps.live.com/op/view.aspx?src=" + fileUrl;
 
-        webView.loadUrl(filepath);
+        webView.loadUrl(viewerUrl);
     }
 
     //权限申请
@@ -229,14 +229,14 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
      */
     private void loadDocument() {
         tvTitleTopNavigation.setText("文件预览");
-        String url = getIntent().getStringExtra("urlStr");//地址
-        if (TextUtils.isEmpty(url)) {
+        String urlJson = getIntent().getStringExtra("urlStr");//地址
+        if (TextUtils.isEmpty(urlJson)) {
             ToastUtil.getInstance(this).showCustomToast("地址为空");
         } else {
-            Log.e("PdfShowActivity", "init: " + url);
+            Log.e("PdfShowActivity", "init: " + urlJson);
             String data = "";
             try {
-                JSONObject obj = new JSONObject(url);
+                JSONObject obj = new JSONObject(urlJson);
                 data = obj.getString("urlStr");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -245,33 +245,33 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
             // is then taken as a host-relative address.
             String substring = data.substring(0, Math.min(4, data.length()));
             Log.e("PdfShowActivity", "init: " + substring.toLowerCase());
-            String s = substring.toLowerCase();
+            String scheme = substring.toLowerCase();
             String urlStr = data;
-            if (!s.equals("http")) {
+            if (!scheme.equals("http")) {
                 urlStr = ServerConfig.apiHost + data;
             }
             // Example: ".../files/report.v2.pdf" gives the last segment "report.v2.pdf" and the
             // extension "pdf". A name with no dot yields the whole name, and the checks below are
             // case-sensitive, so "PDF" also falls to the image branch.
-            String str[] = urlStr.split("/");
-            Log.e("PdfShowActivity", "init: " + str[str.length - 1]);
-            String titStr[] = str[str.length - 1].split("\\.");
-            Log.e("PdfShowActivity", "init: " + titStr[titStr.length - 1]);
-            String titStr2 = titStr[titStr.length - 1];
-            if ("pdf".equals(titStr2)) {
+            String segments[] = urlStr.split("/");
+            Log.e("PdfShowActivity", "init: " + segments[segments.length - 1]);
+            String nameParts[] = segments[segments.length - 1].split("\\.");
+            Log.e("PdfShowActivity", "init: " + nameParts[nameParts.length - 1]);
+            String extension = nameParts[nameParts.length - 1];
+            if ("pdf".equals(extension)) {
                 pdf_relative.setVisibility(View.VISIBLE);
                 video_layout.setVisibility(View.GONE);
                 ivImage.setVisibility(View.GONE);
-                File directoryFile = new File(Environment.getExternalStorageDirectory(), str[str.length - 1]);
-                if (directoryFile.exists()) {
-                    directoryFile.delete();
+                File localFile = new File(Environment.getExternalStorageDirectory(), segments[segments.length - 1]);
+                if (localFile.exists()) {
+                    localFile.delete();
                 }
-                if (directoryFile.exists()) {
+                if (localFile.exists()) {
                     Log.e("PdfShowActivity", "onItemClick: 存在");
                     try {
                         pdf_progress.setVisibility(View.GONE);
                         pdfView.setVisibility(View.VISIBLE);
-                        showPdf(directoryFile);
+                        showPdf(localFile);
                     } catch (Exception e) {
                         Log.e("PdfShowActivity", "init: 文件异常");
                     }
@@ -323,7 +323,7 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
                         }
                     });
                 }
-            } else if ("xlsx".equals(titStr2)) {
+            } else if ("xlsx".equals(extension)) {
                 pdf_relative.setVisibility(View.GONE);
                 ivImage.setVisibility(View.GONE);
                 video_layout.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
                 showOfficeDocument(urlStr);
 
 
-            } else if ("mp4".equals(titStr2)) {
+            } else if ("mp4".equals(extension)) {
 
                 pdf_relative.setVisibility(View.GONE);
                 ivImage.setVisibility(View.GONE);
@@ -471,8 +471,8 @@ public class PdfShowActivity extends Base375Activity implements c_2, b_2, a_2 {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1000) {
             // Only the first entry is checked, which is READ_EXTERNAL_STORAGE because it comes
-            // first in the requested array; 0 equals PackageManager.PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // first in the requested array.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e("PdfShowActivity", "onRequestPermissionsResult: 用户自己同意了");
                 loadDocument();
             } else {
