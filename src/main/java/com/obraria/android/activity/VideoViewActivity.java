@@ -39,8 +39,8 @@ import java.io.File;
 public class VideoViewActivity extends BaseMainActivity {
     String videoPath;
     /**
-     * True once this screen has downloaded the video; a copy it downloaded itself is not fetched
-     * again.
+     * Set when this screen starts downloading the video, so a copy it downloaded itself is not
+     * fetched again.
      */
     boolean downloaded;
     @BindView(R.id.videoView)
