@@ -215,19 +215,19 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
             ToastUtil.getInstance(this).showCustomToast("暂无数据");
         } else {
             JSONObject parmObject = new JSONObject();
-            JSONObject parmObject1 = new JSONObject();
-            JSONObject parmObjectpageInfo = new JSONObject();
+            JSONObject messageData = new JSONObject();
+            JSONObject pageInfo = new JSONObject();
             try {
-                parmObject1.put("toid", targetId);
-                parmObject1.put("toType", chatType);
-                parmObjectpageInfo.put("pageIndex", nextPage);
+                messageData.put("toid", targetId);
+                messageData.put("toType", chatType);
+                pageInfo.put("pageIndex", nextPage);
                 // Handler case 1 restores the position using the reply's own pageSize, not this
                 // constant.
-                parmObjectpageInfo.put("pageSize", 20);
+                pageInfo.put("pageSize", 20);
 
                 parmObject.put("event", "messageList");
-                parmObject.put("messageData", parmObject1);
-                parmObject.put("pageInfo", parmObjectpageInfo);
+                parmObject.put("messageData", messageData);
+                parmObject.put("pageInfo", pageInfo);
                 parmObject.put("accessToken", userInfo.getAuthKey());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -244,11 +244,11 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
      */
     private void requestGroupUsers() {
         JSONObject parmObject = new JSONObject();
-        JSONObject parmObject1 = new JSONObject();
+        JSONObject messageData = new JSONObject();
         try {
-            parmObject1.put("groupid", targetId);
+            messageData.put("groupid", targetId);
             parmObject.put("event", "getGroupUser");
-            parmObject.put("messageData", parmObject1);
+            parmObject.put("messageData", messageData);
             parmObject.put("accessToken", userInfo.getAuthKey());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -450,10 +450,10 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                     try {
                         JSONObject jsono = new JSONObject(receiveText);
                         JSONArray mSJsonArray = jsono.getJSONArray("messageData");
-                        int pagearr = mSJsonArray.length();
+                        int messageCount = mSJsonArray.length();
                         // An empty page leaves the empty view as it was, but still updates
                         // totalPages below.
-                        if (pagearr > 0) {
+                        if (messageCount > 0) {
                             empty_view.setVisibility(View.GONE);
                             ArrayList<ChatContextObj> temp = new ArrayList<>();
                             for (int i = 0; i < mSJsonArray.length(); i++) {
@@ -476,7 +476,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                         // A page-1 reply jumps to the newest message's index. Later pages use
                         // index pageSize, which is where the previously first message now sits:
                         // after a full page of 20 is prepended, old index 0 becomes 20.
-                        if (pagearr > 0) {
+                        if (messageCount > 0) {
                             if (1 == pageNow) {
                                 layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                             } else {
@@ -491,9 +491,9 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                     String sendtext = (String) msg.obj;
                     try {
                         JSONObject jsono = new JSONObject(sendtext);
-                        JSONObject mSJsonArray = jsono.getJSONObject("messageData");
+                        JSONObject messageData = jsono.getJSONObject("messageData");
                         Gson gson = new Gson();
-                        ChatContextObj obj = gson.fromJson(mSJsonArray.toString(), ChatContextObj.class);
+                        ChatContextObj obj = gson.fromJson(messageData.toString(), ChatContextObj.class);
                         // Echoes for other conversations are dropped; only messages whose toid
                         // equals targetId are appended.
                         if (targetId.equals(obj.getToid())) {
@@ -523,9 +523,9 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                     uploader.uploadVideo(videopath);
                     break;
                 case 6:
-                    String receivexuancom = (String) msg.obj;
+                    String allowEvent = (String) msg.obj;
                     try {
-                        JSONObject jsono = new JSONObject(receivexuancom);
+                        JSONObject jsono = new JSONObject(allowEvent);
                         JSONObject jsonMessageData = jsono.getJSONObject("messageData");
                         String messageid = jsonMessageData.getString("messageId");
                         String fromid = jsonMessageData.getString("fromid");
@@ -621,7 +621,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                 if (shouquanphoto == PackageManager.PERMISSION_GRANTED) {  //表示app已经被授权
                     this.openImagePicker(0);
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PROJECT_2001);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PHOTO_PERMISSION);
                 }
                 break;
             case R.id.ll_key_video:
@@ -629,7 +629,7 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                 if (shouquanvideo == PackageManager.PERMISSION_GRANTED) {  //表示app已经被授权
                     this.openImagePicker(1);
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PROJECT_2002);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_VIDEO_PERMISSION);
                 }
                 break;
             case R.id.ll_key_remake:
@@ -853,8 +853,8 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
             String userInfostring = (String) SharedPrefsUtils.getPreference(ChatUserActivity.this, "login_data", "userInfo", "");
             // This local shadows the userInfo field and is read fresh from preferences.
             UserInfo userInfo = new Gson().fromJson(userInfostring, UserInfo.class);
-            CardApiImpl quizApi = new CardApiImpl();
-            quizApi.getCard(chatObj.getUid(), chatObj.getUidType(), userInfo.getAuthKey(), new ResultCallback() {
+            CardApiImpl cardApi = new CardApiImpl();
+            cardApi.getCard(chatObj.getUid(), chatObj.getUidType(), userInfo.getAuthKey(), new ResultCallback() {
                 @Override
                 public void onError() {
                     Log.e("fail", "fail");
@@ -931,15 +931,15 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
         String strUUID = uuid.toString();
         Log.e("ChatUserActivity", "getIntentDatas: " + strUUID);
         JSONObject parmObject = new JSONObject();
-        JSONObject parmObject1 = new JSONObject();
+        JSONObject messageData = new JSONObject();
         try {
-            parmObject1.put("messageType", type);
-            parmObject1.put("msg", msgcontext);
-            parmObject1.put("toid", targetId);
-            parmObject1.put("toType", chatType);
-            parmObject1.put("messageId", strUUID);
+            messageData.put("messageType", type);
+            messageData.put("msg", msgcontext);
+            messageData.put("toid", targetId);
+            messageData.put("toType", chatType);
+            messageData.put("messageId", strUUID);
             parmObject.put("event", "sendMessage");
-            parmObject.put("messageData", parmObject1);
+            parmObject.put("messageData", messageData);
             parmObject.put("accessToken", userInfo.getAuthKey());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -976,12 +976,12 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
         String strUUID = uuid.toString();
         Log.e("ChatUserActivity", "getIntentDatas: " + strUUID);
         JSONObject parmObject = new JSONObject();
-        JSONObject parmObject1 = new JSONObject();
+        JSONObject messageData = new JSONObject();
         try {
-            parmObject1.put("type", 1);
-            parmObject1.put("messageId", messageid);
+            messageData.put("type", 1);
+            messageData.put("messageId", messageid);
             parmObject.put("event", "allowMeeting");
-            parmObject.put("messageData", parmObject1);
+            parmObject.put("messageData", messageData);
             parmObject.put("accessToken", userInfo.getAuthKey());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -995,17 +995,17 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
         String strUUID = uuid.toString();
         Log.e("ChatUserActivity", "getIntentDatas: " + strUUID);
         JSONObject parmObject = new JSONObject();
-        JSONObject parmObject1 = new JSONObject();
+        JSONObject messageData = new JSONObject();
         try {
             // Plain text is messageType "1"; uploaded media use "2" or "8" through
             // sendChatMessage.
-            parmObject1.put("messageType", "1");
-            parmObject1.put("msg", msgcontext);
-            parmObject1.put("toid", targetId);
-            parmObject1.put("toType", chatType);
-            parmObject1.put("messageId", strUUID);
+            messageData.put("messageType", "1");
+            messageData.put("msg", msgcontext);
+            messageData.put("toid", targetId);
+            messageData.put("toType", chatType);
+            messageData.put("messageId", strUUID);
             parmObject.put("event", "sendMessage");
-            parmObject.put("messageData", parmObject1);
+            parmObject.put("messageData", messageData);
             parmObject.put("accessToken", userInfo.getAuthKey());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1016,12 +1016,12 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
     //未读信息标记
     private void sendMarkRead(String messageid) {
         JSONObject parmObject = new JSONObject();
-        JSONObject parmObject1 = new JSONObject();
+        JSONObject messageData = new JSONObject();
         try {
             // If messageid is null, JSONObject.put drops the key instead of sending a null value.
-            parmObject1.put("messageId", messageid);
+            messageData.put("messageId", messageid);
             parmObject.put("event", "isRead");
-            parmObject.put("messageData", parmObject1);
+            parmObject.put("messageData", messageData);
             parmObject.put("accessToken", userInfo.getAuthKey());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1221,15 +1221,15 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
      * Request codes for the photo and video permission prompts, matched in
      * onRequestPermissionsResult.
      */
-    private static final int PROJECT_2001 = 2001;
-    private static final int PROJECT_2002 = 2002;
+    private static final int REQUEST_PHOTO_PERMISSION = 2001;
+    private static final int REQUEST_VIDEO_PERMISSION = 2002;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResult);
         switch (requestCode) {
             //拍照允许后继续
-            case PROJECT_2001:
+            case REQUEST_PHOTO_PERMISSION:
                 // grantResult[0] belongs to READ_EXTERNAL_STORAGE, the first permission in the
                 // request array; the write result is not checked.
                 if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1240,14 +1240,14 @@ public class ChatUserActivity extends Base375Activity implements ViewPager.OnPag
                 ToastUtil.getInstance(this).showCustomToast("未开启权限,请手动到设置去开启权限");
                 break;
             //拍视频允许后继续
-            case PROJECT_2002:
+            case REQUEST_VIDEO_PERMISSION:
                 if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
                     this.openImagePicker(1);
                     Log.e("ChatUserActivity", "onRequestPermissionsResult: 用户自己同意了");
                     return;
                 }
                 ToastUtil.getInstance(this).showCustomToast("未开启权限,请手动到设置去开启权限");
-            // PROJECT_2002 falls through to here, which only breaks.
+            // REQUEST_VIDEO_PERMISSION falls through to here, which only breaks.
             default:
                 break;
         }
