@@ -50,10 +50,15 @@ public abstract class AppTestBase {
     /** The row of the open chat's message at index (-1: the newest), scrolled into view. */
     protected android.view.View chatRow(int index) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) device.find("lv_chatmessage");
-        int i = index < 0 ? list.getAdapter().getItemCount() + index : index;
-        list.scrollToPosition(i);
-        device.settle(100);
-        return list.getLayoutManager().findViewByPosition(i);
+        android.view.View row = null;
+        for (long end = System.currentTimeMillis() + 5000; row == null && System.currentTimeMillis() < end; ) {
+            device.settle(100); // the history comes over the socket, later on a loaded machine
+            int i = index < 0 ? list.getAdapter().getItemCount() + index : index;
+            list.scrollToPosition(i);
+            device.settle(100);
+            row = list.getLayoutManager().findViewByPosition(i);
+        }
+        return row;
     }
 
     /** The IM frames the app sent with this event, oldest first. */
