@@ -341,6 +341,9 @@ public class Device {
 
     private View tappable(String key) {
         View v = find(key);
+        for (long end = System.currentTimeMillis() + 5000; v == null && System.currentTimeMillis() < end; v = find(key)) {
+            settle(100); // a finger waits for what the server has still to bring
+        }
         if (v == null) throw new IllegalArgumentException("no view " + key);
         if (!v.isShown() || !v.isEnabled()) throw new IllegalArgumentException(key + " is hidden or disabled");
         return v;
